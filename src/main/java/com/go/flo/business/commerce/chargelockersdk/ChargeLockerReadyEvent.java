@@ -1,0 +1,9 @@
+package com.go.flo.business.commerce.chargelockersdk;
+
+/**
+ * Event charge locker sdk ready
+ *
+ */
+public class ChargeLockerReadyEvent {
+
+}

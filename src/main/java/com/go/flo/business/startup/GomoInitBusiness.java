@@ -1,0 +1,23 @@
+package com.go.flo.business.startup;
+
+import android.app.Application;
+
+import com.tortetix.a.b_2;
+import com.go.flo.base.BaseManager;
+
+/**
+ * The constructor runs the base manager setup first and then initialises the Gomo SDK.
+ */
+public class GomoInitBusiness extends BaseManager {
+
+	/**
+	 * 构造函数
+	 * @param application
+	 */
+	public GomoInitBusiness(Application application) {
+		super(application);
+		//初始化Gomo SDK
+		b_2.a(application, "200");
+		
+	}
+}

@@ -1,0 +1,74 @@
+package com.go.flo.function.feellucky;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.go.flo.app.App;
+import com.go.flo.business.statistics.bean.Statistics101Bean;
+import com.go.flo.function.feellucky.view.LuckyDynamicBoxView;
+import com.go.flo.function.popup.presenter.BasePresenter;
+
+/**
+ * Entry button for the lucky screen. It shows a box animation only while the feature is enabled
+ * and is hidden otherwise.
+ */
+public class LuckyEntryView extends BasePresenter implements View.OnClickListener {
+    private boolean hidden = false;
+    private int mode = 2;
+    private Activity activity;
+    private ViewGroup container;
+    private LuckyManager manager;
+
+    public LuckyEntryView(Activity activity, ViewGroup container) {
+        super(App.getInstance());
+
+        this.activity = activity;
+        this.container = container;
+        manager = App.getInstance().getLuckyManager();
+
+        // The container takes the click, so refresh can swap the box view without rebinding the
+        // listener.
+        this.container.setOnClickListener(this);
+
+
+        refresh();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        Statistics101Bean bean = new Statistics101Bean("c000_try_ent_cli");
+        App.getInstance().getStatisticsManager().log(bean);
+
+        startLuckyActivity();
+        onLuckyClickDone();
+    }
+
+    private void onLuckyClickDone() {
+    }
+
+    public void startLuckyActivity() {
+        // Passes an empty entrance, which LuckyActivity stores under lucky_entrance_key.
+        Intent intent = LuckyActivity.createIntent(activity, "");
+        activity.startActivity(intent);
+
+    }
+
+    public void refresh() {
+        // Does nothing without a container.
+        if (container != null) {
+            if (manager.isLuckyEnabled()) {
+                container.setVisibility(View.VISIBLE);
+                // Clear the old box first so repeated refreshes keep exactly one.
+                container.removeAllViews();
+
+                LuckyDynamicBoxView boxView = new LuckyDynamicBoxView(container.getContext());
+                container.addView(boxView);
+            } else {
+                container.setVisibility(View.GONE);
+            }
+        }
+    }
+}

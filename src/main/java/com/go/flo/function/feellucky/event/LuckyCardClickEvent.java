@@ -1,0 +1,7 @@
+package com.go.flo.function.feellucky.event;
+
+/**
+ * Empty marker event carrying no data; subscribers match on type.
+ */
+public class LuckyCardClickEvent {
+}

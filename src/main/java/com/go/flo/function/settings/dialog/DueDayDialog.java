@@ -1,0 +1,349 @@
+package com.go.flo.function.settings.dialog;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.go.flo.R;
+import com.go.flo.app.App;
+import com.go.flo.function.analysis.cycle.scene.DefaultView;
+import com.go.flo.function.datepicker.widget.DueDatePicker;
+import com.go.flo.function.settings.event.DueDayChangeEvent;
+import com.go.flo.function.settings.event.DueDayChangeEvent2;
+import com.go.flo.function.settings.event.ModeChangeEvent;
+import com.go.flo.function.storage.UserProfile;
+import com.go.flo.util.DensityUtils;
+import com.go.flo.util.Logger;
+import com.go.flo.view.CustomTextView;
+import com.go.flo.view.DatePickerDialog;
+import com.go.flo.view.ZoomRelativeLayout;
+import com.go.flo.view.dialog.BaseDialog;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class DueDayDialog extends BaseDialog {
+
+
+	private LinearLayout contentLayout;
+	private CustomTextView questionText;
+	private ZoomRelativeLayout buttonLayout;
+	private CustomTextView notSureText;
+	private DueDatePicker datePicker;
+	private String selectedDate;
+	private UserProfile pregnancyInfo;
+	private DefaultView cycleBean;
+	private String pendingDate;
+
+	public DueDayDialog(Activity activity) {
+		super(activity);
+	}
+
+
+	@Override
+	protected void onContentReady() {
+		getWindow().setGravity(Gravity.CENTER);
+
+		setContentView(R.layout.dialog_due_day_choose);
+
+		getWindow().getDecorView().setPadding(DensityUtils.dpToPx(activity, 20.0F), 0, DensityUtils.dpToPx(activity, 20.0F), 0);
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.width =  WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height =  WindowManager.LayoutParams.WRAP_CONTENT;
+		cycleBean = App.getInstance().getCycleManager().getCycleData().getDefaultView();
+
+		// The width and height set on lp take effect only once written back here.
+		getWindow().setAttributes(lp);
+		pregnancyInfo = App.getInstance().getStorageManager().getUserProfile();
+		// Must stay after cycleBean and pregnancyInfo are loaded, because setupDatePicker reads
+		// both.
+		initViews2();
+	}
+
+
+	private void initViews2() {
+		contentLayout = findView(R.id.fragment_due_choose_content);
+		questionText = findView(R.id.fragment_due_choose_question);
+		buttonLayout = findView(R.id.fragment_due_choose_btn);
+		notSureText = findView(R.id.fragment_due_choose_text_not_sure);
+		// selectedDate is read from the picker after this, so it starts as the selection
+		// setupDatePicker chose, until the wheel listener replaces it.
+		setupDatePicker();
+		//默认选择的date
+		selectedDate = datePicker.getSelectedYear() + "-" + datePicker.getSelectedMonth() + "-" + datePicker.getSelectedDay();
+
+		notSureText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		notSureText.getPaint().setAntiAlias(true);
+
+
+		notSureText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				App.getInstance().getEventBus().post(new DueDayChangeEvent());
+			}
+		});
+
+
+		// Confirm saves the date, posts DueDayChangeEvent2 carrying it, then ModeChangeEvent, then
+		// closes, in that order.
+		buttonLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				datePicker.submit();
+				//保存预产期
+				pregnancyInfo.setPregnantEndDate(selectedDate);
+				//更新天数
+				DueDayChangeEvent2 event=new DueDayChangeEvent2();
+				event.date=selectedDate;
+				App.getInstance().getEventBus().post(event);
+				App.getInstance().getEventBus().post(new ModeChangeEvent());
+				dismiss();
+
+			}
+
+		});
+
+		Logger.logInfo("lmf", "mCustomDatePicker.setOnDatePickListener()");
+		datePicker.setOnWheelChangeListener(new DatePickerDialog.OnYearMonthDayPickListener() {
+			@Override
+			public void onDatePicked(String year, String month, String day) {
+				//滚动改变 赋值给 预产期
+				selectedDate = year + "-" + month + "-" + day;
+				Logger.logInfo("lmf", selectedDate);
+			}
+		});
+	}
+
+	private void setupDatePicker() {
+
+
+		datePicker = new DueDatePicker(activity, 0);
+		datePicker.setUseWeight(true);
+		datePicker.setResetWhileWheel(true);
+		datePicker.setTopPadding(cn.qqtheme.framework.c.a_2.a(activity, 5.0F));
+
+
+		// Three cases: cycle data, only a saved due date, or neither. With cycle data but an empty
+		// last start date, a saved due date is selected if present, else today plus 280 days.
+		if (cycleBean != null && !cycleBean.isEmpty()) {
+			String lastStartDate = cycleBean.getLastPeriod().getFirstDate();
+			if (!TextUtils.isEmpty(lastStartDate)) {
+				Logger.logInfo("lmf", "mBean.getFirstdate() =" + lastStartDate);
+				//最小日期: 末次月经开始后259天
+				Calendar setRangeStart = addDays(lastStartDate, 259);
+				Logger.logInfo("lmf", "setRangeStart =" + setRangeStart.get(Calendar.YEAR) + (setRangeStart.get(Calendar.MONTH)+1) + setRangeStart.get(Calendar.DAY_OF_MONTH));
+
+				// Calendar.MONTH is zero-based, hence the +1 on every month passed to the picker.
+				// The range starts at last period start plus 259 days, and the selection is that
+				// start plus 280.
+				datePicker.setDefaultDate(setRangeStart.get(Calendar.YEAR), setRangeStart.get(Calendar.MONTH) + 1, setRangeStart.get(Calendar.DAY_OF_MONTH));
+				Logger.logInfo("lmf", "start:" + setRangeStart.get(Calendar.YEAR) + "-" + setRangeStart.get(Calendar.MONTH) + "1-" + setRangeStart.get(Calendar.DAY_OF_MONTH));
+				//设置最大日期,当前日期的300天以后
+				Calendar cal = Calendar.getInstance();
+				cal.setTimeInMillis(System.currentTimeMillis());
+				// Today is rebuilt as a string only to go through addDays; parsing drops the time
+				// of day, and yyyy-MM-dd still reads unpadded months and days.
+				String todayDate = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
+				Calendar setRangeEnd = addDays(todayDate, 300);
+				datePicker.setDefaultTime(setRangeEnd.get(Calendar.YEAR), setRangeEnd.get(Calendar.MONTH) + 1, setRangeEnd.get(Calendar.DAY_OF_MONTH));
+				Logger.logInfo("lmf", "end:" + setRangeEnd.get(Calendar.YEAR) + "-" + setRangeEnd.get(Calendar.MONTH) + "1-" + setRangeEnd.get(Calendar.DAY_OF_MONTH));
+
+				//显示当前选定时间
+				Calendar now = addDays(lastStartDate, 280);
+				datePicker.setDateWithZeroTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+			} else {//从来没有记录过
+				//获取当前时间
+				Calendar cal2 = Calendar.getInstance();
+				cal2.setTimeInMillis(System.currentTimeMillis());
+				String todayDate = cal2.get(Calendar.YEAR) + "-" + (cal2.get(Calendar.MONTH) + 1) + "-" + cal2.get(Calendar.DAY_OF_MONTH);
+
+
+				//设置默认时间 当前时间加一天
+				Calendar startDate = Calendar.getInstance();
+				// Calendar is lenient by default, so day 31 plus 1 rolls into the first of the
+				// next month.
+				startDate.set(Calendar.DATE, startDate.get(Calendar.DATE) + 1);
+				datePicker.setDefaultDate(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startDate.get(Calendar.DATE));
+
+
+				Calendar setRangeEnd = addDays(todayDate, 300);
+				datePicker.setDefaultTime(setRangeEnd.get(Calendar.YEAR), setRangeEnd.get(Calendar.MONTH) + 1, setRangeEnd.get(Calendar.DAY_OF_MONTH));
+
+				//分为是否选过预产期
+				if (pregnancyInfo.getPregnantEndDate()!=null &&!TextUtils.isEmpty(pregnancyInfo.getPregnantEndDate())) {
+					Logger.logInfo("lmf", "getPregnantEndDate:" + pregnancyInfo.getPregnantEndDate());
+					//选中预产期的时间
+					Calendar now = addDays(pregnancyInfo.getPregnantEndDate(), 0);
+					datePicker.setDateWithZeroTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+
+				} else {
+					//选中, 从未显示过,展示今天+280天的时间,作为预产期的时间
+					Calendar now = addDays(todayDate, 280);
+					datePicker.setDateWithZeroTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+
+				}
+
+			}
+		}else if(pregnancyInfo.getPregnantEndDate()!=null&&!TextUtils.isEmpty(pregnancyInfo.getPregnantEndDate())){
+
+			Logger.logInfo("lmf", "getPregnantEndDate:" + pregnancyInfo.getPregnantEndDate());
+
+			//显示最小日期
+			Calendar rangeStart = subtractDays(pregnancyInfo.getPregnantEndDate(), 21);
+			// Without cycle data, a saved due date gets 21 days on each side, 42 days in all, with
+			// the saved date itself selected.
+			datePicker.setDefaultDate(rangeStart.get(Calendar.YEAR), rangeStart.get(Calendar.MONTH) + 1, rangeStart.get(Calendar.DAY_OF_MONTH));
+
+			Calendar rangeEnd = addDays(pregnancyInfo.getPregnantEndDate(), 21);
+			datePicker.setDefaultTime(rangeEnd.get(Calendar.YEAR), rangeEnd.get(Calendar.MONTH) + 1, rangeEnd.get(Calendar.DAY_OF_MONTH));
+
+			Calendar numLoop = addDays(pregnancyInfo.getPregnantEndDate(), 0);
+			datePicker.setDateWithZeroTime(numLoop.get(Calendar.YEAR), numLoop.get(Calendar.MONTH) + 1, numLoop.get(Calendar.DAY_OF_MONTH));
+
+		}else {
+			Logger.logInfo("lmf", "无经期记录无预产期记录");
+
+			//获取当前时间
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(System.currentTimeMillis());
+			String todayDate = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
+
+
+			//设置默认时间 当前时间加一天
+			Calendar startDate = Calendar.getInstance();
+			startDate.set(Calendar.DATE, startDate.get(Calendar.DATE) + 1);
+			datePicker.setDefaultDate(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startDate.get(Calendar.DATE));
+
+
+			Calendar setRangeEnd = addDays(todayDate, 300);
+			datePicker.setDefaultTime(setRangeEnd.get(Calendar.YEAR), setRangeEnd.get(Calendar.MONTH) + 1, setRangeEnd.get(Calendar.DAY_OF_MONTH));
+
+			//选中, 从未显示过,展示今天+280天的时间,作为预产期的时间
+			Calendar now = addDays(todayDate, 280);
+			datePicker.setDateWithZeroTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+		}
+
+
+		datePicker.setGravity(Gravity.CENTER);
+		datePicker.setCycleDisable(false);
+		datePicker.setDividerColor(0x2EFFFFFF);
+		datePicker.setDate("", "", "");
+		// -1 is 0xFFFFFFFF, opaque white.
+		datePicker.setTextColor(-1, 0x7AFFFFFF);
+
+		datePicker.setOffset(2);
+		datePicker.setLineSpaceMultiplier(3.5f);
+
+
+		contentLayout.addView(datePicker.getContentView(), new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
+
+		datePicker.setItemListener(new DatePickerDialog.ItemPickListener() {
+			@Override
+			public void onItemSelected(int position, String item) {
+			}
+
+			@Override
+			public void onItemChanged(int position, String item) {
+			}
+
+			@Override
+			public void onItemScrolled(int position, String item) {
+			}
+		});
+
+	}
+
+	/**
+	 * Adds days by overflowing DAY_OF_MONTH, which the lenient Calendar normalises: day 10 plus
+	 * 280 is day 290, carried into later months. On ParseException the current time comes back
+	 * with no days added.
+	 */
+	private Calendar addDays(String date, int days) {
+		//解析失败时返回当前时间
+		Calendar objCalendar = Calendar.getInstance();
+		objCalendar.setTimeInMillis(System.currentTimeMillis());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		try {
+			objCalendar.setTime(sdf.parse(date));
+			objCalendar.set(Calendar.DAY_OF_MONTH, objCalendar.get(Calendar.DAY_OF_MONTH) + days);
+		} catch (ParseException e) {
+			e.printStackTrace();
+			Logger.logInfo("lmf", "eror" + e.toString());
+			Logger.printStack(e);
+		}
+
+		return objCalendar;
+	}
+
+
+
+	/**
+	 * Same as addDays with the sign reversed; a failed parse returns the current time, unshifted.
+	 */
+	private Calendar subtractDays(String date, int days) {
+		//解析失败时返回当前时间
+		Calendar objCalendar = Calendar.getInstance();
+		objCalendar.setTimeInMillis(System.currentTimeMillis());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		try {
+			objCalendar.setTime(sdf.parse(date));
+			objCalendar.set(Calendar.DAY_OF_MONTH, objCalendar.get(Calendar.DAY_OF_MONTH) - days);
+		} catch (ParseException e) {
+			e.printStackTrace();
+			Logger.logInfo("lmf", "eror" + e.toString());
+			Logger.printStack(e);
+		}
+
+		return objCalendar;
+	}
+
+
+
+	/**
+	 * Expects three numeric parts split on "-". Fewer parts throw ArrayIndexOutOfBoundsException,
+	 * and non-numbers throw NumberFormatException, after selectedDate has already been replaced.
+	 * Needs datePicker, so only call this after onContentReady.
+	 */
+	public void setDate(String date) {
+		Logger.logInfo("lmf", "onEvent: 设置时间"+date);
+		String[] due = date.split("-");
+		selectedDate=date;
+		Logger.logInfo("lmf", "onEvent: 设置时间date"+due[0]+"-"+due[1]+"-"+due[2]);
+		datePicker.setDateWithZeroTime(Integer.parseInt(due[0]),Integer.parseInt(due[1]),Integer.parseInt(due[2]));
+		datePicker.showPicker();
+	}
+
+	/**
+	 * Back saves only when no due date is stored yet; an existing date is kept and no events are
+	 * posted.
+	 */
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+
+		if (pregnancyInfo.getPregnantEndDate()!=null &&!TextUtils.isEmpty(pregnancyInfo.getPregnantEndDate())) {
+			Logger.logInfo("lmf", "已存在之前预产期，返回不保存");
+		}else {
+			datePicker.submit();
+			//保存预产期
+			pregnancyInfo.setPregnantEndDate(selectedDate);
+			//更新天数
+			DueDayChangeEvent2 event = new DueDayChangeEvent2();
+			event.date = selectedDate;
+			App.getInstance().getEventBus().post(event);
+			App.getInstance().getEventBus().post(new ModeChangeEvent());
+		}
+	}
+
+	public void setPendingDate(String pendingDate) {
+		this.pendingDate = pendingDate;
+	}
+}

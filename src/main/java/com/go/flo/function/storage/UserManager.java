@@ -1,0 +1,170 @@
+package com.go.flo.function.storage;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.go.flo.app.App;
+import com.go.flo.function.record.setting.model.MoodBean;
+import com.go.flo.function.record.setting.model.MoodList;
+import com.go.flo.function.record.setting.model.RecordSettingItem;
+import com.go.flo.function.record.setting.model.RecordSettingList;
+import com.go.flo.function.record.setting.model.SymptomBean;
+import com.go.flo.function.record.setting.model.SymptomExtraList;
+import com.go.flo.function.start.AppStartEvent;
+import com.go.flo.manager.BaseManager;
+import com.go.flo.util.Logger;
+
+import java.text.DecimalFormatSymbols;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class UserManager extends BaseManager {
+    private final UserProfile userProfile = new UserProfile();
+
+    private DecimalFormatSymbols decimalSymbols = new DecimalFormatSymbols(Locale.US);
+    private String pendingText = "";
+    private Map<String, String> valueCache = new HashMap<>();
+
+    public UserManager(Application app) {
+        super(app);
+    }
+
+    //账号存储在全局配置中，默认为空
+    private volatile String accountId = "";
+    public void setAccountId(String accountId) {
+        if (!TextUtils.isEmpty(accountId)) {
+            this.accountId = accountId;
+            App.getInstance().getStorage().getGlobalPrefs().putString2("k1", this.accountId);
+            userProfile.init(App.getInstance().getStorage().getUserPrefs(this.accountId));
+        }
+    }
+
+    private void restoreAccountId() {
+        if (TextUtils.isEmpty(this.accountId)) {
+            String accountId = App.getInstance().getStorage().getGlobalPrefs().getString("k1", "");
+            setAccountId(accountId);
+        }
+    }
+
+    @Override
+    public Object[] prepareData() {
+        restoreAccountId();
+        return super.prepareData();
+    }
+
+    @Override
+    public void onAllDataLoaded() {
+        super.onAllDataLoaded();
+        if (getUserProfile().isLoggedIn()) {
+            App.getInstance().getEventBus().post(new AppStartEvent());
+            Logger.d("UserManager", "onAllLoadDataFinish: 用户已经登陆过。发出事件");
+        }
+    }
+
+
+    public UserProfile getUserProfile() {
+        restoreAccountId();
+        return userProfile;
+    }
+
+    public void loadProfileFor(String accountId) {
+        this.userProfile.load(App.getInstance().getStorage().getUserPrefs(accountId));
+    }
+
+    public boolean isRemindTwoMode() {
+        String userAccountId = userProfile.getAccountId();
+        int tb = App.getInstance().getStorage().getUserPrefs(userAccountId).getInt("k18", 2);
+        return tb == 2;
+    }
+
+
+    public void saveSetting24(int tb) {
+        String userAccountId = userProfile.getAccountId();
+        App.getInstance().getStorage().getUserPrefs(userAccountId).putInt2("k24", tb);
+    }
+
+    public boolean isSetting24Enabled() {
+        String userAccountId = userProfile.getAccountId();
+        int tb = App.getInstance().getStorage().getUserPrefs(userAccountId).getInt("k24", 1);
+        return tb == 1;
+    }
+
+    public void saveSetting18(int tb) {
+        String userAccountId = userProfile.getAccountId();
+        App.getInstance().getStorage().getUserPrefs(userAccountId).putInt2("k18", tb);
+    }
+
+    public boolean isNewUser() {
+        if (App.getInstance().getAppInfoManager().isUpgrade()) {
+            return false;
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        long registerTime = App.getInstance().getStorage().getCommonPrefs().getLong("k28", 0L);
+        Logger.d("UserManager", "isNewUser registerTime:" + registerTime + "-one day:86400000-now:" + currentTimeMillis);
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTimeInMillis(registerTime);
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTimeInMillis(currentTimeMillis);
+        int month1 = calendar1.get(Calendar.MONTH)+1;
+        int month2 = calendar2.get(Calendar.MONTH)+1;
+        Logger.d("UserManager", "首次进入APP:" + calendar1.get(Calendar.YEAR) + "-" + month1 + "-" + calendar1.get(Calendar.DAY_OF_MONTH) + " "+ calendar1.get(Calendar.HOUR_OF_DAY) +
+                ":"+ calendar1.get(Calendar.MINUTE));
+        Logger.d("UserManager", "第二次进入APP时间"+calendar2.get(Calendar.YEAR)+"-"+ month2 +"-"+calendar2.get(Calendar.DAY_OF_MONTH) + " "
+                +calendar2.get(Calendar.HOUR_OF_DAY)+":"+calendar2.get(Calendar.MINUTE));
+        long loginDayLimit = currentTimeMillis - registerTime;
+        if ((loginDayLimit) >= 86400000L) {
+            Logger.d("UserManager", "old user");
+            return false;
+        } else {
+            Logger.d("UserManager", "new user");
+            return true;
+        }
+    }
+
+    public List<RecordSettingItem> getRecordSettingItems() {
+        RecordSettingList settingList = RecordSettingList.parseSettings(getUserProfile().getRecordConfig().readString("custom_record", ""));
+        if (settingList.settings == null || settingList.settings.size() == 0) {
+            Logger.d("UserManager", "getRecordSettingItemData: 获取数据为空提供默认值");
+            return getUserProfile().getRecordConfig().defaultSettings();
+        } else {
+            if (settingList.settings.size() <= 8) {
+                if (App.getInstance().getVersionManager().isOldVersion()) {
+                    Logger.d("UserManager", "getRecordSettingItemData: 旧版本数据");
+                    settingList.settings.add(new RecordSettingItem(8,8,"Habit",true,0));
+                    settingList.settings.add(new RecordSettingItem(9,9,"Note",true,0));
+                    settingList.settings.add(new RecordSettingItem(10,10,"Water",true,0));
+                    settingList.settings.add(new RecordSettingItem(11,11,"Symptoms",true,0));
+                    settingList.settings.add(new RecordSettingItem(12,12,"Vaginal Flui",true,0));
+                    settingList.settings.add(new RecordSettingItem(13,13,"Test Results",true,0));
+                    settingList.settings.add(new RecordSettingItem(14,14,"Medicine-Oral Contraceptives",true,0));
+                }
+            }
+            return settingList.settings;
+        }
+    }
+
+    public List<MoodBean> getMoodBeans() {
+        MoodList moodList = MoodList.parseMoods(getUserProfile().getRecordConfig().readString("custom_record_extra", ""));
+        if (moodList.moods == null || moodList.moods.size() == 0) {
+            Logger.d("UserManager", "getMoodBeanList: 获取数据为空提供默认值");
+            return getUserProfile().getRecordConfig().defaultMoods();
+        } else {
+            return moodList.moods;
+        }
+    }
+
+    public List<SymptomBean> getSymptomExtras() {
+        SymptomExtraList symptomExtraList = SymptomExtraList.parseSymptomExtras(getUserProfile().getRecordConfig().readString("custom_record_symptoms_extra", ""));
+        if (symptomExtraList.extras == null || symptomExtraList.extras.size() == 0) {
+            Logger.d("UserManager", "getMoodBeanList: 获取数据为空提供默认值");
+            return getUserProfile().getRecordConfig().defaultSymptoms();
+        } else {
+            return symptomExtraList.extras;
+        }
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.tortetix.liveaccountsdk;
+
+@Deprecated
+public class LegacyAccountSdk extends AccountSdk {
+}

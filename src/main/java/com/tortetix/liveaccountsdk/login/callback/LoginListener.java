@@ -1,0 +1,11 @@
+package com.tortetix.liveaccountsdk.login.callback;
+
+import com.tortetix.liveaccountsdk.userprofile.UserProfile;
+
+public interface LoginListener {
+    public void onCancel();
+
+    public void onError(int resultCode, String message);
+
+    public void onSuccess(UserProfile userProfile, boolean isNewAccount);
+}

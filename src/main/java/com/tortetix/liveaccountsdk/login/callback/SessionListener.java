@@ -1,0 +1,12 @@
+package com.tortetix.liveaccountsdk.login.callback;
+
+import com.tortetix.liveaccountsdk.userprofile.UserProfile;
+
+public interface SessionListener {
+
+    public void onCancel();
+
+    public void onError(int resultCode, String message);
+
+    public void onSuccess(UserProfile userProfile);
+}
