@@ -39,7 +39,7 @@ public class PrefsManager extends BaseManager {
 	 * 预加载
 	 */
 	@Override
-	public Object[] preload() {
+	public Object[] loadData() {
 		// Reading one key makes the main file load during preload instead of on first use. The
 		// value is discarded.
 		mainPrefs.getString("k2", "");

@@ -22,11 +22,11 @@ public class FontCache extends BaseManager {
 	 * reading assets again.
 	 */
 	@Override
-	public Object[] preload() {
+	public Object[] loadData() {
 		getRegularTypeface();
 		getLightTypeface();
 		getBoldTypeface();
-		return super.preload();
+		return super.loadData();
 	}
 
 	public Typeface getRegularTypeface() {

@@ -67,8 +67,8 @@ public class JobManager extends BaseManager {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void onStart() {
+        super.onStart();
         new Common8hJobScheduler().schedule();
         // schedule
         Set<Map.Entry<String, ExactPeriodicJobScheduler>> entries = schedulers.entrySet();

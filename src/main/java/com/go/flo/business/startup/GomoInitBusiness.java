@@ -3,7 +3,7 @@ package com.go.flo.business.startup;
 import android.app.Application;
 
 import com.tortetix.a.b_2;
-import com.go.flo.base.BaseManager;
+import com.go.flo.manager.BaseManager;
 
 /**
  * The constructor runs the base manager setup first and then initialises the Gomo SDK.

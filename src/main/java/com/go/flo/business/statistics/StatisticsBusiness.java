@@ -14,7 +14,7 @@ import com.go.flo.business.appinfo.AppInfoManager;
 import com.go.flo.business.statistics.bean.AbstractStatisticsBean;
 import com.go.flo.business.statistics.bean.Statistics101Bean;
 import com.go.flo.business.statistics.bean.StatisticsBean;
-import com.go.flo.base.BaseManager;
+import com.go.flo.manager.BaseManager;
 import com.go.flo.eventbus.EventSubscriber;
 import com.go.flo.function.start.StartFinishEvent;
 import com.go.flo.function.storage.UserManager;

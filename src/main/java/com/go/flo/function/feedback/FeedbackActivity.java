@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         contentInput.setFocusable(true);
         contentInput.setFocusableInTouchMode(true);
         contentInput.requestFocus();
-        App.getInstance().getHandlers().getMainHandler().postDelayed(new Runnable() {
+        App.getInstance().getThreadManager().getMainHandler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -112,8 +112,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onResumeUi() {
-        super.onResumeUi();
+    protected void refreshTexts() {
+        super.refreshTexts();
         trickTipsText.setText(getString(R.string.tricked_install_feedback_tips, AppUtils.getAppName(this)));
     }
 
@@ -145,7 +145,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             statistics101Bean.setEntrance("1");
         }
         Log.i("FeedbackActivity", "statisticsFeebackShow: 点击上传");
-        App.getInstance().getStatisticsManager().record(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     private void saveTrickedAnswered() {
@@ -161,12 +161,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onTitleBack() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void submitFeedback() {
+    public void onRightClick() {
         if (!progressWheel.isSpinning() && !ClickThrottle.isFastClick()) {
             String content = contentInput.getText().toString().trim();
             String mail = mailInput.getText().toString().trim();

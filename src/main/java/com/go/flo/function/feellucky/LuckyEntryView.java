@@ -40,7 +40,7 @@ public class LuckyEntryView extends BasePresenter implements View.OnClickListene
     public void onClick(View v) {
 
         Statistics101Bean bean = new Statistics101Bean("c000_try_ent_cli");
-        App.getInstance().getStatisticsManager().log(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
 
         startLuckyActivity();
         onLuckyClickDone();

@@ -33,8 +33,8 @@ public class LuckyManager extends BaseManager {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onStart() {
+        super.onStart();
 
         abTestBean = (AbTestBean) App.getInstance().getAbTestManager()
                 .getAbTestBean(370);

@@ -450,7 +450,7 @@ public class LanguageManager extends BaseManager {
     }
 
     @Override
-    public Object[] initialize() {
+    public Object[] loadData() {
         loadInternalLanguages();
         loadDownloadedLanguages();
 
@@ -475,14 +475,14 @@ public class LanguageManager extends BaseManager {
             setLanguage(currentKeyCode, false, true);
         }
 
-        return super.initialize();
+        return super.loadData();
     }
 
     @Override
-    public void onFinish(Object[] data) {
+    public void onDataLoaded(Object[] data) {
         App.getInstance().getEventBus().post(new LanguageSyncEvent());
 
-        super.onFinish(data);
+        super.onDataLoaded(data);
     }
 
     // ================ systemLanguageCode ================

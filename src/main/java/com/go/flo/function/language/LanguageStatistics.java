@@ -10,7 +10,7 @@ public class LanguageStatistics {
      */
     public static void reportLanguageClick() {
         Statistics101Bean bean = new Statistics101Bean("c000_me_lang_cli");
-        App.getInstance().getStatistics().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**
@@ -19,6 +19,6 @@ public class LanguageStatistics {
     public static void reportLanguageUse(String lang) {
         Statistics101Bean bean = new Statistics101Bean("c000_me_lang_use");
         bean.setRemark(lang);
-        App.getInstance().getStatistics().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 }

@@ -243,7 +243,7 @@ public class LanguageTipper {
         Statistics101Bean bean = new Statistics101Bean("f000_lang_change_dialog_cli");
         // "1" means the change was accepted and "2" means it was declined.
         bean.setEntrance(isLanguageChange ? "1" : "2");
-        App.getInstance().getStatistics().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
 
@@ -252,7 +252,7 @@ public class LanguageTipper {
      */
     private static void reportDialogShown() {
         Statistics101Bean bean = new Statistics101Bean("f000_lang_change_show");
-        App.getInstance().getStatistics().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**

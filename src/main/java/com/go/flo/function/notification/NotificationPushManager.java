@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.go.flo.R;
 import com.go.flo.app.App;
-import com.go.flo.base.BaseManager;
+import com.go.flo.manager.BaseManager;
 import com.go.flo.business.statistics.bean.Statistics101Bean;
 import com.go.flo.eventbus.EventSubscriber;
 import com.go.flo.function.analysis.cycle.scene.PeriodView;
@@ -122,8 +122,8 @@ public class NotificationPushManager extends BaseManager {
 
 
     @Override
-    public void init() {
-        super.init();
+    public void onStart() {
+        super.onStart();
         App.getInstance().getEventBus().register(eventListener);
         cycleInfo = App.getInstance().getAnalysisManager().getCycleModel().getPeriodView();
     }
@@ -713,7 +713,7 @@ public class NotificationPushManager extends BaseManager {
         if (entrance != 0) {
             statisticsStartShow.setEntrance(String.valueOf(entrance));
         }
-        App.getInstance().getStatisticsManager().upload(statisticsStartShow);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statisticsStartShow);
     }
 
     private void cancelAlarms(){

@@ -274,8 +274,8 @@ public class RecordManager extends BaseManager {
     }
 
     @Override
-    public void onAllLoadDataFinish() {
-        super.onAllLoadDataFinish();
+    public void onAllDataLoaded() {
+        super.onAllDataLoaded();
         Logger.logDebug("RecordManager", "onAllLoadDataFinish");
         database = App.getInstance().getDatabaseManager().getDatabase();
         accountId = App.getInstance().getUserManager().getUser().getAccountId();
@@ -785,7 +785,7 @@ public class RecordManager extends BaseManager {
             }
             saveRecords(list, false);
         }
-        App.getInstance().getStatisticsManager().record(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     //新ab下的退出生理期
@@ -912,7 +912,7 @@ public class RecordManager extends BaseManager {
 
         }
 
-        App.getInstance().getStatisticsManager().record(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     public void finishPeriodList(List<DayRecordEntry> list) {
@@ -1081,7 +1081,7 @@ public class RecordManager extends BaseManager {
             saveRecords(list, false);
             final Statistics101Bean statistics101Bean = new Statistics101Bean(entranceTo101);
             statistics101Bean.setEntrance("1");
-            App.getInstance().getStatisticsManager().record(statistics101Bean);
+            App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
         }
     }
 
@@ -1099,7 +1099,7 @@ public class RecordManager extends BaseManager {
                 fillRecordsFrom(reportPeriodTime, list, true);
                 Statistics101Bean statistics101Bean = new Statistics101Bean(entranceTo101);
                 statistics101Bean.setEntrance("2");
-                App.getInstance().getStatisticsManager().record(statistics101Bean);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
             } else if (recordBean.getUsedTest()) {
                 App.getInstance().getSyncManager().requestSync();
                 Date selectedDate = RecordDateUtils.parseDate(reportPeriodTime);
@@ -1118,7 +1118,7 @@ public class RecordManager extends BaseManager {
                     list.add(entry);
                     Statistics101Bean statistics101Bean = new Statistics101Bean(entranceTo101);
                     statistics101Bean.setEntrance("4");
-                    App.getInstance().getStatisticsManager().record(statistics101Bean);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
                 }
             } else if (recordBean.getInFlo()) {
                 App.getInstance().getSyncManager().requestSync();
@@ -1133,7 +1133,7 @@ public class RecordManager extends BaseManager {
                 fillRecordsFrom(nextDate[0] + "-" + nextDate[1] + "-" + nextDate[2], list, true);
                 Statistics101Bean statistics101Bean = new Statistics101Bean(entranceTo101);
                 statistics101Bean.setEntrance("3");
-                App.getInstance().getStatisticsManager().record(statistics101Bean);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
             }
             App.getInstance().getRecordManager().saveRecords(list, false);
         }

@@ -1061,7 +1061,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void trackShowEvent() {
         Statistics101Bean bean = new Statistics101Bean("f000_me_cy_show");
-        App.getInstance().getStatisticsManager().track(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**
@@ -1069,7 +1069,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void trackPeriodEvent() {
         Statistics101Bean bean = new Statistics101Bean("c000_me_cy_per");
-        App.getInstance().getStatisticsManager().track(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**
@@ -1077,7 +1077,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void trackCycleEvent() {
         Statistics101Bean bean = new Statistics101Bean("c000_me_cy_cy");
-        App.getInstance().getStatisticsManager().track(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**
@@ -1085,7 +1085,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void trackHeightEvent() {
         Statistics101Bean bean = new Statistics101Bean("c000_me_cy_hei");
-        App.getInstance().getStatisticsManager().track(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**
@@ -1093,7 +1093,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void trackBirthEvent() {
         Statistics101Bean bean = new Statistics101Bean("c000_me_cy_bir");
-        App.getInstance().getStatisticsManager().track(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**
@@ -1102,7 +1102,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
     private void trackWeightUnitEvent(int i) {
         Statistics101Bean bean = new Statistics101Bean("c000_me_whein_cli");
         bean.setEntrance(String.valueOf(i));
-        App.getInstance().getStatisticsManager().track(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**
@@ -1111,7 +1111,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
     private void trackHeightUnitEvent(int i) {
         Statistics101Bean bean = new Statistics101Bean("c000_me_hein_cli");
         bean.setEntrance(String.valueOf(i));
-        App.getInstance().getStatisticsManager().track(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**
@@ -1159,7 +1159,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void trackPregnantPeriodEvent(){
         Statistics101Bean bean = new Statistics101Bean("f000_me_pregcperi_gui");
-        App.getInstance().getStatisticsManager().track(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**
@@ -1167,7 +1167,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void trackPregnantWeekEvent(){
         Statistics101Bean bean = new Statistics101Bean("f000_me_pregcwpreg_gui");
-        App.getInstance().getStatisticsManager().track(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
 
@@ -1176,6 +1176,6 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void trackPeriodPregnantEvent(){
         Statistics101Bean bean = new Statistics101Bean("f000_me_pericpreg_gui");
-        App.getInstance().getStatisticsManager().track(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 }

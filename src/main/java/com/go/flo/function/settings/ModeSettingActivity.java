@@ -364,37 +364,37 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
         } else if (settings.getMode() == 1) {
             statistics101Bean.setEntrance(String.valueOf(2));
         }
-        App.getInstance().getStatistics().log(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     private void logPregnantToCycle(int entrance) {
         Statistics101Bean statistics101Bean = new Statistics101Bean("f000_me_pregcperi_show");
         statistics101Bean.setEntrance(String.valueOf(entrance));
-        App.getInstance().getStatistics().log(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     private void logPregnantToWantPregnant(int entrance) {
         Statistics101Bean statistics101Bean = new Statistics101Bean("f000_me_pregcwpreg_show");
         statistics101Bean.setEntrance(String.valueOf(entrance));
-        App.getInstance().getStatistics().log(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     private void logCycleToWantPregnant(int entrance) {
         Statistics101Bean statistics101Bean = new Statistics101Bean("f000_me_pericwpreg_show");
         statistics101Bean.setEntrance(String.valueOf(entrance));
-        App.getInstance().getStatistics().log(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     private void logWantPregnantToPregnant(int entrance) {
         Statistics101Bean statistics101Bean = new Statistics101Bean("f000_me_wpregcpreg_show");
         statistics101Bean.setEntrance(String.valueOf(entrance));
-        App.getInstance().getStatistics().log(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     private void logWantPregnantToCycle(int entrance) {
         Statistics101Bean statistics101Bean = new Statistics101Bean("f000_me_wpregcperi_show");
         statistics101Bean.setEntrance(String.valueOf(entrance));
-        App.getInstance().getStatistics().log(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     @Override

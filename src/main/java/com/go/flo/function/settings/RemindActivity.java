@@ -135,27 +135,27 @@ public class RemindActivity extends BaseActivity implements CommonTitle.CommonTi
 
     private void logRemindShow() {
         Statistics101Bean statistics101Bean = new Statistics101Bean("f000_me_re_show");
-        App.getInstance().getStatistics().log(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     private void logStartChanged() {
         Statistics101Bean statistics101Bean = new Statistics101Bean("c000_me_re_str");
-        App.getInstance().getStatistics().log(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     private void logEndChanged() {
         Statistics101Bean statistics101Bean = new Statistics101Bean("c000_me_re_end");
-        App.getInstance().getStatistics().log(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     private void logCycleChanged() {
         Statistics101Bean statistics101Bean = new Statistics101Bean("c000_me_re_cp");
-        App.getInstance().getStatistics().log(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     private void logOvulationChanged() {
         Statistics101Bean statistics101Bean = new Statistics101Bean("c000_me_re_od");
-        App.getInstance().getStatistics().log(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     @Override

@@ -44,21 +44,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void setupTexts() {
+	protected void refreshTexts() {
 		// Uses commonTitle and chargeLockText, so this must not run before onCreate has assigned
 		// them.
-		super.setupTexts();
+		super.refreshTexts();
 		commonTitle.setTitleText(getString(R.string.me_settings));
 		chargeLockText.setText(getString(R.string.settings_charge_lock_screen));
 	}
 
 	@Override
-	public void onLeftClicked() {
+	public void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	public void onRightClicked() {
+	public void onRightClick() {
 	}
 
 	@Override

@@ -18,11 +18,11 @@ public class SettingsModel extends BaseManager {
 	}
 
 	@Override
-	public Object[] getDefaults() {
+	public Object[] loadData() {
 		//读取两个设置项的默认值
 		preferences.getBoolean("k0", false);
 		preferences.getString("k1", "");
-		return super.getDefaults();
+		return super.loadData();
 	}
 
 	public boolean isChargeLockEnabled() {

@@ -50,9 +50,9 @@ public class UserManager extends BaseManager {
     }
 
     @Override
-    public Object[] prepareData() {
+    public Object[] loadData() {
         restoreAccountId();
-        return super.prepareData();
+        return super.loadData();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class UserManager extends BaseManager {
         super.onAllDataLoaded();
         if (getUserProfile().isLoggedIn()) {
             App.getInstance().getEventBus().post(new AppStartEvent());
-            Logger.d("UserManager", "onAllLoadDataFinish: 用户已经登陆过。发出事件");
+            Logger.logDebug("UserManager", "onAllLoadDataFinish: 用户已经登陆过。发出事件");
         }
     }
 
@@ -103,23 +103,23 @@ public class UserManager extends BaseManager {
         }
         long currentTimeMillis = System.currentTimeMillis();
         long registerTime = App.getInstance().getStorage().getCommonPrefs().getLong("k28", 0L);
-        Logger.d("UserManager", "isNewUser registerTime:" + registerTime + "-one day:86400000-now:" + currentTimeMillis);
+        Logger.logDebug("UserManager", "isNewUser registerTime:" + registerTime + "-one day:86400000-now:" + currentTimeMillis);
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTimeInMillis(registerTime);
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTimeInMillis(currentTimeMillis);
         int month1 = calendar1.get(Calendar.MONTH)+1;
         int month2 = calendar2.get(Calendar.MONTH)+1;
-        Logger.d("UserManager", "首次进入APP:" + calendar1.get(Calendar.YEAR) + "-" + month1 + "-" + calendar1.get(Calendar.DAY_OF_MONTH) + " "+ calendar1.get(Calendar.HOUR_OF_DAY) +
+        Logger.logDebug("UserManager", "首次进入APP:" + calendar1.get(Calendar.YEAR) + "-" + month1 + "-" + calendar1.get(Calendar.DAY_OF_MONTH) + " "+ calendar1.get(Calendar.HOUR_OF_DAY) +
                 ":"+ calendar1.get(Calendar.MINUTE));
-        Logger.d("UserManager", "第二次进入APP时间"+calendar2.get(Calendar.YEAR)+"-"+ month2 +"-"+calendar2.get(Calendar.DAY_OF_MONTH) + " "
+        Logger.logDebug("UserManager", "第二次进入APP时间"+calendar2.get(Calendar.YEAR)+"-"+ month2 +"-"+calendar2.get(Calendar.DAY_OF_MONTH) + " "
                 +calendar2.get(Calendar.HOUR_OF_DAY)+":"+calendar2.get(Calendar.MINUTE));
         long loginDayLimit = currentTimeMillis - registerTime;
         if ((loginDayLimit) >= 86400000L) {
-            Logger.d("UserManager", "old user");
+            Logger.logDebug("UserManager", "old user");
             return false;
         } else {
-            Logger.d("UserManager", "new user");
+            Logger.logDebug("UserManager", "new user");
             return true;
         }
     }
@@ -127,12 +127,12 @@ public class UserManager extends BaseManager {
     public List<RecordSettingItem> getRecordSettingItems() {
         RecordSettingList settingList = RecordSettingList.parseSettings(getUserProfile().getRecordConfig().readString("custom_record", ""));
         if (settingList.settings == null || settingList.settings.size() == 0) {
-            Logger.d("UserManager", "getRecordSettingItemData: 获取数据为空提供默认值");
+            Logger.logDebug("UserManager", "getRecordSettingItemData: 获取数据为空提供默认值");
             return getUserProfile().getRecordConfig().defaultSettings();
         } else {
             if (settingList.settings.size() <= 8) {
                 if (App.getInstance().getVersionManager().isOldVersion()) {
-                    Logger.d("UserManager", "getRecordSettingItemData: 旧版本数据");
+                    Logger.logDebug("UserManager", "getRecordSettingItemData: 旧版本数据");
                     settingList.settings.add(new RecordSettingItem(8,8,"Habit",true,0));
                     settingList.settings.add(new RecordSettingItem(9,9,"Note",true,0));
                     settingList.settings.add(new RecordSettingItem(10,10,"Water",true,0));
@@ -149,7 +149,7 @@ public class UserManager extends BaseManager {
     public List<MoodBean> getMoodBeans() {
         MoodList moodList = MoodList.parseMoods(getUserProfile().getRecordConfig().readString("custom_record_extra", ""));
         if (moodList.moods == null || moodList.moods.size() == 0) {
-            Logger.d("UserManager", "getMoodBeanList: 获取数据为空提供默认值");
+            Logger.logDebug("UserManager", "getMoodBeanList: 获取数据为空提供默认值");
             return getUserProfile().getRecordConfig().defaultMoods();
         } else {
             return moodList.moods;
@@ -159,7 +159,7 @@ public class UserManager extends BaseManager {
     public List<SymptomBean> getSymptomExtras() {
         SymptomExtraList symptomExtraList = SymptomExtraList.parseSymptomExtras(getUserProfile().getRecordConfig().readString("custom_record_symptoms_extra", ""));
         if (symptomExtraList.extras == null || symptomExtraList.extras.size() == 0) {
-            Logger.d("UserManager", "getMoodBeanList: 获取数据为空提供默认值");
+            Logger.logDebug("UserManager", "getMoodBeanList: 获取数据为空提供默认值");
             return getUserProfile().getRecordConfig().defaultSymptoms();
         } else {
             return symptomExtraList.extras;

@@ -76,7 +76,7 @@ public class BuyChannelManager extends BaseManager {
      */
     private void uploadProtocol19() {
         if (app.isDataLoaded()) {
-            app.getStatisticsManager().uploadProtocol19();
+            app.getStatisticsBusiness().scheduleBasicInfoUpload();
         } else {
             app.getEventBus().register(new EventSubscriber() {
 
@@ -86,7 +86,7 @@ public class BuyChannelManager extends BaseManager {
                     app.getEventBus().unregister(this);
 
                     // Upload protocol 19
-                    app.getStatisticsManager().uploadProtocol19();
+                    app.getStatisticsBusiness().scheduleBasicInfoUpload();
                 }
 
             });

@@ -158,7 +158,7 @@ public class ChargeLockerManager extends BaseManager {
             // Entrance "1" means switched on, "2" switched off.
             bean.setEntrance(display ? "1" :
                     "2");
-            app.getStatisticsManager().upload(bean);
+            app.getStatisticsBusiness().enqueueStatistic101(bean);
         }
     }
 

@@ -86,28 +86,28 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analysis_cycle);
 
-        commonTitle = (CommonTitle) getViewById(R.id.cycle_title);
-        cycleSelector = (CycleSelector) getViewById(R.id.cycle_selector);
+        commonTitle = (CommonTitle) findView(R.id.cycle_title);
+        cycleSelector = (CycleSelector) findView(R.id.cycle_selector);
 
-        chartTab = (TextView) getViewById(R.id.chart_tv);
-        recordTab = (TextView) getViewById(R.id.record_tv);
-        tableHeadStartDate = (TextView) getViewById(R.id.table_head_start_data_tv);
-        tableHeadPeriod = (TextView) getViewById(R.id.table_head_period_tv);
-        tableHeadCycle = (TextView) getViewById(R.id.table_head_cycle_tv);
-        firstTableTitle = (TextView) getViewById(R.id.first_table_title_tv);
-        secondTableTitle = (TextView) getViewById(R.id.second_table_title_tv);
+        chartTab = (TextView) findView(R.id.chart_tv);
+        recordTab = (TextView) findView(R.id.record_tv);
+        tableHeadStartDate = (TextView) findView(R.id.table_head_start_data_tv);
+        tableHeadPeriod = (TextView) findView(R.id.table_head_period_tv);
+        tableHeadCycle = (TextView) findView(R.id.table_head_cycle_tv);
+        firstTableTitle = (TextView) findView(R.id.first_table_title_tv);
+        secondTableTitle = (TextView) findView(R.id.second_table_title_tv);
 
-        chartCard = (RelativeLayout) getViewById(R.id.cycle_chart_card_view);
-        chart = (BarChart) getViewById(R.id.cycle_bar_cycle);
+        chartCard = (RelativeLayout) findView(R.id.cycle_chart_card_view);
+        chart = (BarChart) findView(R.id.cycle_bar_cycle);
 
         commonTitle.setLeftImageResource(R.drawable.analysis_arrow_left_icon);
         commonTitle.setTitleText(getString(R.string.analysis_cycle_title));
 
         commonTitle.setCommonTitleClickListener(this);
 
-        analysisLayout = (LinearLayout) getViewById(R.id.cycle_analysis_layout);
-        predictionLayout = (LinearLayout) getViewById(R.id.cycle_predition_layout);
-        recordLayout = (LinearLayout) getViewById(R.id.cycle_record_layout);
+        analysisLayout = (LinearLayout) findView(R.id.cycle_analysis_layout);
+        predictionLayout = (LinearLayout) findView(R.id.cycle_predition_layout);
+        recordLayout = (LinearLayout) findView(R.id.cycle_record_layout);
 
         cycleSelector.setCycleSelectorListener(this);
 
@@ -218,7 +218,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         View divider = new View(this);
         divider.setBackgroundColor(getResources().getColor(R.color.color_analysis_divide));
         // One dp tall, converted to pixels for the screen density.
-        parent.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 1.0F)));
+        parent.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this, 1.0F)));
     }
 
     private void setupChart() {
@@ -301,12 +301,12 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
 
     }
 

@@ -232,7 +232,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
         // Full-width divider 1 dp high, converted to pixels for the current density.
         layout.addView(div, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dipToPx(this, 1.0F)));
+                DensityUtils.dpToPx(this, 1.0F)));
     }
 
     private void setupLineChart() {
@@ -346,7 +346,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 

@@ -377,7 +377,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 

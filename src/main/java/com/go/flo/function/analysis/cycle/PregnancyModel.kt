@@ -19,7 +19,7 @@ class PregnancyModel {
     /**
      * 用户信息
      */
-    private var user = App.me().userManager.userProfile
+    private var user = App.getInstance().userManager.userProfile
 
     /**
      * get the pregnancy start day
@@ -38,7 +38,7 @@ class PregnancyModel {
      *
      */
     fun load() {
-        user = App.me()
+        user = App.getInstance()
                 .userManager
                 .userProfile
         // 从用户设置中加载数据
@@ -55,7 +55,7 @@ class PregnancyModel {
         Logger.logDebug("kotlin", "due date is: " + pregnancyBean.nextPeriodStart)
 
         // 通知 页面更新数据
-        App.me()
+        App.getInstance()
                 .eventBus
                 .post(AnalysisEvent2())
 
@@ -165,7 +165,7 @@ class PregnancyModel {
     }
 
     private fun findRecord(date: Date): RecordBean? {
-        return App.me()
+        return App.getInstance()
                 .recordManager
                 .records[AnalysisDateUtils.formatDate(date)]
     }

@@ -18,7 +18,7 @@ public class AnalysisTracker {
 		// the event that gets recorded.
 		Statistics101Bean bean = new Statistics101Bean(
 				"f000_anal_show");
-		App.getInstance().getEventLogger().log(bean);
+		App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class AnalysisTracker {
 				"c000_anal_cli");
 		// The entrance field carries which analysis item was clicked.
 		bean.setEntrance(analysisType);
-		App.getInstance().getEventLogger().log(bean);
+		App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
 	}
         
         /**
@@ -39,22 +39,22 @@ public class AnalysisTracker {
          */
     public static void logCycleChange() {
         Statistics101Bean bean = new Statistics101Bean("c000_anal_cycle_change");
-        App.getInstance().getEventLogger().log(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
     
     public static void logRateLock() {
         Statistics101Bean bean = new Statistics101Bean("f000_rate_lock");
-        App.getInstance().getEventLogger().log(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     public static void logRateLockGfstar() {
         Statistics101Bean bean = new Statistics101Bean("c000_rate_lock_gfstar");
-        App.getInstance().getEventLogger().log(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     public static void logRateLockNo() {
         Statistics101Bean bean = new Statistics101Bean("c000_rate_lock_no");
-        App.getInstance().getEventLogger().log(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
     
 }

@@ -46,7 +46,7 @@ class CongratulationDialog(act: Activity, showTitle: Boolean) : CommonDialog(act
                 // 提示去设置周期数据
                 HomeStartTracker.logStartBabyCongClick("1")
 
-                val user = App.me().userManager.userProfile
+                val user = App.getInstance().userManager.userProfile
                 // Status is reset to 0 on both paths. Cycle settings open only when cycle or
                 // period length is still 0, so they get entered first.
                 if (user.cycleLength != 0 && user.periodLength != 0) {
@@ -58,7 +58,7 @@ class CongratulationDialog(act: Activity, showTitle: Boolean) : CommonDialog(act
                     context.startActivity(Intent(context, CyceSettingActivity::class.java))
                 }
 
-                App.me().eventBus.post(ModeChangeEvent())
+                App.getInstance().eventBus.post(ModeChangeEvent())
 
                 dismiss()
 
@@ -74,7 +74,7 @@ class CongratulationDialog(act: Activity, showTitle: Boolean) : CommonDialog(act
     override fun onBackPressed() {
         super.onBackPressed()
 
-        val user = App.me().userManager.userProfile
+        val user = App.getInstance().userManager.userProfile
 
         if (user.cycleLength != 0 && user.periodLength != 0) {
             user.setPregnancyStatus(0)
@@ -82,7 +82,7 @@ class CongratulationDialog(act: Activity, showTitle: Boolean) : CommonDialog(act
             context.startActivity(Intent(context, CyceSettingActivity::class.java))
         }
         // ModeChangeEvent is posted whichever branch runs.
-        App.me().eventBus.post(ModeChangeEvent())
+        App.getInstance().eventBus.post(ModeChangeEvent())
     }
 
 }

@@ -354,8 +354,8 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void refreshTexts() {
-        super.refreshTexts();
+    protected void updateTexts() {
+        super.updateTexts();
         mCycleTextView.setText(getResources().getString(R.string.analysis_cycle));
         mSexTextView.setText(getResources().getString(R.string.analysis_sex));
         mSleepTextView.setText(getResources().getString(R.string.analysis_sleep));

@@ -730,7 +730,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
     private void sendStatEvent(String flagId) {
         com.go.flo.business.statistics.bean.Statistics101Bean statistics101Bean
                 = new com.go.flo.business.statistics.bean.Statistics101Bean(flagId);
-        App.getInstance().getStatisticsManager().upload(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
 }

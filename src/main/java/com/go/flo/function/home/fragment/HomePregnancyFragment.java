@@ -153,8 +153,8 @@ public class HomePregnancyFragment extends BaseFragment
     }
 
     @Override
-    protected void refreshViews() {
-        super.refreshViews();
+    protected void updateTexts() {
+        super.updateTexts();
         contentView.setText(getString(R.string.best_period_tacker_for_ladies));
         resetInfoView.setText(getString(R.string.home_reset));
         titleView.setText(com.jiubang.commerce.buychannel.buyChannel.e.b_2.a(getContext()));
@@ -471,7 +471,7 @@ public class HomePregnancyFragment extends BaseFragment
 
     private void trackEvent(String key) {
         Statistics101Bean event = new Statistics101Bean(key);
-        App.getInstance().getStatisticsManager().upload(event);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(event);
     }
 
     private void showBornDialog() {

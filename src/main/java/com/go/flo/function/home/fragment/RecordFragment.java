@@ -158,7 +158,7 @@ public class RecordFragment extends BaseFragment {
         // typeface.
         titleTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/RobotoSlab-Bold.ttf");
         reportTitleTv.setTypeface(titleTypeface);
-        typeface = App.getInstance().getTypefaces().getTypeface();
+        typeface = App.getInstance().getFontManager().getTypeface();
         int[] dateToday = CalendarUtils.toDateParts(new Date());
         calendarTitleTv.setText(CalendarUtils.formatMonthYear(getContext(), dateToday[0],
                 dateToday[1]));
@@ -271,7 +271,7 @@ public class RecordFragment extends BaseFragment {
                      // entrance: "1" edit button, "2" report body, "3" empty view.
                      statistics = new Statistics101Bean("c000_record_more_cli");
                     statistics.setEntrance("1");
-                    App.getInstance().getStatistics().addStatistic(statistics);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
                     break;
                 case R.id.future_view_bt:
                     DayStamp dayStampTmp = monthPager.getDayStampOn(new Date());
@@ -289,7 +289,7 @@ public class RecordFragment extends BaseFragment {
                     startActivityForResult(emptyIntent, 17);
                      statistics = new Statistics101Bean("c000_record_more_cli");
                     statistics.setEntrance("3");
-                    App.getInstance().getStatistics().addStatistic(statistics);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
                     break;
                 case R.id.report_content_layout:
                     Intent reportIntent = new Intent(getActivity(), EditReportActivity.class);
@@ -297,7 +297,7 @@ public class RecordFragment extends BaseFragment {
                     startActivityForResult(reportIntent, 17);
                      statistics = new Statistics101Bean("c000_record_more_cli");
                     statistics.setEntrance("2");
-                    App.getInstance().getStatistics().addStatistic(statistics);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
                     break;
             }
         }
@@ -331,7 +331,7 @@ public class RecordFragment extends BaseFragment {
             calendarAdapter.setSelectMode(true);
             selectDay(dayStamp);
             Statistics101Bean statistics = new Statistics101Bean("c000_record_cal_cli");
-            App.getInstance().getStatistics().addStatistic(statistics);
+            App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
         }
     };
 
@@ -542,7 +542,7 @@ public class RecordFragment extends BaseFragment {
             dialog.setContentText(getResources().getString(R.string.reject_cancel_dialog_content));
             dialog.show();
             Statistics101Bean statistics = new Statistics101Bean("f000_record_note_no");
-            App.getInstance().getStatistics().addStatistic(statistics);
+            App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
 
 
         }
@@ -610,7 +610,7 @@ public class RecordFragment extends BaseFragment {
                 dialog.setTitleVisible(true);
                 dialog.show();
                 Statistics101Bean statistics = new Statistics101Bean("f000_record_period_unit");
-                App.getInstance().getStatistics().addStatistic(statistics);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
             }
         }
 
@@ -637,7 +637,7 @@ public class RecordFragment extends BaseFragment {
                         App.getInstance().getRecordManager().mergeRecords(entries);
                         Statistics101Bean statistics = new Statistics101Bean("f000_record_period_fift");
                         statistics.setEntrance("1");
-                        App.getInstance().getStatistics().addStatistic(statistics);
+                        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
                     }
 
                     @Override
@@ -651,7 +651,7 @@ public class RecordFragment extends BaseFragment {
                         record.setUsedTest(true);
                         Statistics101Bean statistics = new Statistics101Bean("f000_record_period_fift");
                         statistics.setEntrance("2");
-                        App.getInstance().getStatistics().addStatistic(statistics);
+                        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
                     }
 
                     @Override
@@ -1045,8 +1045,8 @@ public class RecordFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLanguageChanged() {
-        super.onLanguageChanged();
+    protected void updateTexts() {
+        super.updateTexts();
         refreshTexts();
 
     }

@@ -47,7 +47,7 @@ import com.go.flo.function.start.MainPageEvent;
 import com.go.flo.function.start.StartActivity;
 import com.go.flo.function.storage.UserProfile;
 import com.go.flo.util.ImageLoadHelper;
-import com.go.flo.util.LogUtil;
+import com.go.flo.util.Logger;
 import com.go.flo.util.RequestHelper;
 import com.go.flo.util.ResponseCallback;
 import com.go.flo.view.CommonTitle;
@@ -122,7 +122,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtil.logDebug("oncreate_test","setting_onViewCreated");
+        Logger.logDebug("oncreate_test","setting_onViewCreated");
         // Registered per view rather than per fragment instance, and paired with the unregister in
         // onDestroyView. Re-creating the view registers the subscriber again only after the
         // earlier registration was removed.
@@ -189,7 +189,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 .getCurrentUser()
                 .getAccountId()
                 .equals(VisitorId.VISITOR_ID)) {
-            LogUtil.logInfo("SettingFragment", "init: 游客登陆");
+            Logger.logInfo("SettingFragment", "init: 游客登陆");
             userProfileLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
             logOutLayout.setVisibility(View.GONE);
@@ -207,8 +207,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void applyTexts() {
-        super.applyTexts();
+    protected void updateTexts() {
+        super.updateTexts();
         cycleSettingText.setText(getString(R.string.me_mode_setting));
         remindText.setText(getString(R.string.me_remind));
         secondSettingsText.setText(getString(R.string.me_settings));
@@ -331,10 +331,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // A visitor or null account returns here without uploading anything and without calling
         // finishLogout.
         if (accountId == null || accountId.equals(VisitorId.VISITOR_ID)){//说明是游客
-            LogUtil.logDebug("SettingFragment","游客模式不上传记录数据");
+            Logger.logDebug("SettingFragment","游客模式不上传记录数据");
             return;
         }
-        LogUtil.logDebug("SettingFragment","上传记录数据");
+        Logger.logDebug("SettingFragment","上传记录数据");
         //查询没有更新的记录
         String[] selectionArgs = new String[]{accountId, "0"};
         App.getInstance().getDatabaseManager().getRecordDatabase().query(new RecordCursorQuery("RecordDataTable",
@@ -357,12 +357,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
                 } else {
                     List<RecordBean> recordList = RecordCodec.toList(map);
-                    LogUtil.logDebug("SettingFragment", "size:" + recordList.size());
+                    Logger.logDebug("SettingFragment", "size:" + recordList.size());
                     //需要上传的数据
                     RecordUploader.upload(getContext(), accountId, recordList, new HttpCallback() {
                         @Override
                         public void onComplete(Response response) {
-                            LogUtil.logDebug("SettingFragment", "response:" + response.getCode());
+                            Logger.logDebug("SettingFragment", "response:" + response.getCode());
                             if (response.getCode() == 200) {
                                 //处理上传结果, 更新数据库
                                 List<DayRecordEntry> recordEntrys = new ArrayList<>();
@@ -393,7 +393,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
                         @Override
                         public void onError(Exception e) {
-                            LogUtil.logDebug("SettingFragment", "Exception:");
+                            Logger.logDebug("SettingFragment", "Exception:");
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -469,7 +469,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
         else if(v.getId()==R.id.setting_home_like_us_ll) {
             Statistics101Bean statistics101Bean = new Statistics101Bean("c000_me_rate_cli");
-            App.getInstance().getStatisticsManager().upload(statistics101Bean);
+            App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
             // The rate entrance is recorded before the dialog opens. The rate manager decides
             // which of the two dialog styles is shown.
             App.getInstance().getRateManager().setRateEntrance(4);
@@ -506,7 +506,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void reportLogOutClick() {
         Statistics101Bean ss = new Statistics101Bean("c000_me_out_cli");
-        App.getInstance().getStatisticsManager().upload(ss);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(ss);
     }
 
     @Override
@@ -554,13 +554,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailure(int i, String s) {
-                LogUtil.logInfo("SettingFragment", "googleLoginAndGetProfile onFailure: " + i + "--" + s);
+                Logger.logInfo("SettingFragment", "googleLoginAndGetProfile onFailure: " + i + "--" + s);
                 handler.obtainMessage(0).sendToTarget();
             }
 
             @Override
             public void onCancel() {
-                LogUtil.logInfo("SettingFragment", "googleResgisterfile onCancel");
+                Logger.logInfo("SettingFragment", "googleResgisterfile onCancel");
                 handler.obtainMessage(2).sendToTarget();
             }
         });
@@ -618,19 +618,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         GomoAccountSdk.instagramLoginAndGetProfile(getActivity(), new SessionListener() {
             @Override
             public void onSuccess(SocialAccount userProfile) {
-                LogUtil.logInfo("SettingFragment", "insLoginAndGetProfile onSuccess: " + userProfile.toString());
+                Logger.logInfo("SettingFragment", "insLoginAndGetProfile onSuccess: " + userProfile.toString());
                 instagramRegister();
             }
 
             @Override
             public void onFailure(int i, String s) {
-                LogUtil.logInfo("SettingFragment", "insLoginAndGetProfile onFailure: " + s);
+                Logger.logInfo("SettingFragment", "insLoginAndGetProfile onFailure: " + s);
                 handler.obtainMessage(0).sendToTarget();
             }
 
             @Override
             public void onCancel() {
-                LogUtil.logInfo("SettingFragment", "insLoginAndGetProfile onCancel: ");
+                Logger.logInfo("SettingFragment", "insLoginAndGetProfile onCancel: ");
                 handler.obtainMessage(2).sendToTarget();
             }
         });
@@ -645,7 +645,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailure(int i, String s) {
-                LogUtil.logInfo("SettingFragment", "insLoginAndGetProfile onFailure: " + s);
+                Logger.logInfo("SettingFragment", "insLoginAndGetProfile onFailure: " + s);
                 handler.obtainMessage(0).sendToTarget();
             }
 
@@ -660,12 +660,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * facebook登陆
      */
     private void facebookLogin() {
-        LogUtil.logInfo("SettingFragment", "fbLogin: alice");
+        Logger.logInfo("SettingFragment", "fbLogin: alice");
         GomoAccountSdk.facebookLoginAndGetProfile(getActivity(), new SessionListener() {
             @Override
             public void onSuccess(SocialAccount userProfile) {
                 //拿到oauth_id后去服务器注册
-                LogUtil.logInfo("SettingFragment", "fbLogin onSuccess: " + userProfile.toString());
+                Logger.logInfo("SettingFragment", "fbLogin onSuccess: " + userProfile.toString());
                 // The spinner is shown only after the Facebook profile arrives, because this
                 // platform's LoginEvent branch does not show it.
                 progressBar.setVisibility(View.VISIBLE);
@@ -674,13 +674,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailure(int i, String s) {
-                LogUtil.logInfo("SettingFragment", "fbLogin onFailure: " + i + "--" + s.toString());
+                Logger.logInfo("SettingFragment", "fbLogin onFailure: " + i + "--" + s.toString());
                 handler.obtainMessage(0).sendToTarget();
             }
 
             @Override
             public void onCancel() {
-                LogUtil.logInfo("SettingFragment", "fbLogin onCancel: ");
+                Logger.logInfo("SettingFragment", "fbLogin onCancel: ");
                 handler.obtainMessage(2).sendToTarget();
             }
         });
@@ -691,13 +691,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         GomoAccountSdk.facebookRegister(getActivity(), new LoginListener() {
             @Override
             public void onSuccess(SocialAccount userProfile, boolean b) {
-                LogUtil.logInfo("SettingFragment", "onSuccess:fbRegister " + userProfile.toString());
+                Logger.logInfo("SettingFragment", "onSuccess:fbRegister " + userProfile.toString());
                 queryUserInfo(userProfile, 1);
             }
 
             @Override
             public void onFailure(int i, final String s) {
-                LogUtil.logInfo("SettingFragment", "fbRegist onFailure: " + i + "--" + s.toString());
+                Logger.logInfo("SettingFragment", "fbRegist onFailure: " + i + "--" + s.toString());
                 handler.obtainMessage(0).sendToTarget();
             }
 
@@ -754,7 +754,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         RequestHelper.requestData(getActivity(), profile.getId(), new ResponseCallback() {
             @Override
             public void onComplete(Response response) {
-                LogUtil.logInfo("SettingFragment", "queryUserInfo onComplete: " + response.getBody().toString());
+                Logger.logInfo("SettingFragment", "queryUserInfo onComplete: " + response.getBody().toString());
                 // A 404 means the server has no user for this social id, so the flow goes to
                 // registration. A 200 carries the stored profile in its body. Any other status
                 // code sends no message.
@@ -768,7 +768,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(Exception e) {
                 handler.obtainMessage(0).sendToTarget();
-                LogUtil.logInfo("SettingFragment", "queryUserInfo onError: " + e.toString());
+                Logger.logInfo("SettingFragment", "queryUserInfo onError: " + e.toString());
             }
         });
     }
@@ -878,7 +878,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             } else {
                userBean.setBirth(account.getBirthday());
             }
-            LogUtil.logInfo("SettingFragment", "loginMain: birth" + account.getBirthday());
+            Logger.logInfo("SettingFragment", "loginMain: birth" + account.getBirthday());
         }
 
         //解析周期和经期
@@ -890,7 +890,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             String birth = object.optString("birth");
             String firstTime = object.optString("first_time");
             String extra = object.optString("extra");
-            LogUtil.logInfo("rqw", "extra:" + extra);
+            Logger.logInfo("rqw", "extra:" + extra);
             userBean.getExtra().parse(extra);
             Log.i("SettingFragment", "onComplete: cycle--period--first_time-height"
                     + cycle + ":" + period + ":" + firstTime + "-height:" + height);
@@ -909,7 +909,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             userBean.setPeriod(period);
             userBean.setLoginType(loginType2);
             userBean.setHeight((float) height);
-            LogUtil.logInfo("rqw", "mode:" + userBean.getExtra().getInt("current_mode", 0));
+            Logger.logInfo("rqw", "mode:" + userBean.getExtra().getInt("current_mode", 0));
             userBean.setMode(userBean.getExtra().getInt("current_mode", 0));
             userBean.setLoggedIn(true);
             userBean.setVisitor(false);
@@ -946,7 +946,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // period and first date. Those values are carried onto the new account id and sent to the
         // server.
         final UserProfile userBean = App.getInstance().getUserManager().getCurrentUser();
-        LogUtil.logInfo("SettingFragment", "resgister visitor data period:" + userBean.getPeriod() + "cycle:" + userBean.getCycle() + "firstdate:" + userBean.getFirstDate()+ "height" + userBean.getHeight());
+        Logger.logInfo("SettingFragment", "resgister visitor data period:" + userBean.getPeriod() + "cycle:" + userBean.getCycle() + "firstdate:" + userBean.getFirstDate()+ "height" + userBean.getHeight());
         userBean.setAccountId(account.getId());//账号id
         userBean.setNickname(account.getNickname());//昵称
         userBean.setAvatarUrl(account.getAvatarUrl());//头像
@@ -955,7 +955,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             if (birthStr.contains("/")) {
                 birthStr = birthStr.replace("/", "-");
             }
-            LogUtil.logInfo("SettingFragment", "resgister: birth " + birthStr);
+            Logger.logInfo("SettingFragment", "resgister: birth " + birthStr);
             // Only a three-part date whose first part is shorter than four characters gets
             // reordered to year-month-day. For example, "05/12/1990" becomes "05-12-1990" and then
             // "1990-05-12". A date already starting with the year is left in that order.
@@ -974,8 +974,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         int period = profile.getPeriod();
         String birth = profile.getBirth();
         String firstDate = profile.getFirstDate();
-        LogUtil.logInfo("SettingFragment", "updateToService: cycle:" + cycle + "period:" + period + "first_date :" + firstDate);
-        LogUtil.logInfo("SettingFragment", "updateToService: first_date" + firstDate);
+        Logger.logInfo("SettingFragment", "updateToService: cycle:" + cycle + "period:" + period + "first_date :" + firstDate);
+        Logger.logInfo("SettingFragment", "updateToService: first_date" + firstDate);
         // Registration always sends a height of 160, whatever the profile held. A null birth is
         // sent as an empty string.
         profile.setHeight(160.0F);//默认身高为160
@@ -985,7 +985,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         RequestHelper.requestWithParams(getActivity(), profile, profile.getExtra().toString(), new ResponseCallback() {
             @Override
             public void onComplete(Response response) {
-                LogUtil.logInfo("SettingFragment", "updateUserInfo onComplete: " + response.getBody().toString());
+                Logger.logInfo("SettingFragment", "updateUserInfo onComplete: " + response.getBody().toString());
                 // On 200 the profile becomes a logged-in, non-visitor account and is saved. Only
                 // after that is the visitor's account data cleared. A non-200 response sends no
                 // message and leaves the profile unsaved.
@@ -1005,7 +1005,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(Exception e) {
-                LogUtil.logInfo("SettingFragment", "updateUserInfo onError: " + e.toString());
+                Logger.logInfo("SettingFragment", "updateUserInfo onError: " + e.toString());
                 handler.obtainMessage(0).sendToTarget();
             }
         });
@@ -1014,7 +1014,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void reportGenderStatistic() {
         Statistics101Bean ss = new Statistics101Bean("t000_me_mf");
         ss.setType(String.valueOf(gender));
-        App.getInstance().getStatisticsManager().upload(ss);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(ss);
     }
 
     @Override
@@ -1030,7 +1030,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         //跳转主页面
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(MainPageJumpEvent event) {
-            LogUtil.logInfo("SettingFragment","onEvent: 跳转主界面");
+            Logger.logInfo("SettingFragment","onEvent: 跳转主界面");
             showLoggedInView();
             // In mode 2 the current due date is posted again, so that subscribers refresh after
             // the jump to the main page.
@@ -1044,7 +1044,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         //登陆
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(LoginEvent event) {
-            LogUtil.logInfo("SettingFragment", "onEvent: 登陆");
+            Logger.logInfo("SettingFragment", "onEvent: 登陆");
             // loginDialog is only built when the login button is clicked, so this handler expects
             // a login to start from that dialog.
             if(loginDialog.isShowing()) {
@@ -1054,22 +1054,22 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // to type 3, 2 (google) to 4, 3 (twitter) to 2, and 4 (facebook) to 1. loginType is
             // set before the SDK call because the failure and cancel statistics read it later.
             if (event.platform == 1) {//instagram
-                LogUtil.logInfo("SettingFragment", "ins login");
+                Logger.logInfo("SettingFragment", "ins login");
                 progressBar.setVisibility(View.VISIBLE);
                 loginType = 3;
                 instagramLogin();
             } else if (event.platform == 2) {//google
-                LogUtil.logInfo("SettingFragment", "google login");
+                Logger.logInfo("SettingFragment", "google login");
                 progressBar.setVisibility(View.VISIBLE);
                 loginType = 4;
                 googleLogin();
             } else if (event.platform == 3) {//twitter
-                LogUtil.logInfo("SettingFragment", "twitter login");
+                Logger.logInfo("SettingFragment", "twitter login");
                 loginType = 2;
                 progressBar.setVisibility(View.VISIBLE);
                 twitterLogin();
             } else if (event.platform == 4) {//facebook
-                LogUtil.logInfo("SettingFragment", "facebook login");
+                Logger.logInfo("SettingFragment", "facebook login");
                 loginType = 1;
                 // Facebook does not show the spinner here. facebookLogin shows it only once the
                 // profile has been fetched.
@@ -1086,6 +1086,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (from != 0) {
             ss.setFrom(String.valueOf(from));
         }
-        App.getInstance().getStatisticsManager().upload(ss);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(ss);
     }
 }

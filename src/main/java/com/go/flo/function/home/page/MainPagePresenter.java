@@ -102,7 +102,7 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
                 // Only the Record and Settings tabs upload a bean here. Home and Analysis report
                 // through their own trackers.
                 if (bean != null) {
-                    App.getInstance().getStatisticsManager().upload(bean);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
                 }
 
                 // The page is switched without a scroll animation, so a tap jumps straight to the
@@ -447,7 +447,7 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
         // An entrance of 0 means "no entrance", so the ovulation push is uploaded without one.
         if(position != 0)
         pushBean.setEntrance(String.valueOf(position));
-        App.getInstance().getStatisticsManager().upload(pushBean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(pushBean);
     }
 
 

@@ -18,7 +18,7 @@ import com.go.flo.function.home.common.PermissionGrantedEvent;
 import com.go.flo.function.start.AppStartEvent;
 import com.go.flo.function.start.StartActivity;
 import com.go.flo.function.storage.UserProfile;
-import com.go.flo.ui.lifecycle.ActivityLifecycleHandler;
+import com.go.flo.base.lifecycle.ActivityLifecycleHandler;
 import com.go.flo.util.Logger;
 import com.go.flo.util.RequestHelper;
 import com.go.flo.util.ResponseCallback;
@@ -84,7 +84,7 @@ public class RealMainActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        lifecycleHandler.onSaveInstanceState(outState);
+        lifecycleHandler.onSaveState(outState);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class RealMainActivity extends BaseActivity {
         if (position != 0) {
             bean.setEntrance(String.valueOf(position));
         }
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     @Override

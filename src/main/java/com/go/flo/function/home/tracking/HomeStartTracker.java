@@ -17,33 +17,33 @@ public class HomeStartTracker {
     public static void logStartShow(String str){
         Statistics101Bean bean = new Statistics101Bean("f000_start_show");
         bean.setEntrance(str);
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     public static void logStartBiClick(){
         Statistics101Bean bean = new Statistics101Bean("c000_start_bi_cli");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     public static void logGuiStartBar(){
         Statistics101Bean bean = new Statistics101Bean("f000_gui_start_bar");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     public static void logGuiStartBarClick(){
         Statistics101Bean bean = new Statistics101Bean("c000_gui_start_bar_cli");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     public static void logGuiStartInfo(){
         Statistics101Bean bean = new Statistics101Bean("f000_gui_start_info");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     public static void logGuiStartInfoClick(String str){
         Statistics101Bean bean = new Statistics101Bean("c000_gui_start_info_cli");
         bean.setEntrance(str);
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**
@@ -51,28 +51,28 @@ public class HomeStartTracker {
      */
     public static void logStartCycleBar(){
         Statistics101Bean bean = new Statistics101Bean("c000_start_cycle_bar");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     public static void logStartBabyClick(){
         Statistics101Bean bean = new Statistics101Bean("c000_start_baby_cli");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     public static void logStartBabyChose(String str){
         Statistics101Bean bean = new Statistics101Bean("f000_start_baby_chose");
         bean.setEntrance(str);
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     public static void logStartBabyCongClick(String str){
         Statistics101Bean bean = new Statistics101Bean("c000_start_baby_cong_cli");
         bean.setEntrance(str);
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     public static void logStartBabyCong(){
         Statistics101Bean bean = new Statistics101Bean("f000_start_baby_cong");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 }

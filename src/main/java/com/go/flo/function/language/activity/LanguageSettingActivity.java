@@ -99,8 +99,8 @@ public class LanguageSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLanguageChanged() {
-        super.onLanguageChanged();
+    protected void refreshTexts() {
+        super.refreshTexts();
         // 更新title
         titleBar.setTitleText(getString(R.string.language_settings_title));
     }
@@ -301,7 +301,7 @@ public class LanguageSettingActivity extends BaseActivity {
     private void trackLanguageChange(String localeKey) {
         Statistics101Bean message = new Statistics101Bean("c000_lang_change_cli");
         message.setEntrance(localeKey);
-        App.getInstance().getStatisticsManager().upload(message);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(message);
     }
 
     @Override

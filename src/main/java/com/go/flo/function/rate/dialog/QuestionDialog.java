@@ -79,7 +79,7 @@ public class QuestionDialog extends BaseDialog implements View.OnClickListener {
         } else {
             bean.setEntrance("2");
         }
-        App.getInstance().getStatistics().record(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class QuestionDialog extends BaseDialog implements View.OnClickListener {
                     } else {
                         bean.setEntrance("2");
                     }
-                    App.getInstance().getStatistics().record(bean);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
                     break;
                 }
                 case 2: {
@@ -175,7 +175,7 @@ public class QuestionDialog extends BaseDialog implements View.OnClickListener {
                     } else {
                         bean.setEntrance("2");
                     }
-                    App.getInstance().getStatistics().record(bean);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
                     break;
                 }
                 case 3: {
@@ -186,7 +186,7 @@ public class QuestionDialog extends BaseDialog implements View.OnClickListener {
                     } else {
                         bean.setEntrance("2");
                     }
-                    App.getInstance().getStatistics().record(bean);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
                     break;
                 }
                 case 4: {
@@ -197,7 +197,7 @@ public class QuestionDialog extends BaseDialog implements View.OnClickListener {
                     } else {
                         bean.setEntrance("2");
                     }
-                    App.getInstance().getStatistics().record(bean);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
                     break;
                 }
             }

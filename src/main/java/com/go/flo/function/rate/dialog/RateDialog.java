@@ -104,7 +104,7 @@ public class RateDialog extends CommonDialog implements ViewPager.OnPageChangeLi
         // 记统计
         Statistics101Bean bean = new Statistics101Bean("f000_rate_gui");
         bean.setEntrance(String.valueOf(App.getInstance().getSettings().getScene()));
-        App.getInstance().getStatistics().record(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class RateDialog extends CommonDialog implements ViewPager.OnPageChangeLi
             stepsView.showStars();
             // 记统计
             Statistics101Bean bean = new Statistics101Bean("f000_rate_stars");
-            App.getInstance().getStatistics().record(bean);
+            App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
         }
     }
 

@@ -75,14 +75,14 @@ public class RateUsDialog extends CommonDialog implements ViewPager.OnPageChange
         // 记统计
         Statistics101Bean bean = new Statistics101Bean("f000_rate_usgui");
         bean.setEntrance(String.valueOf(App.getInstance().getSettings().getScene()));
-        App.getInstance().getStatistics().record(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     @Override
     public void onLeftButtonClick() {
         // 记统计
         Statistics101Bean bean = new Statistics101Bean("c000_rate_usnot_cli");
-        App.getInstance().getStatistics().record(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
 
         // 先弹原因弹窗
         reasonsDialog.show();
@@ -93,7 +93,7 @@ public class RateUsDialog extends CommonDialog implements ViewPager.OnPageChange
     public void onRightButtonClick() {
         // 记统计
         Statistics101Bean bean = new Statistics101Bean("c000_rate_uslove_cli");
-        App.getInstance().getStatistics().record(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
 
         // Unlike RateDialog, nothing here sets the fake-guide flag. Google Play opens at once and
         // the launcher follows 1000 ms later, even after dismiss().

@@ -20,7 +20,7 @@ import com.go.flo.function.record.event.RecordUpdateEvent;
 import com.go.flo.function.record.model.bean.CustomRecordBean;
 import com.go.flo.function.settings.RecordSettings;
 import com.go.flo.util.DensityUtils;
-import com.go.flo.util.LogUtils;
+import com.go.flo.util.Logger;
 import com.go.flo.view.CommonTitle;
 import com.go.flo.view.CustomTextView;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Screen for ordering and switching the custom record entries. Rows are reordered by drag, and the
  * resulting order is written back to settings each time the screen pauses.
  */
-public class CustomRecordActivity extends BaseActivity implements CustomRecordAdapter.OnDragStartListener, CommonTitle.CommonTitleClickListener {
+public class CustomRecordActivity extends BaseActivity implements CustomRecordAdapter.OnDragStartListener, CommonTitle.CommonTitleListener {
 
     /**
      * recyclerView
@@ -219,12 +219,12 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
     }
 
     @Override
-    public void onBackClicked() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onRightClicked() {
+    public void onRightClick() {
     }
 
     @Override
@@ -261,7 +261,7 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
         }
         settings.getConfig().put("custom_record", array);
         App.getInstance().getRecordManager().saveSettings(settings.getData());
-        LogUtils.d("lmf", "updateData");
+        Logger.logDebug("lmf", "updateData");
         // Posted after saving so that listeners reload from the stored settings.
         App.getInstance().getEventBus().post(new RecordUpdateEvent());
     }
@@ -284,7 +284,7 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
     public void setListHeight(int total) {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
-        params.height = DensityUtils.dp2px(this, 48.0F) * total;
+        params.height = DensityUtils.dpToPx(this, 48.0F) * total;
         recyclerView.setLayoutParams(params);
 
     }

@@ -80,7 +80,7 @@ public class EditMoodActivity extends BaseActivity {
 
         //统计
         Statistics101Bean statistics101Bean3 = new Statistics101Bean("f000_re_more_mood_more");
-        App.getInstance().getStatistics().upload(statistics101Bean3);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean3);
 
         normalMoodGrid = (NonScrollGridView) findView(R.id.normal_mood_grid);
         normalMoodTitle = (TextView) findView(R.id.normal_mood_title_tv);
@@ -194,7 +194,7 @@ public class EditMoodActivity extends BaseActivity {
                 // and "2" for a deselection.
                 statistics101Bean3.setEntrance(String.valueOf(mood.getId()+1));
                 statistics101Bean3.setTab(mood.isSelected() ? "1" : "2");
-                App.getInstance().getStatistics().upload(statistics101Bean3);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean3);
 
             }
         });

@@ -119,7 +119,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
         initViews();
         editButtonText = (TextView) findViewById(R.id.edit_button_text);
         Statistics101Bean statistics = new Statistics101Bean("f000_re_more_show");
-        App.getInstance().getStatisticsManager().upload(statistics);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
         editButtonText.setText(R.string.edit_report_bt);
     }
 
@@ -504,13 +504,13 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                 startActivity(new Intent(this, CustomRecordActivity.class));
                 Statistics101Bean statistics0 = new Statistics101Bean("c000_re_more_ud");
                 statistics0.setEntrance("1");
-                App.getInstance().getStatisticsManager().upload(statistics0);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics0);
                 break;
             case R.id.edit_report_button:
                 startActivity(new Intent(this, CustomRecordActivity.class));
                 Statistics101Bean statistics1 = new Statistics101Bean("c000_re_more_ud");
                 statistics1.setEntrance("2");
-                App.getInstance().getStatisticsManager().upload(statistics1);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics1);
                 break;
 
             default:
@@ -655,7 +655,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
             dialog.setTitleVisible(true);
             dialog.show();
             Statistics101Bean statistics = new Statistics101Bean("f000_record_period_unit");
-            App.getInstance().getStatisticsManager().upload(statistics);
+            App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -679,7 +679,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                     Statistics101Bean statistics = new Statistics101Bean(
                         "f000_record_period_fift");
                     statistics.setEntrance("1");
-                    App.getInstance().getStatisticsManager().upload(statistics);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
                 }
 
                 @Override
@@ -694,7 +694,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                     Statistics101Bean statistics = new Statistics101Bean(
                         "f000_record_period_fift");
                     statistics.setEntrance("2");
-                    App.getInstance().getStatisticsManager().upload(statistics);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
                 }
 
                 @Override

@@ -70,7 +70,7 @@ public class EditSymptomActivity extends BaseActivity{
 
     private void initViews(){
         Statistics101Bean statistics101Bean = new Statistics101Bean("f000_re_more_sys_more");
-        App.getInstance().getStatisticsManager().upload(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
         headGrid = (NonScrollGridView) findView(R.id.head_symptom_grid);
         headTitle = (TextView) findView(R.id.head_symptom_title_tv);
         headTitle.setText(getString(R.string.symptoms_head));
@@ -228,7 +228,7 @@ public class EditSymptomActivity extends BaseActivity{
                 // selected and "2" when deselected.
                 bean.setPosition(String.valueOf(smp.getId() + 1));
                 bean.setValue(smp.isSelected() ? "1" : "2");
-                App.getInstance().getStatisticsManager().upload(bean);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
             }
         });
     }

@@ -61,12 +61,12 @@ public class ExplainActivity extends BaseActivity implements CommonTitle.CommonT
     }
 
     @Override
-    public void onBackClicked() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onRightClicked() {
+    public void onRightClick() {
 
     }
 
@@ -97,6 +97,6 @@ public class ExplainActivity extends BaseActivity implements CommonTitle.CommonT
      */
     private void trackShow(){
         Statistics101Bean bean = new Statistics101Bean("f000_record_ex_show");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 }

@@ -127,12 +127,12 @@ public class MoodsEditActivity extends BaseActivity implements CommonTitle.Commo
     }
 
     @Override
-    public void onBackClicked() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onRightClicked() {
+    public void onRightClick() {
 
     }
 
@@ -171,7 +171,7 @@ public class MoodsEditActivity extends BaseActivity implements CommonTitle.Commo
         } else {
             bean.setValue(String.valueOf(2));
         }
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**

@@ -216,8 +216,8 @@ public class SymptomsEditActivity extends BaseActivity implements CommonTitle.Co
     }
 
     @Override
-    protected void onLanguageChanged() {
-        super.onLanguageChanged();
+    protected void refreshTexts() {
+        super.refreshTexts();
         commonTitle.setTitleText(getString(R.string.customrecord_moods_edit_symptoms));
 
         headText.setText(getString(R.string.symptoms_head));
@@ -292,7 +292,7 @@ public class SymptomsEditActivity extends BaseActivity implements CommonTitle.Co
         } else {
             statistics101Bean.setTab(String.valueOf(2));
         }
-        App.getInstance().getStatisticsManager().upload(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     /**
@@ -302,7 +302,7 @@ public class SymptomsEditActivity extends BaseActivity implements CommonTitle.Co
      */
     public void updateBodyHeight(int count) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bodyRecycler.getLayoutParams();
-        params.height = DensityUtils.dp2px(this, 48.0F) * count;
+        params.height = DensityUtils.dpToPx(this, 48.0F) * count;
         bodyRecycler.setLayoutParams(params);
     }
 }

@@ -491,7 +491,7 @@ public class RecordItemAdapter extends RecyclerView.Adapter<RecordItemAdapter.Re
         } else {
             bean.setEntrance(String.valueOf(2));
         }
-        App.getInstance().getStatisticsBean().report(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
 }

@@ -266,6 +266,6 @@ public class SexDialog extends CommonDialog {
         Statistics101Bean statData = new Statistics101Bean(funId);
         statData.setEntrance(entrance);
         statData.setRemark(remark);
-        App.getInstance().getStatisticsManager().upload(statData);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statData);
     }
 }

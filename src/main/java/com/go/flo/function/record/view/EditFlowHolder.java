@@ -127,6 +127,6 @@ public class EditFlowHolder extends RecordBaseView implements View.OnClickListen
         }
         // Read after selectLevel, so the event carries the new level rather than the tapped icon.
         bean.setEntrance(String.valueOf(record.getFlow()));
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 }

@@ -213,6 +213,6 @@ public class FluidSectionHolder extends RecordBaseView implements ItemClickListe
         // the click selects the item and "2" when it deselects it.
         bean.setEntrance(String.valueOf(item.getIndex() + 1));
         bean.setTab(item.isEnabled() ? "1" : "2");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 }

@@ -127,7 +127,7 @@ public class HabitHolder extends RecordBaseView implements ItemClickListener{
         bean.setEntrance(String.valueOf(recordSetting.getIndex()));
         //选择动作 1打开 2关闭
         bean.setTab(recordSetting.isEnabled() ? "1" : "2");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
         adapter.notifyDataSetChanged();
     }
 

@@ -142,7 +142,7 @@ public class MoodHolder extends RecordBaseView implements ItemClickListener {
         // state: "2" means switching off, "1" means switching on.
         bean.setEntrance(String.valueOf(recordSetting.getIndex() + 1));
         bean.setTab(recordSetting.isEnabled() ? "2" : "1");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
         recordSetting.setEnabled(!recordSetting.isEnabled());
         if (!recordSetting.isEnabled()) {
             // Integer.valueOf makes this remove by value, not by position.

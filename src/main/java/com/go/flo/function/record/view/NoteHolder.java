@@ -63,6 +63,6 @@ public class NoteHolder extends RecordBaseView {
         Statistics101Bean bean = new Statistics101Bean("c000_re_more_note");
         // Uploads the full note text as the remark on every save.
         bean.setRemark(editText.getText().toString());
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 }

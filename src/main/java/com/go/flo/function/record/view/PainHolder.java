@@ -123,6 +123,6 @@ public class PainHolder extends RecordBaseView implements View.OnClickListener {
         }
         // Read after selectLevel, so the event carries the new level.
         bean.setEntrance(String.valueOf(record.getPain()));
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 }

@@ -76,7 +76,7 @@ public class PregnantHolder extends RecordBaseView {
                 App.getInstance().getDataManager().getUserProfile().setPregnancyStatus(2);
                 checkContext();
             }
-            App.getInstance().getStatisticsManager().upload(bean);
+            App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
         }
     };
 

@@ -99,7 +99,7 @@ public class RecordGuideDialog extends BaseDialog implements View.OnClickListene
 
     private void animateFirstView() {
         Statistics101Bean bean101 = new Statistics101Bean("f000_gui_record_period");
-        App.getInstance().getStatsManager().upload(bean101);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean101);
 
         final RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) firstView.getLayoutParams();
 
@@ -139,7 +139,7 @@ public class RecordGuideDialog extends BaseDialog implements View.OnClickListene
      */
     private void animateSecondView() {
         Statistics101Bean bean101 = new Statistics101Bean("f000_gui_record_opt");
-        App.getInstance().getStatsManager().upload(bean101);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean101);
 
         final RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) secondView.getLayoutParams();
 
@@ -188,11 +188,11 @@ public class RecordGuideDialog extends BaseDialog implements View.OnClickListene
                     animateSecondView();
                     guideStep = 1;
                     bean101.setEntrance("2");
-                    App.getInstance().getStatsManager().upload(bean101);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean101);
                 } else {
                     this.dismiss();
                     bean1012.setEntrance("2");
-                    App.getInstance().getStatsManager().upload(bean1012);
+                    App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean1012);
                 }
                 break;
             }
@@ -203,7 +203,7 @@ public class RecordGuideDialog extends BaseDialog implements View.OnClickListene
 
                 guideStep = 1;
                 bean101.setEntrance("1");
-                App.getInstance().getStatsManager().upload(bean101);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean101);
                 break;
             }
             // Tapping the second view notifies the listener, if one is set, but leaves the dialog
@@ -214,7 +214,7 @@ public class RecordGuideDialog extends BaseDialog implements View.OnClickListene
                     actionListener.onGuideAction();
                 }
                 bean1012.setEntrance("1");
-                App.getInstance().getStatsManager().upload(bean1012);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean1012);
                 break;
             }
         }

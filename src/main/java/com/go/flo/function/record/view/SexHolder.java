@@ -131,6 +131,6 @@ public class SexHolder extends RecordBaseView implements View.OnClickListener {
 
         //统计事件
         Statistics101Bean bean = new Statistics101Bean("c000_re_more_sex");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 }

@@ -88,7 +88,7 @@ public class SleepHolder extends RecordBaseView implements View.OnClickListener 
 
         // The picker area is a fixed 144dp, converted to pixels for this device.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
-                , DensityUtils.dp2px(activity.getApplicationContext(), 144.0F));
+                , DensityUtils.dpToPx(activity.getApplicationContext(), 144.0F));
         dialog.setContent(sleepDialog.getPickerView(), layoutParams);
         dialog.setTitle(R.string.sleep);
         dialog.setListener(new CommonDialog.ButtonListener() {
@@ -113,7 +113,7 @@ public class SleepHolder extends RecordBaseView implements View.OnClickListener 
                 Statistics101Bean bean = new Statistics101Bean("c000_re_more_sleep");
                 // The remark carries the value that was just saved.
                 bean.setRemark(String.valueOf(record.getHeight()));
-                App.getInstance().getStatisticsManager().upload(bean);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
             }
 
             @Override

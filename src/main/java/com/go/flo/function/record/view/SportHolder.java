@@ -216,6 +216,6 @@ public class SportHolder extends RecordBaseView implements ItemClickListener {
         // now selected, "2" means cleared.
         statistics101Bean.setEntrance(String.valueOf(prefixSetting.getIndex() + 1));
         statistics101Bean.setTab(prefixSetting.isEnabled() ? "1" : "2");
-        App.getInstance().getStatisticsManager().upload(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 }

@@ -176,7 +176,7 @@ public class SymptomHolder extends RecordBaseView implements ItemClickListener {
         Statistics101Bean statistics101Bean = new Statistics101Bean("c000_re_more_sys");
         statistics101Bean.setEntrance(String.valueOf(recordSetting.getIndex() + 1));
         statistics101Bean.setTab(recordSetting.isEnabled() ? "2" : "1");
-        App.getInstance().getStatisticsManager().upload(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
 
         recordSetting.setEnabled(!recordSetting.isEnabled());
         if (recordSetting.isEnabled()) {

@@ -111,7 +111,7 @@ public class TemperatureHolder extends RecordBaseView implements View.OnClickLis
                 // Entrance codes run opposite to the unit codes: "2" for Celsius, "1" for
                 // Fahrenheit.
                 bean1.setEntrance("2");
-                App.getInstance().getStatisticsManager().upload(bean1);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean1);
                 break;
             case R.id.temp_unit_f:
                 celsiusButton.setSelected(false);
@@ -122,7 +122,7 @@ public class TemperatureHolder extends RecordBaseView implements View.OnClickLis
                 //统计事件
                 Statistics101Bean bean = new Statistics101Bean("c000_re_more_tem_unit");
                 bean.setEntrance("1");
-                App.getInstance().getStatisticsManager().upload(bean);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
                 break;
         }
     }
@@ -138,7 +138,7 @@ public class TemperatureHolder extends RecordBaseView implements View.OnClickLis
 
         // The picker area is a fixed 144dp, converted to pixels for this device.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
-                , DensityUtils.dp2px(activity.getApplicationContext(), 144.0F));
+                , DensityUtils.dpToPx(activity.getApplicationContext(), 144.0F));
         dialog.setContent(tempDialog.getPickerView(), layoutParams);
         dialog.setTitle(R.string.temper);
         dialog.setListener(new CommonDialog.ButtonListener() {
@@ -161,7 +161,7 @@ public class TemperatureHolder extends RecordBaseView implements View.OnClickLis
                 //统计数据
                 Statistics101Bean bean = new Statistics101Bean("c000_re_more_tem");
                 bean.setRemark(String.valueOf(record.getTemperature()));
-                App.getInstance().getStatisticsManager().upload(bean);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
             }
 
             @Override

@@ -209,6 +209,6 @@ public class TestResultHolder extends RecordBaseView implements ItemClickListene
         // now selected.
         statistics101Bean.setEntrance(String.valueOf(prefixSetting.getIndex() + 1));
         statistics101Bean.setTab(prefixSetting.isEnabled() ? "1" : "2");
-        App.getInstance().getStatisticsManager().upload(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 }

@@ -85,7 +85,7 @@ public class WaterSectionHolder extends RecordBaseView {
 
                 Statistics101Bean bean = new Statistics101Bean("c000_re_more_water");
                 bean.setEntrance(values[position]);
-                App.getInstance().getStatisticsManager().upload(bean);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
             }
         });
 
@@ -135,7 +135,7 @@ public class WaterSectionHolder extends RecordBaseView {
 
         // The container grows from 0 to 60dp, converted to pixels, over 200 ms. Alpha follows the
         // height, so halfway up it is 0.5.
-        final int maxHeight = DensityUtils.dip2px(getContext(), 60.0F);
+        final int maxHeight = DensityUtils.dpToPx(getContext(), 60.0F);
         final ViewGroup.LayoutParams params = pickerContainer.getLayoutParams();
         ValueAnimator animator = ObjectAnimator.ofInt(0, maxHeight);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -180,7 +180,7 @@ public class WaterSectionHolder extends RecordBaseView {
     }
 
     private void collapsePicker() {
-        final int maxHeight = DensityUtils.dip2px(getContext(), 60.0F);
+        final int maxHeight = DensityUtils.dpToPx(getContext(), 60.0F);
         final ViewGroup.LayoutParams params = pickerContainer.getLayoutParams();
         ValueAnimator animator = ObjectAnimator.ofInt(maxHeight, 0);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -89,7 +89,7 @@ public class WeightSectionHolder extends RecordBaseView implements View.OnClickL
             case R.id.weight_unit_lbs:
                 Statistics101Bean bean = new Statistics101Bean("c000_re_more_wei_unit");
                 bean.setEntrance("2");
-                App.getInstance().getStatisticsManager().upload(bean);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
                 kgUnitView.setSelected(false);
                 lbsUnitView.setSelected(true);
                 // In the settings, unit code 1 is pounds and 2 is kilograms. The statistics
@@ -105,7 +105,7 @@ public class WeightSectionHolder extends RecordBaseView implements View.OnClickL
                 App.getInstance().getSettingsManager().setWeightUnit(2);
                 bean = new Statistics101Bean("c000_re_more_wei_unit");
                 bean.setEntrance("1");
-                App.getInstance().getStatisticsManager().upload(bean);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
                 refreshWeightDisplay();
                 break;
         }
@@ -119,7 +119,7 @@ public class WeightSectionHolder extends RecordBaseView implements View.OnClickL
         final CommonDialog dialog = new CommonDialog(activity);
         final WeightUnitDialog weightUnitDialog = new WeightUnitDialog(activity, record.getWeight());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(activity.getApplicationContext(), 144.0F));
+                DensityUtils.dpToPx(activity.getApplicationContext(), 144.0F));
         dialog.setContent(weightUnitDialog.getContentView(), params);
         dialog.setTitle(R.string.weight);
         dialog.setListener(new CommonDialog.ButtonListener() {
@@ -141,7 +141,7 @@ public class WeightSectionHolder extends RecordBaseView implements View.OnClickL
                 }
                 Statistics101Bean bean = new Statistics101Bean("c000_re_more_wei");
                 bean.setRemark(String.valueOf(record.getWeight()));
-                App.getInstance().getStatisticsManager().upload(bean);
+                App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
                 refreshWeightDisplay();
                 dialog.dismiss();
             }

@@ -409,22 +409,22 @@ public class DueDayChooseFragment extends BaseFragment {
 	private void trackDueDayShow() {
 		Statistics101Bean statistics = new Statistics101Bean("f000_start_pg_duedate_show");
 		statistics.setPosition(String.valueOf(2));
-		App.getInstance().getStatistics().upload(statistics);
+		App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
 	}
 
 	private void trackDueDaySave() {
 		Statistics101Bean statistics = new Statistics101Bean("c000_start_pg_duedate_save");
-		App.getInstance().getStatistics().upload(statistics);
+		App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
 	}
 
 	private void trackDueDayNotSure() {
 		Statistics101Bean statistics = new Statistics101Bean("c000_start_pg_duedate_notsure");
-		App.getInstance().getStatistics().upload(statistics);
+		App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
 	}
 
 	private void trackLastPageShow() {
 		Statistics101Bean statistics = new Statistics101Bean("f000_start_pg_lastp_show");
-		App.getInstance().getStatistics().upload(statistics);
+		App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
 	}
 
 

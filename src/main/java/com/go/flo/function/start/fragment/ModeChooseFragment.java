@@ -93,16 +93,16 @@ public class ModeChooseFragment extends BaseFragment implements View.OnClickList
 
 	private void trackChooseCycle() {
 		Statistics101Bean statistics = new Statistics101Bean("c000_start_chose_period");
-		App.getInstance().getStatistics().upload(statistics);
+		App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
 	}
 
 	private void trackShowPregnant() {
 		Statistics101Bean statistics = new Statistics101Bean("c000_start_chose_show_preg");
-		App.getInstance().getStatistics().upload(statistics);
+		App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
 	}
 
 	private void trackWantPregnant() {
 		Statistics101Bean statistics = new Statistics101Bean("c000_start_chose_wpreg");
-		App.getInstance().getStatistics().upload(statistics);
+		App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
 	}
 }

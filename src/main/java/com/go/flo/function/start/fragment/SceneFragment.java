@@ -186,7 +186,7 @@ public class SceneFragment extends BaseFragment {
 
     private void logEvent(String s) {
         Statistics101Bean pregnant000 = new Statistics101Bean(s);
-        App.getInstance().getStatisticsManager().record(pregnant000);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(pregnant000);
     }
 
     /**

@@ -552,14 +552,14 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
         if (tab != 0) {
             bean.setTab(String.valueOf(tab));
         }
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     private void trackMeEntry() {
         // Reports the current gender field, so callers must set gender first.
         Statistics101Bean bean = new Statistics101Bean("t000_me_mf");
         bean.setEntrance(String.valueOf(gender));
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     private void showToast(String text) {
@@ -700,7 +700,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
      */
     private void trackBootShow() {
         Statistics101Bean bean = new Statistics101Bean("f000_start_boot_show");
-        App.getInstance().getStatisticsManager().upload(bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
     /**
@@ -747,8 +747,8 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void refreshStrings() {
-        super.refreshStrings();
+    protected void updateTexts() {
+        super.updateTexts();
         // The skip label is re-read from resources whenever strings are refreshed.
         skipText.setText(getString(R.string.start_skip));
     }

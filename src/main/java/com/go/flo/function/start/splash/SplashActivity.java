@@ -281,13 +281,13 @@ public class SplashActivity extends BaseActivity {
 
     private void trackEvent(String uniqueId) {
         Statistics101Bean statistics101Bean = new Statistics101Bean(uniqueId);
-        App.getInstance().getStatisticsManager().upload(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 
     private void trackEventWithDuration(String uniqueId, long durationMs) {
         Statistics101Bean statistics101Bean = new Statistics101Bean(uniqueId);
         // The duration travels as a decimal string in the remark field.
         statistics101Bean.setRemark(String.valueOf(durationMs));
-        App.getInstance().getStatisticsManager().upload(statistics101Bean);
+        App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
     }
 }
