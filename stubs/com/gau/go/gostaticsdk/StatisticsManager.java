@@ -44,9 +44,6 @@ public class StatisticsManager {
 
     private static final List<Upload> UPLOADS = new ArrayList<>();
 
-    private static String channel;
-    private static String appId;
-    private static String providerAuthority;
     private static StatisticsManager instance;
 
     private final Context context;
@@ -59,9 +56,6 @@ public class StatisticsManager {
     }
 
     public static void initBasicInfo(String channel, String appId, String providerAuthority) {
-        StatisticsManager.channel = channel;
-        StatisticsManager.appId = appId;
-        StatisticsManager.providerAuthority = providerAuthority;
     }
 
     public static synchronized StatisticsManager getInstance(Context context) {

@@ -27,6 +27,15 @@ public class UserRecordClient {
         }
     }
 
+    /**
+     * The host every request goes to: the system property flo.api.base when it is set (for
+     * example "http://127.0.0.1:8080" for a local server), otherwise the default above. It is read
+     * on each request.
+     */
+    private static String baseUrl() {
+        return System.getProperty("flo.api.base", baseUrl);
+    }
+
     public static void createUser(Context context,
                                   String api_key,
                                   String nickname,
@@ -78,10 +87,10 @@ public class UserRecordClient {
         // The same string is signed and sent as content, so the signature covers exactly the
         // payload.
         bodyStr = jsonBody;
-        Http.post().url(baseUrl).path("/api/v1/user")
+        Http.post().url(baseUrl()).path("/api/v1/user")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization",
-                        RequestSigner.buildAuthorization(api_key, baseUrl, "/api/v1/user", titleParams,
+                        RequestSigner.buildAuthorization(api_key, baseUrl(), "/api/v1/user", titleParams,
                                 HttpMethod.POST, "YOUR_SECRET_KEY", bodyStr))
                 .addParams("api_key", "YOUR_API_KEY")
                 .addParams("timestamp", String.valueOf(timestamp))
@@ -117,10 +126,10 @@ public class UserRecordClient {
 
         // There is no payload, but the empty body is still part of the signed message.
         final String bodyStr = "";
-        Http.get().url(baseUrl).path("/api/v1/user")
+        Http.get().url(baseUrl()).path("/api/v1/user")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization",
-                        RequestSigner.buildAuthorization(api_key, baseUrl, "/api/v1/user", titleParams,
+                        RequestSigner.buildAuthorization(api_key, baseUrl(), "/api/v1/user", titleParams,
                                 HttpMethod.GET, "YOUR_SECRET_KEY", bodyStr))
                 .addParams("api_key", "YOUR_API_KEY")
                 .addParams("timestamp", String.valueOf(timestamp))
@@ -188,10 +197,10 @@ public class UserRecordClient {
         }
         bodyStr = jsonBody;
 
-        Http.post().url(baseUrl).path("/api/v1/record/multi")
+        Http.post().url(baseUrl()).path("/api/v1/record/multi")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization",
-                        RequestSigner.buildAuthorization(api_key, baseUrl, "/api/v1/record/multi", titleParams,
+                        RequestSigner.buildAuthorization(api_key, baseUrl(), "/api/v1/record/multi", titleParams,
                                 HttpMethod.POST, "YOUR_SECRET_KEY", bodyStr))
                 .addParams("api_key", "YOUR_API_KEY")
                 .addParams("device", deviceInfo)
@@ -230,10 +239,10 @@ public class UserRecordClient {
 
 
         final String bodyStr = "";
-        Http.get().url(baseUrl).path("/api/v1/record")
+        Http.get().url(baseUrl()).path("/api/v1/record")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization",
-                        RequestSigner.buildAuthorization(api_key, baseUrl, "/api/v1/record", titleParams,
+                        RequestSigner.buildAuthorization(api_key, baseUrl(), "/api/v1/record", titleParams,
                                 HttpMethod.GET, "YOUR_SECRET_KEY", bodyStr))
                 .addParams("api_key", "YOUR_API_KEY")
                 .addParams("timestamp", String.valueOf(timestamp))
@@ -268,10 +277,10 @@ public class UserRecordClient {
 
         // DELETE carries no content, so the signed body is empty.
         final String bodyStr = "";
-        Http.delete().url(baseUrl).path("/api/v1/user")
+        Http.delete().url(baseUrl()).path("/api/v1/user")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization",
-                        RequestSigner.buildAuthorization(api_key, baseUrl, "/api/v1/user", titleParams,
+                        RequestSigner.buildAuthorization(api_key, baseUrl(), "/api/v1/user", titleParams,
                                 HttpMethod.DELETE, "YOUR_SECRET_KEY", bodyStr))
                 .addParams("api_key", "YOUR_API_KEY")
                 .addParams("device", deviceInfo)

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.tortetix.http.ServicesLog;
-import com.tortetix.liveaccountsdk.bind.AccountBinder;
+import com.tortetix.liveaccountsdk.data.AccountBinder;
 import com.tortetix.liveaccountsdk.login.FacebookLogin;
 import com.tortetix.liveaccountsdk.login.GoogleLogin;
 import com.tortetix.liveaccountsdk.login.TwitterLogin;
@@ -51,7 +51,7 @@ public class AccountSdk {
             try {
                 // The class lookup only checks whether the Facebook SDK is present. If it is
                 // absent, Facebook login is not initialized and only a debug line is logged.
-                Class.forName("com.facebook.l");
+                Class.forName("com.facebook.FacebookSdk");
                 FacebookLogin.initialize(context);
             } catch (ClassNotFoundException e) {
                 ServicesLog.d(LOG_TAG, "did not compile facebook sdk");
@@ -189,5 +189,9 @@ public class AccountSdk {
             SdkException.fail("The SDK has not been initialized, make sure to call LiveSdk.init() first.");
         }
         return appContext;
+    }
+
+    public static Context getContext() {
+        return getAppContext();
     }
 }

@@ -1,13 +1,9 @@
-// Stand-in for the maker's statistics SDK upload option: an option id and its value, kept as given.
+// Stand-in for the maker's statistics SDK upload option (an option id and its value); the
+// stand-in SDK does not use it.
 package com.gau.go.gostaticsdk.beans;
 
 public class OptionBean {
 
-    private final int option;
-    private final boolean value;
-
     public OptionBean(int option, boolean value) {
-        this.option = option;
-        this.value = value;
     }
 }

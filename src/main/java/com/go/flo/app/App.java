@@ -74,7 +74,7 @@ public class App extends Application {
         DrawUtils.resetDensity(this);
         threadManager = new ThreadManager();
         eventBus = new EventBus();
-        GdprManager.init(this, new com.cs.bd.gdpr.core.c_2());
+        GdprManager.init(this, new com.cs.bd.gdpr.InitParams());
         AccountSdk.init(this);
         prefsManager = new PrefsManager(this, threadManager.getHandler());
         databaseManager = new DatabaseManager(this);

@@ -18,7 +18,7 @@ import java.io.File;
  */
 public class GdprManager {
 
-  private static com.cs.bd.gdpr.a.a_2 manager;
+  private static com.cs.bd.gdpr.ConsentManager manager;
 
   private static Context appContext;
 
@@ -37,21 +37,21 @@ public class GdprManager {
    * Rejects null params. Stores the application context rather than the one passed in, so no
    * Activity is retained.
    */
-  public static void init(Context context, com.cs.bd.gdpr.core.c_2 params) {
+  public static void init(Context context, com.cs.bd.gdpr.InitParams params) {
     if (params == null) {
       throw new IllegalStateException("Params must be not null!");
     }
-    manager = com.cs.bd.gdpr.a.a_2.a();
+    manager = com.cs.bd.gdpr.ConsentManager.getInstance();
     appContext = context.getApplicationContext();
-    manager.a(appContext, params);
+    manager.init(appContext, params);
   }
 
-  public static void addListener(com.cs.bd.gdpr.core.a_2.b_2 listener) {
-    manager.a(listener);
+  public static void addListener(com.cs.bd.gdpr.NeedUiListener listener) {
+    manager.setNeedUiListener(listener);
   }
 
   public static int getStatus() {
-    return manager.g();
+    return manager.getStatus();
   }
 
   public static boolean isAccepted() {
@@ -60,30 +60,30 @@ public class GdprManager {
   }
 
   public static void resetSdk() {
-    manager.j();
+    manager.reset();
   }
 
   public static boolean checkEnabled() {
     if (manager == null) {
       throw new IllegalStateException("Must be called after gdpr init.");
     }
-    return manager.f();
+    return manager.isEnabled();
   }
 
   public static boolean isSdkActive() {
-    return manager.h();
+    return manager.isActive();
   }
 
   public static void stopSdk() {
-    manager.i();
+    manager.stop();
   }
 
   public static boolean needsConsent() {
-    return manager.l();
+    return manager.needsConsent();
   }
 
   public static void clearListener() {
-    manager.a((com.cs.bd.gdpr.core.a_2.c_2) null);
+    manager.requestDataCleanForChangedUser((com.cs.bd.gdpr.CleanCallback) null);
   }
 
   /**
@@ -92,9 +92,9 @@ public class GdprManager {
    * sends the request.
    */
   public static void cleanData(final CleanCallback callback, boolean isGateUserChanged) {
-    com.cs.bd.gdpr.core.a_2.c_2 listener = new com.cs.bd.gdpr.core.a_2.c_2() {
+    com.cs.bd.gdpr.CleanCallback listener = new com.cs.bd.gdpr.CleanCallback() {
       @Override
-      public void a(int status, boolean accDataCleaned) {
+      public void onCleanResult(int status, boolean accDataCleaned) {
         if (callback != null) {
           postCleanResult(callback, status, accDataCleaned);
         }
@@ -104,9 +104,9 @@ public class GdprManager {
       callback.onStart();
     }
     if (isGateUserChanged) {
-      manager.a(listener);
+      manager.requestDataCleanForChangedUser(listener);
     } else {
-      manager.b(listener);
+      manager.requestDataClean(listener);
     }
   }
 

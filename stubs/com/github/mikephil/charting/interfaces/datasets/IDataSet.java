@@ -25,4 +25,7 @@ public interface IDataSet<T extends Entry> {
     float getYMin();
 
     float getYMax();
+
+    /** Recomputes the bounds after entries were changed or moved. */
+    void calcMinMax();
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.go.flo.app.App;
 import com.go.flo.build.BuildConfig;
 import com.go.flo.manager.BaseManager;
-import com.tortetix.firebasesdk.b_2;
+import com.tortetix.firebasesdk.FirebaseSdk;
 
 /**
  * FirebaseManager
@@ -26,9 +26,9 @@ public class FirebaseManager extends BaseManager {
         try {
             if (BuildConfig.isDebug()) {
                 // The debug flag is set before the init call.
-                b_2.a(true);
+                FirebaseSdk.setDebug(true);
             }
-            b_2.a(application);
+            FirebaseSdk.init(application);
         } catch (Exception e) {
             e.printStackTrace();
         }

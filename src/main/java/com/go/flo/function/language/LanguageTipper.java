@@ -14,7 +14,7 @@ import com.go.flo.util.callback.Callback2;
 import com.go.flo.util.Logger;
 import com.go.flo.util.NetworkUtil;
 import com.go.flo.view.dialog.CommonDialog;
-import com.jiubang.commerce.buychannel.buyChannel.e.b_2;
+import com.jiubang.commerce.buychannel.buyChannel.AppInfoUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,16 +183,16 @@ public class LanguageTipper {
         String ok;
         if (translations.containsKey(languageKeyCode + "clean_dialog_title")) {
             title = translations.get(languageKeyCode + "clean_dialog_title");
-            // The result of b_2.a fills %1$s and the language display name fills %2$s.
-            msg = String.format(translations.get(languageKeyCode + "tip_language_support"), b_2.a(App.getInstance().getContext()), bean.getDisplayName());
+            // The result of AppInfoUtil.getAppName fills %1$s and the language display name fills %2$s.
+            msg = String.format(translations.get(languageKeyCode + "tip_language_support"), AppInfoUtil.getAppName(App.getInstance().getContext()), bean.getDisplayName());
             ok = translations.get(languageKeyCode + "float_dialog_ok");
         } else if (translations.containsKey(lang + "clean_dialog_title")) {
             title = translations.get(lang + "clean_dialog_title");
-            msg = String.format(translations.get(lang + "tip_language_support"), b_2.a(App.getInstance().getContext()), bean.getDisplayName());
+            msg = String.format(translations.get(lang + "tip_language_support"), AppInfoUtil.getAppName(App.getInstance().getContext()), bean.getDisplayName());
             ok = translations.get(lang + "float_dialog_ok");
         } else {
             title = activity.getString(R.string.language_dialog_title);
-            msg = activity.getString(R.string.tip_language_support, b_2.a(App.getInstance().getContext()), bean.getDisplayName());
+            msg = activity.getString(R.string.tip_language_support, AppInfoUtil.getAppName(App.getInstance().getContext()), bean.getDisplayName());
             ok = activity.getString(R.string.common_ok);
         }
         final CommonDialog dialog = new CommonDialog(activity, true);

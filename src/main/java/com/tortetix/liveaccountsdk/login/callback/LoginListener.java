@@ -5,7 +5,7 @@ import com.tortetix.liveaccountsdk.userprofile.UserProfile;
 public interface LoginListener {
     public void onCancel();
 
-    public void onError(int resultCode, String message);
+    public void onFailure(int resultCode, String message);
 
     public void onSuccess(UserProfile userProfile, boolean isNewAccount);
 }

@@ -6,7 +6,7 @@ public interface SessionListener {
 
     public void onCancel();
 
-    public void onError(int resultCode, String message);
+    public void onFailure(int resultCode, String message);
 
     public void onSuccess(UserProfile userProfile);
 }

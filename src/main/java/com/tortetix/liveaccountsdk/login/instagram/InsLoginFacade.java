@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.tortetix.liveaccountsdk.LegacyAccountSdk;
 import com.tortetix.liveaccountsdk.Platform;
-import com.tortetix.liveaccountsdk.core.AccountBinder;
-import com.tortetix.liveaccountsdk.core.PreferenceStore;
+import com.tortetix.liveaccountsdk.data.AccountBinder;
+import com.tortetix.liveaccountsdk.data.PreferenceStore;
 import com.tortetix.liveaccountsdk.login.callback.AccountLoadCallback;
 import com.tortetix.liveaccountsdk.login.callback.LoginListener;
 import com.tortetix.liveaccountsdk.login.callback.SessionListener;
@@ -47,9 +47,9 @@ public class InsLoginFacade {
             }
 
             @Override
-            public void onError(int resultCode, String message) {
+            public void onFailure(int resultCode, String message) {
                 if (listener != null) {
-                    listener.onError(resultCode, message);
+                    listener.onFailure(resultCode, message);
                 }
             }
 
@@ -65,7 +65,7 @@ public class InsLoginFacade {
     public static void login(final Activity activity, final SessionListener listener) {
 
         if (session == null) {
-            listener.onError(-1, "no login");
+            listener.onFailure(-1, "no login");
         }else {
             session.startLogin(activity, new InsLoginCallback() {
 
@@ -80,8 +80,8 @@ public class InsLoginFacade {
                             }
 
                             @Override
-                            public void onError(int code, String errorDesc) {
-                                listener.onError(code, errorDesc);
+                            public void onFailure(int code, String errorDesc) {
+                                listener.onFailure(code, errorDesc);
                             }
                         });
                     }
@@ -90,7 +90,7 @@ public class InsLoginFacade {
                 @Override
                 public void onLoginFailure(InsLoginError loginError) {
                     if (listener != null) {
-                        listener.onError(-1, loginError.getError() + " " + loginError.getErrorReason());
+                        listener.onFailure(-1, loginError.getError() + " " + loginError.getErrorReason());
                     }
                 }
             });
@@ -133,7 +133,7 @@ public class InsLoginFacade {
     public static void loadProfile(AccountLoadCallback listener) {
         String insProfileStr = PreferenceStore.getInstance(LegacyAccountSdk.getContext()).getString("InstagramLogin_profile_key", "");
         if (TextUtils.isEmpty(insProfileStr)) {
-            listener.onError(-1, "no login");
+            listener.onFailure(-1, "no login");
         } else {
             UserProfile profile = new UserProfile();
             try {
@@ -141,10 +141,10 @@ public class InsLoginFacade {
                 profile.setNickname(jsonObject.optString("username"));
                 profile.setOpenId(jsonObject.optString("id"));
                 profile.setAvatar(jsonObject.optString("profile_picture"));
-                profile.setLevel(jsonObject.optString("access_token"));
+                profile.setAccessToken(jsonObject.optString("access_token"));
                 listener.onSuccess(profile);
             } catch (JSONException e) {
-                listener.onError(-2, e.getMessage());
+                listener.onFailure(-2, e.getMessage());
             }
         }
     }

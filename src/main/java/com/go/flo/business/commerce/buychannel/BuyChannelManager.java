@@ -11,7 +11,7 @@ import com.go.flo.eventbus.EventSubscriber;
 import com.go.flo.util.Logger;
 import com.jiubang.commerce.buychannel.BuyChannelApi;
 import com.jiubang.commerce.buychannel.BuySdkInitParams;
-import com.jiubang.commerce.buychannel.f_2;
+import com.jiubang.commerce.buychannel.BuyChannelListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +59,9 @@ public class BuyChannelManager extends BaseManager {
 
         // ChargeLockerManager and DyLoadManager re-read the channel and type when this event
         // arrives.
-        BuyChannelApi.registerBuyChannelListener(context, new f_2() {
+        BuyChannelApi.registerBuyChannelListener(context, new BuyChannelListener() {
             @Override
-            public void a(String buyChannel) {
+            public void onBuyChannelUpdate(String buyChannel) {
                 Logger.logDebug("BuyChannelManager", "[onBuyChannelUpdate] buyChannel:" + buyChannel);
                 // Notify buychannel update
                 app.getEventBus().post(new BuyChannelUpdateEvent());
@@ -105,16 +105,16 @@ public class BuyChannelManager extends BaseManager {
 
     public String getBuyChannel() {
         // Each getter queries the SDK bean again, so it reflects the latest channel.
-        return BuyChannelApi.getBuyChannelBean(getContext()).e();
+        return BuyChannelApi.getBuyChannelBean(getContext()).getBuyChannel();
     }
 
     public int getBuyChannelType() {
-        return BuyChannelApi.getBuyChannelBean(getContext()).b();
+        return BuyChannelApi.getBuyChannelBean(getContext()).getChannelType();
     }
 
     public boolean isBuyChannelValid() {
         if (Logger.isDebugMode()) {
         }
-        return BuyChannelApi.getBuyChannelBean(getContext()).a();
+        return BuyChannelApi.getBuyChannelBean(getContext()).isValid();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.c.d_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
@@ -225,7 +225,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         chartTab.setText(getResources().getString(R.string.analysis_chart));
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
         // The library draws value labels only while fewer than 60 entries are visible.
         chart.setMaxVisibleValueCount(60);
         // Pinch, double-tap and vertical zoom are all turned off.
@@ -239,24 +239,24 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         int predictCycle = cycleManager.getPredictedCycle();
 
         LimitLine line = new LimitLine(predictCycle, getResources().getString(R.string.chart_predict_cycle));
-        line.a(1f);
-        line.a(5f, 5f, 0f);
+        line.setLineWidth(1f);
+        line.enableDashedLine(5f, 5f, 0f);
         line.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        line.f(8f);
-        line.c(getResources().getColor(R.color.color_analysis_text_gray));
-        line.a(typeface);
+        line.setTextSize(8f);
+        line.setTextColor(getResources().getColor(R.color.color_analysis_text_gray));
+        line.setTypeface(typeface);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(typeface);
-        xAxis.c(getResources().getColor(R.color.color_analysis_table_text));
-        xAxis.f(9f);
-        xAxis.a(false);
-        xAxis.a(1f);
-        xAxis.c(true);
-        xAxis.a(new d_2() {
+        xAxis.setTypeface(typeface);
+        xAxis.setTextColor(getResources().getColor(R.color.color_analysis_table_text));
+        xAxis.setTextSize(9f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // Maps the rounded x value back to that cycle's start date. Values outside the
                 // list yield an empty label; with 3 records, for example, 2.6 rounds to 3 and gets
                 // "".
@@ -272,30 +272,30 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         AxisValueFormatter custom = new AxisValueFormatter();
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(typeface);
-        leftAxis.a(8, false);
-        leftAxis.a(custom);
+        leftAxis.setTypeface(typeface);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setValueFormatter(custom);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.c(getResources().getColor(R.color.color_analysis_text_gray));
-        leftAxis.f(9f);
-        leftAxis.g(15f);
-        leftAxis.b(0f);
-        leftAxis.a(line); // add limit line
+        leftAxis.setTextColor(getResources().getColor(R.color.color_analysis_text_gray));
+        leftAxis.setTextSize(9f);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.addLimitLine(line); // add limit line
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.d(false);
+        rightAxis.setEnabled(false);
 
         Legend l = chart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
+        l.setDrawInside(false);
         l.setForm(Legend.LegendForm.SQUARE);
-        l.a(typeface);
-        l.c(getResources().getColor(R.color.color_analysis_table_text));
-        l.f(9f);
-        l.a(9f);
-        l.b(4f);
+        l.setTypeface(typeface);
+        l.setTextColor(getResources().getColor(R.color.color_analysis_table_text));
+        l.setTextSize(9f);
+        l.setFormSize(9f);
+        l.setXEntrySpace(4f);
 
         updateChart();
     }
@@ -362,48 +362,48 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
             }
 
             if (this.chart.getData() != null &&
-                    ((BarData) this.chart.getData()).d() > 0) {
-                BarDataSet barDataSet = (BarDataSet) ((BarData) this.chart.getData()).a(0);
-                barDataSet.a(barData);
-                ((BarData) this.chart.getData()).b();
-                this.chart.h();
+                    ((BarData) this.chart.getData()).getDataSetCount() > 0) {
+                BarDataSet barDataSet = (BarDataSet) ((BarData) this.chart.getData()).getDataSetByIndex(0);
+                barDataSet.setValues(barData);
+                ((BarData) this.chart.getData()).notifyDataChanged();
+                this.chart.notifyDataSetChanged();
             } else {
 
                 BarDataSet cycleDataSet = new BarDataSet(barData, getResources().getString(R.string.analysis_cycle));
                 BarDataSet lineDataSet = new BarDataSet(lineData, getResources().getString(R.string.analysis_period));
 
-                cycleDataSet.a(false);
-                lineDataSet.a(false);
+                cycleDataSet.setDrawIcons(false);
+                lineDataSet.setDrawIcons(false);
 
-                cycleDataSet.a(new DayValueFormatter());
-                lineDataSet.a(new DayValueFormatter());
+                cycleDataSet.setValueFormatter(new DayValueFormatter());
+                lineDataSet.setValueFormatter(new DayValueFormatter());
 
-                cycleDataSet.c(false);
-                lineDataSet.c(false);
+                cycleDataSet.setHighlightEnabled(false);
+                lineDataSet.setHighlightEnabled(false);
 
                 // Cycle bars are blue and period bars pink, grouped in pairs per cycle.
-                cycleDataSet.b(Color.parseColor("#43b7ff"));
-                lineDataSet.b(Color.parseColor("#ff8bbf"));
+                cycleDataSet.setColor(Color.parseColor("#43b7ff"));
+                lineDataSet.setColor(Color.parseColor("#ff8bbf"));
                 BarData barData2 = new BarData(cycleDataSet, lineDataSet);
-                barData2.b(10f);
-                barData2.a(typeface);
+                barData2.setValueTextSize(10f);
+                barData2.setValueTypeface(typeface);
 
                 chart.setData(barData2);
                 // The 0.4 bar width with 0.05 bar spacing and 0.1 group spacing gives 2 × (0.4 +
                 // 0.05) + 0.1 = 1.0 per pair, matching the one-unit step between cycle indexes.
-                chart.getBarData().a(0.4f);
-                chart.a(0f, 0.1f, 0.05f);
+                chart.getBarData().setBarWidth(0.4f);
+                chart.groupBars(0f, 0.1f, 0.05f);
 
-                chart.a(1400, Easing.EasingOption.EaseInOutQuart);
+                chart.animateY(1400, Easing.EasingOption.EaseInOutQuart);
                 chart.setExtraOffsets(10f, 0f, 10f, 0f);
-                chart.k();
+                chart.fitScreen();
                 // With equal minimum and maximum, exactly six x units are visible; more cycles are
                 // reached by scrolling.
                 chart.setVisibleXRangeMaximum(6);
                 chart.setVisibleXRangeMinimum(6);
-                chart.getXAxis().c(chart.getBarData().a(0.1f, 0.05f) *recordSize + 0f);
+                chart.getXAxis().setAxisMaximum(chart.getBarData().getGroupWidth(0.1f, 0.05f) *recordSize + 0f);
                 chart.invalidate();
-                chart.a(recordSize);
+                chart.moveViewToX(recordSize);
 
 
             }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.h;
-import com.github.mikephil.charting.components.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.go.flo.R;
 import com.go.flo.app.BaseActivity;
 import com.go.flo.app.App;
@@ -238,29 +238,29 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
     private void setupLineChart() {
         lineChart.setDrawGridBackground(false);
 
-        lineChart.getDescription().d(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setDrawBorders(false);
         lineChart.setDoubleTapToZoomEnabled(false);
 
-        h xAxis = lineChart.getXAxis();
-        xAxis.b(true);
-        xAxis.a(false);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
 
 
-        i rightAxis = lineChart.getAxisRight();
-        rightAxis.d(false);
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.setEnabled(false);
 
-        i leftAxis = lineChart.getAxisLeft();
-        leftAxis.b(true);
-        leftAxis.a(true);
-        leftAxis.a(typeface);
-        leftAxis.a(5, false);
-        leftAxis.a(i.b_2.OUTSIDE_CHART);
-        leftAxis.g(15f);
-        leftAxis.b(0f);
-        leftAxis.c(getResources().getColor(R.color.color_analysis_text_gray));
-        leftAxis.f(9f);
-        leftAxis.a(new PercentValueFormatter());
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setTypeface(typeface);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextColor(getResources().getColor(R.color.color_analysis_text_gray));
+        leftAxis.setTextSize(9f);
+        leftAxis.setValueFormatter(new PercentValueFormatter());
 
         lineChart.setTouchEnabled(true);
         lineChart.setDragEnabled(true);
@@ -269,27 +269,27 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
         lineChart.setScaleYEnabled(false);
         lineChart.setPinchZoom(false);
 
-        com.github.mikephil.charting.components.e_2 l = lineChart.getLegend();
+        com.github.mikephil.charting.components.Legend l = lineChart.getLegend();
 
         // modify the legend ...
-        l.a(com.github.mikephil.charting.components.e_2.f_2.BOTTOM);
-        l.a(com.github.mikephil.charting.components.e_2.c_2.LEFT);
-        l.a(com.github.mikephil.charting.components.e_2.d_2.HORIZONTAL);
-        l.a(false);
-        l.a(com.github.mikephil.charting.components.e_2.b_2.LINE);
-        l.a(typeface);
-        l.c(getResources().getColor(R.color.color_analysis_table_text));
-        l.f(9f);
-        l.a(9f);
-        l.f(11f);
-        l.b(4f);
+        l.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
+        l.setTypeface(typeface);
+        l.setTextColor(getResources().getColor(R.color.color_analysis_table_text));
+        l.setTextSize(9f);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
 
-        h x1 = lineChart.getXAxis();
-        x1.a(typeface);
-        x1.a(typeface);
-        x1.c(getResources().getColor(R.color.color_analysis_table_text));
-        x1.a(h.a_2.BOTTOM);
-        x1.a(1f);
+        XAxis x1 = lineChart.getXAxis();
+        x1.setTypeface(typeface);
+        x1.setTypeface(typeface);
+        x1.setTextColor(getResources().getColor(R.color.color_analysis_table_text));
+        x1.setPosition(XAxis.XAxisPosition.BOTTOM);
+        x1.setGranularity(1f);
 
         setupChartData();
     }
@@ -297,10 +297,10 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
     public void setupChartData() {
         // With no records, the chart is left without data.
         if (!dataProvider.isNoRecord()) {
-            ArrayList<com.github.mikephil.charting.e.b.f_2> dataSets = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
             ArrayList<Entry> values = new ArrayList<>();
             CycleBean curCycle = dataProvider.getCurrentCycle();
-            lineChart.getXAxis().a(new DateAxisFormatter(context, lineChart, curCycle));
+            lineChart.getXAxis().setValueFormatter(new DateAxisFormatter(context, lineChart, curCycle));
             List<StateBean> stateBeans = dataProvider.getStates(curCycle);
             int dayCount = curCycle.getDayCount();
             // Reads one state per cycle day, so getStates must return at least getDayCount()
@@ -309,25 +309,25 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
                 double value = (stateBeans.get(i).getPercent());
                 values.add(new Entry(i, (float) value));
             }
-            m set1 = new m(values, getResources().getString(R.string.pregnancy_rate));
-            set1.a(false);
-            set1.a(new PercentValueFormatter());
-            set1.d(2.5f);
-            set1.c(4f);
-            set1.b(Color.parseColor("#43b7ff"));
-            set1.f(Color.parseColor("#ff8bbf"));
+            LineDataSet set1 = new LineDataSet(values, getResources().getString(R.string.pregnancy_rate));
+            set1.setDrawIcons(false);
+            set1.setValueFormatter(new PercentValueFormatter());
+            set1.setLineWidth(2.5f);
+            set1.setCircleRadius(4f);
+            set1.setColor(Color.parseColor("#43b7ff"));
+            set1.setCircleColor(Color.parseColor("#ff8bbf"));
 
             dataSets.add(set1);
-            l data = new l(dataSets);
-            data.b(10f);
-            data.a(typeface);
+            LineData data = new LineData(dataSets);
+            data.setValueTextSize(10f);
+            data.setValueTypeface(typeface);
             lineChart.setData(data);
-            lineChart.a(1400, com.github.mikephil.charting.a.b_2.b_3.EaseInOutQuart);
+            lineChart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuart);
 
-            for (com.github.mikephil.charting.e.b.f_2 set : ((l) lineChart.getData()).i()) {
-                m lineSet = (m) set;
-                lineSet.a(m.a_2.HORIZONTAL_BEZIER);
-                lineSet.d(true);
+            for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet set : ((LineData) lineChart.getData()).getDataSets()) {
+                LineDataSet lineSet = (LineDataSet) set;
+                lineSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+                lineSet.setDrawCircles(true);
             }
 
             // limit the number of visible entries
@@ -340,7 +340,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
             // With a 28-day cycle this gives 28 - 1 - 3 = 24. Cycles of 3 days or fewer would go
             // negative, so the value is clamped to 0.
             int pos = curCycle.getDayCount() - 1 - 3;
-            lineChart.a(Math.max(pos, 0));
+            lineChart.moveViewToX(Math.max(pos, 0));
         }
     }
 

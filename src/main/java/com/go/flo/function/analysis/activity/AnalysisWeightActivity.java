@@ -245,22 +245,22 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
     private void initLineChart() {
 
         lineChart.setDrawGridBackground(false);
-        lineChart.getDescription().d(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setDrawBorders(false);
         lineChart.setDoubleTapToZoomEnabled(false);
-        lineChart.getAxisRight().d(false);
+        lineChart.getAxisRight().setEnabled(false);
 
         YAxis lAxis = lineChart.getAxisLeft();
-        lAxis.b(true);
-        lAxis.a(true);
-        lAxis.a(typeface);
-        lAxis.c(getResources().getColor(R.color.color_analysis_text_gray));
-        lAxis.f(9f);
-        lAxis.a(5 ,false);
-        lAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        lAxis.g(15f);
-        lAxis.b(0f);
-        lAxis.a(new LeftAxisFormatter());
+        lAxis.setDrawAxisLine(true);
+        lAxis.setDrawGridLines(true);
+        lAxis.setTypeface(typeface);
+        lAxis.setTextColor(getResources().getColor(R.color.color_analysis_text_gray));
+        lAxis.setTextSize(9f);
+        lAxis.setLabelCount(5 ,false);
+        lAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        lAxis.setSpaceTop(15f);
+        lAxis.setAxisMinimum(0f);
+        lAxis.setValueFormatter(new LeftAxisFormatter());
 
         lineChart.setTouchEnabled(true);
         lineChart.setDragEnabled(true);
@@ -268,26 +268,26 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
         lineChart.setPinchZoom(false);
 
         Legend l = lineChart.getLegend();
-        l.a(Legend.LegendVerticalAlignment.BOTTOM);
-        l.a(Legend.LegendHorizontalAlignment.LEFT);
-        l.a(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
-        l.a(Legend.LegendForm.LINE);
-        l.a(typeface);
-        l.c(getResources().getColor(R.color.color_analysis_table_text));
-        l.f(9f);
-        l.a(9f);
-        l.f(11f);
-        l.b(4f);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setForm(Legend.LegendForm.LINE);
+        l.setTypeface(typeface);
+        l.setTextColor(getResources().getColor(R.color.color_analysis_table_text));
+        l.setTextSize(9f);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
 
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.b(true);
-        xAxis.a(false);
-        xAxis.a(typeface);
-        xAxis.c(getResources().getColor(R.color.color_analysis_table_text));
-        xAxis.f(9f);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(1f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTypeface(typeface);
+        xAxis.setTextColor(getResources().getColor(R.color.color_analysis_table_text));
+        xAxis.setTextSize(9f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
 
 
         this.drawChart(cycleBean);
@@ -308,7 +308,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
             this.chartCard.setVisibility(View.GONE);
         } else {
 
-            lineChart.getXAxis().a(new DateAxisFormatter(this.context, lineChart, cycleBean));
+            lineChart.getXAxis().setValueFormatter(new DateAxisFormatter(this.context, lineChart, cycleBean));
             List<String> dateList = cycleBean.getDateList();
             HashMap<String, RecordBean> recordMap = analysisData.getRecordMap();
 
@@ -338,32 +338,32 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
 
             LineDataSet set1 = new LineDataSet(yVals, getResources().getString(R.string.analysis_weight) + " (" + getResources().getString(R.string.analysis_weight_kg) + ")");
 
-            set1.a(false);
+            set1.setDrawIcons(false);
 
-            set1.a(new WeightValueFormatter());
-            set1.d(2.5f);
-            set1.c(4f);
-            set1.b(Color.parseColor("#43b7ff"));
-            set1.f(Color.parseColor("#ff8bbf"));
+            set1.setValueFormatter(new WeightValueFormatter());
+            set1.setLineWidth(2.5f);
+            set1.setCircleRadius(4f);
+            set1.setColor(Color.parseColor("#43b7ff"));
+            set1.setCircleColor(Color.parseColor("#ff8bbf"));
 
             dataSets.add(set1);
 
 
             LineData data = new LineData(dataSets);
-            data.b(10f);
-            data.a(typeface);
+            data.setValueTextSize(10f);
+            data.setValueTypeface(typeface);
             lineChart.setData(data);
-            lineChart.a(1400, Easing.EasingOption.EaseInOutQuart);
+            lineChart.animateY(1400, Easing.EasingOption.EaseInOutQuart);
 
             // The cast holds because only LineDataSet instances are added above.
-            for (ILineDataSet set : ((LineData) lineChart.getData()).i()) {
+            for (ILineDataSet set : ((LineData) lineChart.getData()).getDataSets()) {
                 LineDataSet sl = (LineDataSet) set;
-                sl.a(LineDataSet.Mode.LINEAR);
-                sl.d(true);
+                sl.setMode(LineDataSet.Mode.LINEAR);
+                sl.setDrawCircles(true);
             }
 
-            for (ILineDataSet set : ((LineData) lineChart.getData()).i()) {
-                ((LineDataSet) set).b(true);
+            for (ILineDataSet set : ((LineData) lineChart.getData()).getDataSets()) {
+                ((LineDataSet) set).setDrawValues(true);
             }
 
             // Setting the same minimum and maximum fixes the visible window at 5 days, so the user
@@ -372,7 +372,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
             lineChart.setVisibleXRangeMinimum(5f);
 
             lineChart.invalidate();
-            lineChart.a(lastDay);
+            lineChart.moveViewToX(lastDay);
         }
     }
 

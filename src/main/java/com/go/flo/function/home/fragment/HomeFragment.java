@@ -98,7 +98,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
         Logger.logDebug("zlf", "init");
         titleTv = (android.widget.TextView) findView(com.go.flo.R.id.home_title_tv);
         titleContentTv = (android.widget.TextView) findView(com.go.flo.R.id.title_content);
-        titleTv.setText(com.jiubang.commerce.buychannel.buyChannel.e.b_2.a(getContext()));
+        titleTv.setText(com.jiubang.commerce.buychannel.buyChannel.AppInfoUtil.getAppName(getContext()));
 
         loadingLayout = (android.widget.RelativeLayout) findView(com.go.flo.R.id.home_loading_layout);
         loadingPage = new com.go.flo.function.home.page.LoadingPage(loadingLayout);
@@ -171,7 +171,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
         super.refreshViews();
         titleContentTv.setText(getString(com.go.flo.R.string.best_period_tacker_for_ladies));
         resetInfoTv.setText(getString(com.go.flo.R.string.home_reset));
-        titleTv.setText(com.jiubang.commerce.buychannel.buyChannel.e.b_2.a(getContext()));
+        titleTv.setText(com.jiubang.commerce.buychannel.buyChannel.AppInfoUtil.getAppName(getContext()));
         // seekBar is null until initViews has run. The guard skips the data refresh before that.
         if (seekBar != null) {
             refreshData();

@@ -97,7 +97,7 @@ public class HomePregnancyFragment extends BaseFragment
         contentView = findView(R.id.title_content);
 
         //修改项目首页名字
-        titleView.setText(com.jiubang.commerce.buychannel.buyChannel.e.b_2.a(getContext()));
+        titleView.setText(com.jiubang.commerce.buychannel.buyChannel.AppInfoUtil.getAppName(getContext()));
         loadingLayout = findView(R.id.home_loading_layout);
         loadingPresenter = new LoadingPage(loadingLayout);
         bottomLayout = findView(R.id.home_pregnancy_bottom_layout);
@@ -157,7 +157,7 @@ public class HomePregnancyFragment extends BaseFragment
         super.updateTexts();
         contentView.setText(getString(R.string.best_period_tacker_for_ladies));
         resetInfoView.setText(getString(R.string.home_reset));
-        titleView.setText(com.jiubang.commerce.buychannel.buyChannel.e.b_2.a(getContext()));
+        titleView.setText(com.jiubang.commerce.buychannel.buyChannel.AppInfoUtil.getAppName(getContext()));
         // seekBar stays null until initViews has run, so the model refresh is skipped before that.
         if (seekBar != null) {
             refreshPregnancyModel();

@@ -61,9 +61,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The agreement layout is only inflated when the listener reports that UI is needed, so
         // every view field stays null until then. With no UI needed, consent-dependent init runs
         // before the home screen starts.
-        GdprManager.addListener(new com.cs.bd.gdpr.core.a_2.b_2() {
+        GdprManager.addListener(new com.cs.bd.gdpr.NeedUiListener() {
             @Override
-            public void a(boolean showUi) {
+            public void onNeedUi(boolean showUi) {
                 if (showUi) {
                     MainActivity.this.setContentView(R.layout.activity_gprd_agreement);
                     MainActivity.this.bindViews();
