@@ -16,7 +16,7 @@ public class RequestHelper {
       String url,
       final ResponseCallback callback) {
 
-    com.tortetix.a.b_2.a(
+    com.tortetix.api.GomoApi.getUser(
         context,
         url,
         new HttpCallback() {
@@ -42,7 +42,7 @@ public class RequestHelper {
       String url,
       final ResponseCallback callback) {
 
-    com.tortetix.a.b_2.a(context, userProfile.getUserId(), userProfile.getUserName(), userProfile.getGender(),
+    com.tortetix.api.GomoApi.createUser(context, userProfile.getUserId(), userProfile.getUserName(), userProfile.getGender(),
         userProfile.getBirthday(), userProfile.getCountry(), userProfile.getLanguage(), userProfile.getChannel(),
         userProfile.getTimeZone(), null, userProfile.getVersion(), url, new HttpCallback() {
           @Override

@@ -20,7 +20,7 @@ public class DatePickerDialog extends BasePickerDialog {
 	}
 	
 	public interface OnYearMonthDayPickListener extends PickListener{
-		void onYearMonthDayPicked(String year, String month, String day);
+		void onDatePicked(String year, String month, String day);
 	}
 	
 	public interface OnYearMonthPickListener  extends PickListener{
@@ -33,7 +33,7 @@ public class DatePickerDialog extends BasePickerDialog {
 	 * Picker 滚动时的回调，参照 setItemListener 函数。
 	 * */
 	public static interface ItemPickListener{
-		void onItemPicked(int tag, String year);
+		void onItemScrolled(int tag, String year);
 		void onItemSelected(int tag, String year);
 		void onItemChanged(int tag, String year);
 	}
@@ -134,10 +134,10 @@ public class DatePickerDialog extends BasePickerDialog {
 					listener.onItemSelected(scrollWheel, value);
 				}
 				
-				// A scroll is reported as onItemPicked, not onItemChanged.
+				// A scroll is reported as onItemScrolled, not onItemChanged.
 				@Override
 				public void onWheelScrolled(int scrollWheel, String value) {
-					listener.onItemPicked(scrollWheel, value);
+					listener.onItemScrolled(scrollWheel, value);
 				}
 				
 				@Override
@@ -165,7 +165,7 @@ public class DatePickerDialog extends BasePickerDialog {
 					public void onDateTimePicked(String year, String month, String day, String hour,
 							String minute) {
 						Logger.logInfo("DatePicker", "4.onDateTimePicked:" + year + "-" + month + "-" + day);
-						((OnYearMonthDayPickListener) listener).onYearMonthDayPicked(year,month,day);
+						((OnYearMonthDayPickListener) listener).onDatePicked(year,month,day);
 					}
 					
 				});

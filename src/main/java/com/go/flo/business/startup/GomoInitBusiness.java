@@ -2,7 +2,7 @@ package com.go.flo.business.startup;
 
 import android.app.Application;
 
-import com.tortetix.a.b_2;
+import com.tortetix.api.GomoApi;
 import com.go.flo.manager.BaseManager;
 
 /**
@@ -17,7 +17,7 @@ public class GomoInitBusiness extends BaseManager {
 	public GomoInitBusiness(Application application) {
 		super(application);
 		//初始化Gomo SDK
-		b_2.a(application, "200");
+		GomoApi.init(application, "200");
 		
 	}
 }

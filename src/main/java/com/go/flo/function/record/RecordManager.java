@@ -470,7 +470,7 @@ public class RecordManager extends BaseManager {
         // Y, the end is (Y + 1)-12-31.
         String endDate = (RecordDateUtils.toDateParts(new Date())[0] + 1) + "-12-31";
 
-        com.tortetix.a.b_2.a(App.getInstance().getContext(), accountId,
+        com.tortetix.api.GomoApi.getRecords(App.getInstance().getContext(), accountId,
                 "2000-01-01", endDate, new HttpCallback() {
                     @Override
                     public void onComplete(Response response) {
@@ -549,7 +549,7 @@ public class RecordManager extends BaseManager {
         Logger.logDebug("RecordManager", "size:" + recordList.size());
 
         Context context = getContext();
-        com.tortetix.a.b_2.a(context, accountId, recordList, new HttpCallback() {
+        com.tortetix.api.GomoApi.uploadRecords(context, accountId, recordList, new HttpCallback() {
             @Override
             public void onComplete(Response response) {
                 Logger.logDebug("RecordManager", "response:" + response.getCode());

@@ -5,8 +5,8 @@ import com.go.flo.util.Logger;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.a.a.b_2;
-import org.a.a.g;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 public class AnalysisDateUtils {
 
@@ -111,10 +111,10 @@ public class AnalysisDateUtils {
 		if (startDate == null || endDate == null)
 			return 0;
 
-		b_2 startDateTime = new b_2(startDate);
-		b_2 endDateTime = new b_2(endDate);
+		DateTime startDateTime = new DateTime(startDate);
+		DateTime endDateTime = new DateTime(endDate);
 
-		return g.a(startDateTime, endDateTime).c();
+		return Days.daysBetween(startDateTime, endDateTime).getDays();
 	}
 
 	/**

@@ -61,7 +61,6 @@ import com.tortetix.liveaccountsdk.Platform;
 import com.tortetix.liveaccountsdk.login.callback.LoginListener;
 import com.tortetix.liveaccountsdk.login.callback.LogoutCallback;
 import com.tortetix.liveaccountsdk.login.callback.SessionListener;
-import com.tortetix.liveaccountsdk.model.SocialAccount;
 import com.tortetix.sync.RecordUploader;
 
 import java.util.ArrayList;
@@ -525,7 +524,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         Log.i("SettingFragment", "googleLogin: ");
         GomoAccountSdk.googleLoginAndGetProfile(getActivity(), new SessionListener() {
             @Override
-            public void onSuccess(SocialAccount userProfile) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile userProfile) {
                 //拿到oauth_id后去服务器注册
                 Log.i("SettingFragment", "googleLoginAndGetProfile onSuccess: " + userProfile.toString());
                 googleRegister();
@@ -548,7 +547,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void googleRegister() {
         GomoAccountSdk.googleRegister(getActivity(), new LoginListener() {
             @Override
-            public void onSuccess(SocialAccount userProfile, boolean b) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile userProfile, boolean b) {
                 queryUserInfo(userProfile, 4);
             }
 
@@ -573,7 +572,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         Log.i("SettingFragment", "twitterLogin: ");
         GomoAccountSdk.twitterLoginAndGetProfile(getActivity(), new SessionListener() {
             @Override
-            public void onSuccess(SocialAccount userProfile) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile userProfile) {
                 //拿到oauth_id后去服务器注册
                 Log.i("SettingFragment", "twLoginAndGetProfile onSuccess: " + userProfile.toString());
                 twitterRegister();
@@ -595,7 +594,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void twitterRegister() {
         GomoAccountSdk.twitterRegister(getActivity(), new LoginListener() {
             @Override
-            public void onSuccess(SocialAccount userProfile, boolean b) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile userProfile, boolean b) {
                 queryUserInfo(userProfile, 2);
             }
 
@@ -617,7 +616,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void instagramLogin() {
         GomoAccountSdk.instagramLoginAndGetProfile(getActivity(), new SessionListener() {
             @Override
-            public void onSuccess(SocialAccount userProfile) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile userProfile) {
                 Logger.logInfo("SettingFragment", "insLoginAndGetProfile onSuccess: " + userProfile.toString());
                 instagramRegister();
             }
@@ -639,7 +638,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void instagramRegister() {
         GomoAccountSdk.instagramRegister(getActivity(), new LoginListener() {
             @Override
-            public void onSuccess(SocialAccount userProfile, boolean b) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile userProfile, boolean b) {
                 queryUserInfo(userProfile, 3);
             }
 
@@ -663,7 +662,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         Logger.logInfo("SettingFragment", "fbLogin: alice");
         GomoAccountSdk.facebookLoginAndGetProfile(getActivity(), new SessionListener() {
             @Override
-            public void onSuccess(SocialAccount userProfile) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile userProfile) {
                 //拿到oauth_id后去服务器注册
                 Logger.logInfo("SettingFragment", "fbLogin onSuccess: " + userProfile.toString());
                 // The spinner is shown only after the Facebook profile arrives, because this
@@ -690,7 +689,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         Log.i("SettingFragment", "fbRegist: ");
         GomoAccountSdk.facebookRegister(getActivity(), new LoginListener() {
             @Override
-            public void onSuccess(SocialAccount userProfile, boolean b) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile userProfile, boolean b) {
                 Logger.logInfo("SettingFragment", "onSuccess:fbRegister " + userProfile.toString());
                 queryUserInfo(userProfile, 1);
             }
@@ -713,10 +712,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * Carries the social account and login type through a code-3 handler message.
      */
     private static class RegisterResult {
-        SocialAccount account;
+        com.tortetix.liveaccountsdk.userprofile.UserProfile account;
         int loginType;
 
-        public RegisterResult(SocialAccount account, int loginType) {
+        public RegisterResult(com.tortetix.liveaccountsdk.userprofile.UserProfile account, int loginType) {
             this.account = account;
             this.loginType = loginType;
         }
@@ -724,11 +723,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     //登陆成功界面有切换操作
     private static class LoginResult {
-        SocialAccount account;
+        com.tortetix.liveaccountsdk.userprofile.UserProfile account;
         int loginType;
         String profileBody;
 
-        public LoginResult(SocialAccount account, int loginType, String profileBody) {
+        public LoginResult(com.tortetix.liveaccountsdk.userprofile.UserProfile account, int loginType, String profileBody) {
             this.account = account;
             this.loginType = loginType;
             this.profileBody = profileBody;
@@ -741,7 +740,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * @param profile         提供者信息
      * @param finalLoginType1 登陆方式
      */
-    private void queryUserInfo(final SocialAccount profile, final int finalLoginType1) {
+    private void queryUserInfo(final com.tortetix.liveaccountsdk.userprofile.UserProfile profile, final int finalLoginType1) {
         //性别统计
         if (profile.getGender() != null) {
             if (profile.getGender().equals("female")) {
@@ -751,7 +750,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
         }
         reportGenderStatistic();
-        RequestHelper.requestData(getActivity(), profile.getId(), new ResponseCallback() {
+        RequestHelper.requestData(getActivity(), profile.getOpenId(), new ResponseCallback() {
             @Override
             public void onComplete(Response response) {
                 Logger.logInfo("SettingFragment", "queryUserInfo onComplete: " + response.getBody().toString());
@@ -787,7 +786,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 case 1://登陆成功
                     progressBar.setVisibility(View.GONE);
                     LoginResult loginResult = (LoginResult) msg.obj;
-                    SocialAccount account = loginResult.account;
+                    com.tortetix.liveaccountsdk.userprofile.UserProfile account = loginResult.account;
                     int loginType2 = loginResult.loginType;
                     String body = loginResult.profileBody;
                     Log.i("SettingFragment", "handleMessage: login");
@@ -808,7 +807,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 case 3://登陆失败，注册
                     progressBar.setVisibility(View.GONE);
                     RegisterResult registerResult = (RegisterResult) msg.obj;
-                    SocialAccount account1 = registerResult.account;
+                    com.tortetix.liveaccountsdk.userprofile.UserProfile account1 = registerResult.account;
                     int loginType3 = registerResult.loginType;
                     Log.i("SettingFragment", "handleMessage: register");
                     saveRegisterUser(account1, loginType3);
@@ -863,15 +862,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
-    private void saveLoginUser(SocialAccount account, int loginType2, String body) {
+    private void saveLoginUser(com.tortetix.liveaccountsdk.userprofile.UserProfile account, int loginType2, String body) {
         // AccountChangedEvent is posted before the current account is switched, so subscribers see
         // it while the old account is still current.
         App.getInstance().getEventBus().post(new AccountChangedEvent());
-        App.getInstance().getUserManager().setCurrentAccount(account.getId());
+        App.getInstance().getUserManager().setCurrentAccount(account.getOpenId());
         final UserProfile userBean = App.getInstance().getUserManager().getCurrentUser();
-        userBean.setAccountId(account.getId());
+        userBean.setAccountId(account.getOpenId());
         userBean.setNickname(account.getNickname());
-        userBean.setAvatarUrl(account.getAvatarUrl());
+        userBean.setAvatarUrl(account.getAvatar());
         if (account.getBirthday() != null) { //解析出生日期
             if (account.getBirthday().contains("/")) {
                 userBean.setBirth(account.getBirthday().replace("/", "-"));
@@ -918,7 +917,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // MainPageEvent is posted before the profile is saved, and AppStartEvent after it.
             App.getInstance().getEventBus().post(new MainPageEvent());
             /*User Profile*/
-            App.getInstance().getUserManager().saveUser(account.getId());
+            App.getInstance().getUserManager().saveUser(account.getOpenId());
             App.getInstance().getEventBus().post(new AppStartEvent());
             showLoggedInView();
         } catch (JSONException e) {
@@ -941,15 +940,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         showNickname();
     }
 
-    private void saveRegisterUser(SocialAccount account, int loginType3) {
+    private void saveRegisterUser(com.tortetix.liveaccountsdk.userprofile.UserProfile account, int loginType3) {
         // Registration reuses the current profile object, which still holds the visitor's cycle,
         // period and first date. Those values are carried onto the new account id and sent to the
         // server.
         final UserProfile userBean = App.getInstance().getUserManager().getCurrentUser();
         Logger.logInfo("SettingFragment", "resgister visitor data period:" + userBean.getPeriod() + "cycle:" + userBean.getCycle() + "firstdate:" + userBean.getFirstDate()+ "height" + userBean.getHeight());
-        userBean.setAccountId(account.getId());//账号id
+        userBean.setAccountId(account.getOpenId());//账号id
         userBean.setNickname(account.getNickname());//昵称
-        userBean.setAvatarUrl(account.getAvatarUrl());//头像
+        userBean.setAvatarUrl(account.getAvatar());//头像
         if (account.getBirthday() != null) {
             String birthStr = account.getBirthday();
             if (birthStr.contains("/")) {

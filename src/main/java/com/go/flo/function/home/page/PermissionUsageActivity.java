@@ -266,7 +266,7 @@ public class PermissionUsageActivity extends BaseActivity implements PermissionR
     private void deleteAccountData(String userId, final GdprManager.CleanCallback callback) {
         UserProfile userProfile = App.getInstance().getUserManager().getUserProfile();
         userProfile.getAccountData().onDeleteRequested();
-        com.tortetix.a.b_2.b(this, userId, new HttpCallback() {
+        com.tortetix.api.GomoApi.deleteUser(this, userId, new HttpCallback() {
             @Override
             public void onComplete(Response response) {
                 Logger.logDebug("lee", "删除账户数据成功 onComplete: " + response.getBody());

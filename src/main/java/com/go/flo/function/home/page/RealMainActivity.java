@@ -267,10 +267,10 @@ public class RealMainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("Main", "onActivityResult: ");
         // Every result is passed on unfiltered to all four a_2 handlers.
-        com.tortetix.liveaccountsdk.a_2.a(requestCode, resultCode, data);
-        com.tortetix.liveaccountsdk.a_2.b(requestCode, resultCode, data);
-        com.tortetix.liveaccountsdk.a_2.d(requestCode, resultCode, data);
-        com.tortetix.liveaccountsdk.a_2.c(requestCode, resultCode, data);
+        com.tortetix.liveaccountsdk.AccountSdk.handleFacebookResult(requestCode, resultCode, data);
+        com.tortetix.liveaccountsdk.AccountSdk.handleMobileResult(requestCode, resultCode, data);
+        com.tortetix.liveaccountsdk.AccountSdk.handleInstagramResult(requestCode, resultCode, data);
+        com.tortetix.liveaccountsdk.AccountSdk.handleGoogleResult(requestCode, resultCode, data);
     }
 
     /**

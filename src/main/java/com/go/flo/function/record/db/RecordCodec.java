@@ -8,7 +8,7 @@ import com.go.flo.app.App;
 import com.go.flo.function.record.CalendarUtils;
 import com.go.flo.function.record.c.RecordBean;
 import com.go.flo.util.Logger;
-import com.tortetix.sync.model.SyncDayRecord;
+import com.tortetix.api.model.SyncDayRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;

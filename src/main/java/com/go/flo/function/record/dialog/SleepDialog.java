@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.qqtheme.framework.a.a_2;
-import cn.qqtheme.framework.a.b_2;
+import cn.qqtheme.framework.picker.NumberPicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 import cn.qqtheme.framework.widget.WheelView;
 
 import com.go.flo.R;
@@ -24,8 +24,8 @@ public class SleepDialog extends ViewHolder {
      * Sleep duration in hours at half-hour steps. getSleep returns the value as last changed by
      * either picker.
      */
-    private a_2 hourPicker;
-    private b_2 fractionPicker;
+    private NumberPicker hourPicker;
+    private OptionPicker fractionPicker;
     private float sleep;
 
     public float getSleep() {
@@ -46,25 +46,25 @@ public class SleepDialog extends ViewHolder {
 
     private void setupHourPicker(Activity activity) {
         LinearLayout layoutPicker = (LinearLayout) findView(R.id.weight_int_parent);
-        hourPicker = new a_2(activity);
-        hourPicker.a(true);
-        hourPicker.f(3);
-        hourPicker.a((WheelView.a_2) null);
+        hourPicker = new NumberPicker(activity);
+        hourPicker.setCycleDisable(true);
+        hourPicker.setOffset(3);
+        hourPicker.setDividerConfig((WheelView.DividerConfig) null);
         // 设置滚轮颜色
-        hourPicker.a(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
+        hourPicker.setTextColor(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
         // 滚轮字号
-        hourPicker.c(20);
+        hourPicker.setTextSize(20);
         // 数字选取范围
-        hourPicker.a(0, 24, 1);
+        hourPicker.setRange(0, 24, 1);
         // 设置滚轮起始位置
-        hourPicker.a((int) sleep);
+        hourPicker.setSelectedItem((int) sleep);
 
-        layoutPicker.addView(hourPicker.d(), new LinearLayout.LayoutParams(
+        layoutPicker.addView(hourPicker.getContentView(), new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        hourPicker.a(new a_2.a_3() {
+        hourPicker.setOnWheelListener(new NumberPicker.OnWheelListener() {
             @Override
-            public void a(int position, Number num) {
+            public void onWheeled(int position, Number num) {
                 sleep = num.floatValue();
                 Log.d("Sleep", "mSleep:" + sleep);
             }
@@ -73,27 +73,27 @@ public class SleepDialog extends ViewHolder {
 
     private void setupFractionPicker(Activity activity) {
         LinearLayout layoutPicker = (LinearLayout) findView(R.id.weight_float_parent);
-        fractionPicker = new b_2(activity, new String[]{".0", ".5"});
-        fractionPicker.a(true);
-        fractionPicker.f(3);
-        fractionPicker.a((WheelView.a_2) null);
+        fractionPicker = new OptionPicker(activity, new String[]{".0", ".5"});
+        fractionPicker.setCycleDisable(true);
+        fractionPicker.setOffset(3);
+        fractionPicker.setDividerConfig((WheelView.DividerConfig) null);
         // 设置滚轮颜色
-        fractionPicker.a(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
+        fractionPicker.setTextColor(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
         // 滚轮字号
-        fractionPicker.c(20);
-        ((b_2) fractionPicker).a("h");
+        fractionPicker.setTextSize(20);
+        ((OptionPicker) fractionPicker).setLabel("h");
 
         int nDigits = (int) sleep;
 
         // 每个选项代表半小时
         int decimal = (int) ((sleep - nDigits) * 2);
 
-        fractionPicker.b(decimal);
-        layoutPicker.addView(fractionPicker.d(), new LinearLayout.LayoutParams(
+        fractionPicker.setSelectedIndex(decimal);
+        layoutPicker.addView(fractionPicker.getContentView(), new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        fractionPicker.a(new b_2.a_2() {
+        fractionPicker.setOnWheelListener(new OptionPicker.OnWheelListener() {
             @Override
-            public void a(int index, String item) {
+            public void onWheeled(int index, String item) {
                 // Keeps the whole hours and adds half an hour per index: 7.5 with index 0 becomes
                 // 7.0, and 7 with index 1 becomes 7.5.
                 sleep = (int) sleep + ((float) index / 2);
@@ -105,7 +105,7 @@ public class SleepDialog extends ViewHolder {
     }
 
     public void stopPickers() {
-        hourPicker.b();
-        fractionPicker.b();
+        hourPicker.onSubmit();
+        fractionPicker.onSubmit();
     }
 }

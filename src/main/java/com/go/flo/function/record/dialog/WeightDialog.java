@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.qqtheme.framework.a.a_2;
-import cn.qqtheme.framework.a.b_2;
+import cn.qqtheme.framework.picker.NumberPicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 import cn.qqtheme.framework.widget.WheelView;
 
 import com.go.flo.R;
@@ -27,8 +27,8 @@ public class WeightDialog extends ViewHolder {
      * unit.
      */
     private float weight;
-    private a_2 integerPicker;
-    private b_2 fractionPicker;
+    private NumberPicker integerPicker;
+    private OptionPicker fractionPicker;
 
     public float getWeight() {
         return weight;
@@ -46,7 +46,7 @@ public class WeightDialog extends ViewHolder {
 
         // The unit setting is read again in both picker setups, and all three reads must agree for
         // the bounds and the suffix to match.
-        if (!App.getInstance().getUnitSettings().isCelsius()) {
+        if (!App.getInstance().getUserManager().isSetting24Enabled()) {
             this.weight = toFahrenheit(weight);//转为华氏度显示
         }
         Log.d("weight", "mWeight:" + this.weight);
@@ -57,29 +57,29 @@ public class WeightDialog extends ViewHolder {
 
     private void setupIntegerPicker(Activity activity) {
         LinearLayout layoutPicker = (LinearLayout) findView(R.id.weight_int_parent);
-        integerPicker = new a_2(activity);
-        integerPicker.a(true);
-        integerPicker.f(3);
+        integerPicker = new NumberPicker(activity);
+        integerPicker.setCycleDisable(true);
+        integerPicker.setOffset(3);
         // 30 °C is 86 °F and 45 °C is 113 °F, so the two bound pairs cover about the same span.
-        if (App.getInstance().getUnitSettings().isCelsius()) {
-            integerPicker.a(30, 45, 1);
-            integerPicker.a((int) this.weight);
+        if (App.getInstance().getUserManager().isSetting24Enabled()) {
+            integerPicker.setRange(30, 45, 1);
+            integerPicker.setSelectedItem((int) this.weight);
         } else {
 
-            integerPicker.a(86, 114, 1);
-            integerPicker.a((int) this.weight);
+            integerPicker.setRange(86, 114, 1);
+            integerPicker.setSelectedItem((int) this.weight);
         }
-        integerPicker.a((WheelView.a_2) null);
+        integerPicker.setDividerConfig((WheelView.DividerConfig) null);
         // 设置滚轮颜色
-        integerPicker.a(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
+        integerPicker.setTextColor(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
         // 滚轮字号
-        integerPicker.c(20);
+        integerPicker.setTextSize(20);
 
-        layoutPicker.addView(integerPicker.d(), new LinearLayout.LayoutParams(
+        layoutPicker.addView(integerPicker.getContentView(), new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        integerPicker.a(new a_2.a_3() {
+        integerPicker.setOnWheelListener(new NumberPicker.OnWheelListener() {
             @Override
-            public void a(int position, Number num) {
+            public void onWheeled(int position, Number num) {
                 float weightAA = num.intValue();
                 WeightDialog.this.weight =num.intValue();
                 Log.d("weight", "mWeightaa:" + WeightDialog.this.weight);
@@ -89,22 +89,22 @@ public class WeightDialog extends ViewHolder {
 
     private void setupFractionPicker(Activity activity) {
         LinearLayout layoutPicker = (LinearLayout) findView(R.id.weight_float_parent);
-        fractionPicker = new b_2(activity,
+        fractionPicker = new OptionPicker(activity,
                 new String[]{".0", ".1", ".2",
                         ".3", ".4", ".5",
                         ".6", ".7", ".8",
                         ".9"});
-        fractionPicker.a(true);
-        fractionPicker.f(3);
-        fractionPicker.a((WheelView.a_2) null);
+        fractionPicker.setCycleDisable(true);
+        fractionPicker.setOffset(3);
+        fractionPicker.setDividerConfig((WheelView.DividerConfig) null);
         // 设置滚轮颜色
-        fractionPicker.a(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
+        fractionPicker.setTextColor(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
         // 滚轮字号
-        fractionPicker.c(20);
-        if (App.getInstance().getUnitSettings().isCelsius()) {
-            ((b_2) fractionPicker).a("C");
+        fractionPicker.setTextSize(20);
+        if (App.getInstance().getUserManager().isSetting24Enabled()) {
+            ((OptionPicker) fractionPicker).setLabel("C");
         } else {
-            ((b_2) fractionPicker).a("F");
+            ((OptionPicker) fractionPicker).setLabel("F");
         }
 
         int nDigits = (int) weight;
@@ -113,18 +113,18 @@ public class WeightDialog extends ViewHolder {
         // not rounded.
         int decimal = (int) ((weight - nDigits) * 10);
 
-        fractionPicker.b(decimal);
-        layoutPicker.addView(fractionPicker.d(), new LinearLayout.LayoutParams(
+        fractionPicker.setSelectedIndex(decimal);
+        layoutPicker.addView(fractionPicker.getContentView(), new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        fractionPicker.a(new b_2.a_2() {
+        fractionPicker.setOnWheelListener(new OptionPicker.OnWheelListener() {
             @Override
-            public void a(int index, String item) {
+            public void onWheeled(int index, String item) {
                 // Keeps the whole part and adds the chosen tenth: 98 with index 6 becomes 98.6.
                 weight = (int) weight + (index / 10.0f);
                 Log.d("weight", "mWeight:" + weight);
                 // In Fahrenheit mode the stored value is converted back to Celsius, for example
                 // 98.6 to 37.0.
-                if (!App.getInstance().getUnitSettings().isCelsius()) {
+                if (!App.getInstance().getUserManager().isSetting24Enabled()) {
                     WeightDialog.this.weight = toCelsius(weight);//转回摄氏度
                 }
                 Log.d("weight", "mWeight:" + weight);
@@ -135,8 +135,8 @@ public class WeightDialog extends ViewHolder {
     }
 
     public void stopPickers() {
-        integerPicker.b();
-        fractionPicker.b();
+        integerPicker.onSubmit();
+        fractionPicker.onSubmit();
     }
 
     //摄氏度转华氏度

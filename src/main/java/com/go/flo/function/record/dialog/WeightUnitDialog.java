@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.qqtheme.framework.a.a_2;
-import cn.qqtheme.framework.a.b_2;
+import cn.qqtheme.framework.picker.NumberPicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 import cn.qqtheme.framework.widget.WheelView;
 
 import com.go.flo.R;
@@ -26,8 +26,8 @@ public class WeightUnitDialog extends ViewHolder {
      */
     private float weight;
     private boolean metric = false;//true 时以 Kg 为单位，否则为 lbs
-    private a_2 integerPicker;
-    private b_2 fractionPicker;
+    private NumberPicker integerPicker;
+    private OptionPicker fractionPicker;
 
     public float getWeight() {
         return weight;
@@ -42,7 +42,7 @@ public class WeightUnitDialog extends ViewHolder {
 
         // Read before the pickers are built, because both branch on it for their bounds, start
         // position and suffix.
-        metric = App.getInstance().getUnitSettings().isMetricWeight();
+        metric = App.getInstance().getUserManager().isRemindTwoMode();
 
         setupIntegerPicker(activity);
         setupFractionPicker(activity);
@@ -51,32 +51,32 @@ public class WeightUnitDialog extends ViewHolder {
 
     private void setupIntegerPicker(Activity activity) {
         LinearLayout layoutPicker = (LinearLayout) findView(R.id.weight_int_parent);
-        integerPicker = new a_2(activity);
-        integerPicker.a(true);
-        integerPicker.f(3);
-        integerPicker.a((WheelView.a_2) null);
+        integerPicker = new NumberPicker(activity);
+        integerPicker.setCycleDisable(true);
+        integerPicker.setOffset(3);
+        integerPicker.setDividerConfig((WheelView.DividerConfig) null);
         // 设置滚轮颜色
-        integerPicker.a(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
+        integerPicker.setTextColor(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
         // 滚轮字号
-        integerPicker.c(20);
+        integerPicker.setTextSize(20);
         // 数字选取范围
         if (metric) {
-            integerPicker.a(10, 250, 1);
-            integerPicker.a((int) weight);
+            integerPicker.setRange(10, 250, 1);
+            integerPicker.setSelectedItem((int) weight);
             // 设置滚轮起始位置
         } else {
             // 2.205 lbs per kg, truncated: 60 kg gives 132.3, which starts at 132. The bounds 22
             // and 551 are 10 kg and 250 kg in lbs (22.05 and 551.25 truncated), matching the
             // metric bounds.
             int integerW = (int) (weight * 2.205);
-            integerPicker.a(22, 551, 1);
-            integerPicker.a(integerW);
+            integerPicker.setRange(22, 551, 1);
+            integerPicker.setSelectedItem(integerW);
         }
-        layoutPicker.addView(integerPicker.d(), new LinearLayout.LayoutParams(
+        layoutPicker.addView(integerPicker.getContentView(), new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        integerPicker.a(new a_2.a_3() {
+        integerPicker.setOnWheelListener(new NumberPicker.OnWheelListener() {
             @Override
-            public void a(int position, Number num) {
+            public void onWheeled(int position, Number num) {
                 weight = num.floatValue();
                 Log.d("weight", "mWeight:" + weight);
             }
@@ -85,22 +85,22 @@ public class WeightUnitDialog extends ViewHolder {
 
     private void setupFractionPicker(Activity activity) {
         LinearLayout layoutPicker = (LinearLayout) findView(R.id.weight_float_parent);
-        fractionPicker = new b_2(activity,
+        fractionPicker = new OptionPicker(activity,
                 new String[]{".0", ".1", ".2",
                         ".3", ".4", ".5",
                         ".6", ".7", ".8",
                         ".9"});
-        fractionPicker.a(true);
-        fractionPicker.f(3);
-        fractionPicker.a((WheelView.a_2) null);
+        fractionPicker.setCycleDisable(true);
+        fractionPicker.setOffset(3);
+        fractionPicker.setDividerConfig((WheelView.DividerConfig) null);
         // 设置滚轮颜色
-        fractionPicker.a(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
+        fractionPicker.setTextColor(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
         // 滚轮字号
-        fractionPicker.c(20);
+        fractionPicker.setTextSize(20);
         if (metric) {
-            ((b_2) fractionPicker).a("Kg");
+            ((OptionPicker) fractionPicker).setLabel("Kg");
         } else {
-            ((b_2) fractionPicker).a("lbs");
+            ((OptionPicker) fractionPicker).setLabel("lbs");
         }
 
         int nDigits = (int) weight;
@@ -109,12 +109,12 @@ public class WeightUnitDialog extends ViewHolder {
         // not rounded.
         int decimal = (int) ((weight - nDigits) * 10);
 
-        fractionPicker.b(decimal);
-        layoutPicker.addView(fractionPicker.d(), new LinearLayout.LayoutParams(
+        fractionPicker.setSelectedIndex(decimal);
+        layoutPicker.addView(fractionPicker.getContentView(), new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        fractionPicker.a(new b_2.a_2() {
+        fractionPicker.setOnWheelListener(new OptionPicker.OnWheelListener() {
             @Override
-            public void a(int index, String item) {
+            public void onWheeled(int index, String item) {
                 // Keeps the whole part and adds the chosen tenth: 72 with index 3 becomes 72.3.
                 weight = (int) weight + (index / 10.0f);
                 Log.d("weight", "mWeight:" + weight);
@@ -126,8 +126,8 @@ public class WeightUnitDialog extends ViewHolder {
     }
 
     public void stopPickers() {
-        integerPicker.b();
-        fractionPicker.b();
+        integerPicker.onSubmit();
+        fractionPicker.onSubmit();
     }
 
 }

@@ -46,8 +46,8 @@ public class EditFlowHolder extends RecordBaseView implements View.OnClickListen
     }
 
     @Override
-    public void bind(RecordBean record) {
-        super.bind(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         Logger.logDebug("EditFlowHolder", "setRecordBean");
         // The row shows only when the day is in a period, has a test used, or has sex recorded.
         // The icons are synced either way, so they match the record if the row is shown later.

@@ -61,12 +61,12 @@ public class FlowPainSectionHolder extends RecordBaseView {
     }
 
     @Override
-    public void setRecord(RecordBean record) {
-        super.setRecord(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         // A null record hides the section. A non-null record does not redraw the rows; only
         // setFlowVisible and setPainVisible do that.
         if (record == null) {
-            setSectionVisible(false);
+            setVisible(false);
         }
     }
 
@@ -153,9 +153,9 @@ public class FlowPainSectionHolder extends RecordBaseView {
 
         // The section stays shown while either the flow or the pain row is shown.
         if (!flowVisible && painLayout.getVisibility() == View.GONE) {
-            setSectionVisible(false);
+            setVisible(false);
         } else {
-            setSectionVisible(true);
+            setVisible(true);
         }
     }
 
@@ -175,9 +175,9 @@ public class FlowPainSectionHolder extends RecordBaseView {
         // The flow row's state is read from its layout, so the section reflects whatever
         // setFlowVisible last left.
         if (!painVisible && flowLayout.getVisibility() == View.GONE) {
-            setSectionVisible(false);
+            setVisible(false);
         } else {
-            setSectionVisible(true);
+            setVisible(true);
         }
     }
 }

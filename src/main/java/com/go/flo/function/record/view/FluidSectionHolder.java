@@ -48,8 +48,8 @@ public class FluidSectionHolder extends RecordBaseView implements ItemClickListe
     }
 
     @Override
-    public void setRecord(RecordBean record) {
-        super.setRecord(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         fillFluidItems();
         adapter.notifyDataSetChanged();
     }

@@ -45,8 +45,8 @@ public class HabitHolder extends RecordBaseView implements ItemClickListener{
         recyclerView.setAdapter(adapter);
     }
     @Override
-    public void bind(RecordBean record) {
-        super.bind(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         // The items must be rebuilt before the adapter is notified. Rebuilding also makes
         // exercises non-null, which onItemClick depends on.
         fillHabits();

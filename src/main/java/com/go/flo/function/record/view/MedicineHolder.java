@@ -50,8 +50,8 @@ public class MedicineHolder extends RecordBaseView implements ItemClickListener 
     }
 
     @Override
-    public void bind(RecordBean record) {
-        super.bind(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         fillMedicines();
         adapter.notifyDataSetChanged();
     }

@@ -66,8 +66,8 @@ public class MoodHolder extends RecordBaseView implements ItemClickListener {
     }
 
     @Override
-    public void bind(RecordBean record) {
-        super.bind(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         fillMoods();
     }
 
@@ -79,7 +79,7 @@ public class MoodHolder extends RecordBaseView implements ItemClickListener {
         items.clear();
         //先判断：心情里面只要有一个是打开状态，那么就显示心情
         boolean b = false;
-        List<MoodBean> moodBeans = App.getInstance().getDataManager().getMoodList();
+        List<MoodBean> moodBeans = App.getInstance().getUserManager().getMoodBeans();
         for (MoodBean moodBean : moodBeans) {
             if (moodBean.isOpen()) {
                 b = true;

@@ -62,7 +62,7 @@ public class MoodView extends RecordBaseView {
      */
     private void loadMoods(List<Integer> sexTypes) {
         moodItems.clear();
-        for(MoodBean moodBean: App.getInstance().getMoodManager().getAllMoods()) {
+        for(MoodBean moodBean: App.getInstance().getUserManager().getMoodBeans()) {
             if(sexTypes.contains(moodBean.getId())
                     && moodBean.isOpen()) {
                 moodItems.add(moodBean);

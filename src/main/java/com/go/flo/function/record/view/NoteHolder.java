@@ -32,8 +32,8 @@ public class NoteHolder extends RecordBaseView {
     }
 
     @Override
-    public void bind(RecordBean record) {
-        super.bind(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         // A null note is shown as empty text.
         noteText = record.getNote() != null ? record.getNote() : "";
         editText.setText(noteText);

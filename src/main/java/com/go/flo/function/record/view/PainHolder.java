@@ -46,8 +46,8 @@ public class PainHolder extends RecordBaseView implements View.OnClickListener {
     }
 
     @Override
-    public void bind(RecordBean record) {
-        super.bind(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         Logger.logDebug("EditPainHolder", "setRecordBean");
         // The row shows only when the day is in a period, has a test used, or has sex recorded.
         // The icons are synced either way.

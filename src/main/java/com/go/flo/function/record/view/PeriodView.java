@@ -54,14 +54,14 @@ public class PeriodView extends RecordBaseView {
                         recordBean = new RecordBean();
                         recordBean.setYear(selectedDate.first);
                         recordBean.setMonth(selectedDate.second);
-                        recordBean.setRemark(App.getInstance().getMoodManager().getDefaultNote().getContent());
+                        recordBean.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
                         recordBean.setDay(selectedDate.third);
                     }
                     // changeMode only chooses which statistics tag is passed.
                     if(changeMode) {
-                        App.getInstance().getRecordManager().toggleStart(recordBean, "c000_re_more_ps");
+                        App.getInstance().getRecordManager().recordPeriod(recordBean, "c000_re_more_ps");
                     }else {
-                        App.getInstance().getRecordManager().toggleStart(recordBean, "c000_record_period_st");
+                        App.getInstance().getRecordManager().recordPeriod(recordBean, "c000_record_period_st");
                     }
                     break;
                 }
@@ -74,13 +74,13 @@ public class PeriodView extends RecordBaseView {
                             recordBean = new RecordBean();
                             recordBean.setYear(selectedDate.first);
                             recordBean.setMonth(selectedDate.second);
-                            recordBean.setRemark(App.getInstance().getMoodManager().getDefaultNote().getContent());
+                            recordBean.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
                             recordBean.setDay(selectedDate.third);
                         }
                         if(changeMode) {
-                            App.getInstance().getRecordManager().toggleEnd(recordBean, "c000_re_more_pe", false);
+                            App.getInstance().getRecordManager().recordPeriodWithFlag(recordBean, "c000_re_more_pe", false);
                         }else {
-                            App.getInstance().getRecordManager().toggleEnd(recordBean, "c000_record_period_end", false);
+                            App.getInstance().getRecordManager().recordPeriodWithFlag(recordBean, "c000_record_period_end", false);
                         }
                     } else{
                         Toast.makeText(getContext(), getString(R.string.record_new_end_period_unable_tips), Toast.LENGTH_SHORT).show();
@@ -112,8 +112,8 @@ public class PeriodView extends RecordBaseView {
     public void initViews() {
         // The lookup and record map are fetched once here, and later clicks and binds use these
         // references.
-        cycleStats = App.getInstance().getCycleManager().getCycleData().getCycleLookup();
-        recordsByDate = App.getInstance().getRecordManager().getRecordMap();
+        cycleStats = App.getInstance().getAnalysisManager().getCycleModel().getStatistics();
+        recordsByDate = App.getInstance().getRecordManager().getRecords();
 
         startLayout = findView(R.id.period_record_start_layout_new);
         startLayout.setOnClickListener(clickListener);
@@ -208,7 +208,7 @@ public class PeriodView extends RecordBaseView {
         // 0.5.
         final float maxHeight = DensityUtils.dpToPx(getContext(), 34);
         ValueAnimator heightAnim = ObjectAnimator.ofFloat(maxHeight, 0f);
-        final ViewGroup.LayoutParams params = getView2().getLayoutParams();
+        final ViewGroup.LayoutParams params = getView().getLayoutParams();
 
         heightAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -216,8 +216,8 @@ public class PeriodView extends RecordBaseView {
                 float value = (Float) animator.getAnimatedValue();
                 float alpha = value/maxHeight;
                 params.height = (int) value;
-                getView2().setLayoutParams(params);
-                getView2().setAlpha(alpha);
+                getView().setLayoutParams(params);
+                getView().setAlpha(alpha);
             }
         });
         heightAnim.addListener(new Animator.AnimatorListener() {
@@ -231,7 +231,7 @@ public class PeriodView extends RecordBaseView {
                 // full-size params. Hiding first keeps the restored height from being seen.
                 params.height = DensityUtils.dpToPx(getContext(), 34);
                 setVisible(false);
-                getView2().setLayoutParams(params);
+                getView().setLayoutParams(params);
             }
 
             @Override
@@ -254,7 +254,7 @@ public class PeriodView extends RecordBaseView {
     public void expand() {
         final float maxHeight = DensityUtils.dpToPx(getContext(), 34);
         ValueAnimator heightAnim = ObjectAnimator.ofFloat(0f, maxHeight);
-        final ViewGroup.LayoutParams params = getView2().getLayoutParams();
+        final ViewGroup.LayoutParams params = getView().getLayoutParams();
 
         heightAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -262,8 +262,8 @@ public class PeriodView extends RecordBaseView {
                 float value = (Float) animator.getAnimatedValue();
                 params.height = (int) value;
                 float alpha = value/maxHeight;
-                getView2().setLayoutParams(params);
-                getView2().setAlpha(alpha);
+                getView().setLayoutParams(params);
+                getView().setAlpha(alpha);
             }
         });
         heightAnim.addListener(new Animator.AnimatorListener() {

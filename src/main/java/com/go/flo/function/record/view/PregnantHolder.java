@@ -49,7 +49,7 @@ public class PregnantHolder extends RecordBaseView {
                 preDueDialog.dismiss();
                 if (dueDayDialog != null) {
                     Logger.logInfo("devlog", "onPreDueChangeDueDayEvent mDueDayChooseDialog ");
-                    dueDayDialog.setDueDay(event.dueDay);
+                    dueDayDialog.setDate(event.dueDay);
                     dueDayDialog.show();
                 }
             }
@@ -62,18 +62,18 @@ public class PregnantHolder extends RecordBaseView {
         @Override
         public void onClick(View v) {
             // Status 2 switches to 1. Any other status is set to 2 and opens the due-day dialog.
-            int i = App.getInstance().getDataManager().getUserProfile().getPregnancyStatus();
+            int i = App.getInstance().getUserManager().getUserProfile().getMode();
             Statistics101Bean bean = new Statistics101Bean("c000_re_more_preg");
             if (i == 2) {
-                UserProfile profile = App.getInstance().getDataManager().getUserProfile();
-                App.getInstance().getDataManager().getUserProfile().setPregnancyStatus(1);
+                UserProfile profile = App.getInstance().getUserManager().getUserProfile();
+                App.getInstance().getUserManager().getUserProfile().setMode(1);
                 // After switching to 1, cycle settings are opened if the cycle or period length is
                 // still 0.
                 if (profile.getCycleLength() == 0 || profile.getPeriodLength() == 0) {
                     getContext().startActivity(new Intent(getContext(), CyceSettingActivity.class));
                 }
             } else {
-                App.getInstance().getDataManager().getUserProfile().setPregnancyStatus(2);
+                App.getInstance().getUserManager().getUserProfile().setMode(2);
                 checkContext();
             }
             App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
@@ -120,7 +120,7 @@ public class PregnantHolder extends RecordBaseView {
      * uses the close icon.
      */
     public void refresh() {
-        int pregnancyStatus = App.getInstance().getDataManager().getUserProfile().getPregnancyStatus();
+        int pregnancyStatus = App.getInstance().getUserManager().getUserProfile().getMode();
         if (pregnancyStatus == 0) {
             setVisible(false);
         } else {

@@ -20,7 +20,7 @@ public abstract class RecordBaseView extends ViewHolder {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-        this.getView2().setVisibility(visible?View.VISIBLE:View.GONE);
+        this.getView().setVisibility(visible?View.VISIBLE:View.GONE);
     }
 
     protected RecordBean record;
@@ -59,6 +59,12 @@ public abstract class RecordBaseView extends ViewHolder {
         bottomGuide2 = findView(R.id.bottom_guide_line2);
     }
 
+
+    /**
+     * Runs once the holder's view is in place; sections that need more setup override it.
+     */
+    public void init() {
+    }
 
     /**
      * A null record hides the section. A non-null record shows the guide lines but leaves the

@@ -90,8 +90,8 @@ public class RecordDetailView extends RecordBaseView {
     }
 
     @Override
-    public void setRecord(RecordBean record) {
-        super.setRecord(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         if (record == null) {
             setVisible(false);
         }
@@ -103,7 +103,7 @@ public class RecordDetailView extends RecordBaseView {
      */
     private void showSymptoms(List<Integer> symptomIds) {
         String symptom = "";
-        List<SymptomBean> beans = App.getInstance().getStorage().getSymptomBeans();
+        List<SymptomBean> beans = App.getInstance().getUserManager().getSymptomExtras();
         int count = beans.size();
         for (int i = 0; i < count; i++) {
             SymptomBean item = beans.get(i);

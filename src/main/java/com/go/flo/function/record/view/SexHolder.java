@@ -52,7 +52,7 @@ public class SexHolder extends RecordBaseView implements View.OnClickListener {
 
         // The whole content view opens the dialog. The icons and texts have no listeners of their
         // own.
-        getContentView().setOnClickListener(SexHolder.this);
+        getView().setOnClickListener(SexHolder.this);
         sexTimeIcon = findView(R.id.sex_time_icon);
         condomIcon = findView(R.id.sex_condom_icon);
         orgasmIcon = findView(R.id.sex_orgasm_icon);

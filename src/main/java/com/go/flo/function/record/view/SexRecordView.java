@@ -25,12 +25,12 @@ public class SexRecordView extends RecordBaseView {
     public void refreshLabels() {
         // Re-applying the current record re-runs the null check in setRecord, so a cleared record
         // keeps the view hidden.
-        this.setRecord(record);
+        this.bindRecord(record);
     }
 
     @Override
-    public void setRecord(RecordBean record) {
-        super.setRecord(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         if (record == null) {
             setVisible(false);
         }

@@ -89,7 +89,7 @@ public class SleepHolder extends RecordBaseView implements View.OnClickListener 
         // The picker area is a fixed 144dp, converted to pixels for this device.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , DensityUtils.dpToPx(activity.getApplicationContext(), 144.0F));
-        dialog.setContent(sleepDialog.getPickerView(), layoutParams);
+        dialog.setContent(sleepDialog.getView(), layoutParams);
         dialog.setTitle(R.string.sleep);
         dialog.setListener(new CommonDialog.ButtonListener() {
             @Override

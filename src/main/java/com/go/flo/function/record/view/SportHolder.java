@@ -12,7 +12,7 @@ import com.go.flo.business.statistics.bean.Statistics101Bean;
 import com.go.flo.function.record.adapter.ItemClickListener;
 import com.go.flo.function.record.adapter.SymptomAdapter;
 import com.go.flo.function.record.c.RecordBean;
-import com.go.flo.function.record.event.PullRecordEvent;
+import com.go.flo.function.record.event.SexRecordChangeEvent;
 import com.go.flo.function.record.setting.model.RecordSetting;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class SportHolder extends RecordBaseView implements ItemClickListener {
         }
 
         //发送事件
-        PullRecordEvent pullRecordEvent = new PullRecordEvent();
+        SexRecordChangeEvent pullRecordEvent = new SexRecordChangeEvent();
         // Posted only after the record list has been updated.
         App.getInstance().getEventBus().post(pullRecordEvent);
 

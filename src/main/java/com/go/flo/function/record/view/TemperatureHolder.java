@@ -60,7 +60,7 @@ public class TemperatureHolder extends RecordBaseView implements View.OnClickLis
         findView(R.id.temp_parent).setOnClickListener(TemperatureHolder.this);
 
         // Button state is set once here from the stored unit. Later changes go through onClick.
-        if (App.getInstance().getRecordSettings().isCelsius()) {
+        if (App.getInstance().getUserManager().isSetting24Enabled()) {
             celsiusButton.setSelected(true);
             fahrenheitButton.setSelected(false);
         } else {
@@ -103,7 +103,7 @@ public class TemperatureHolder extends RecordBaseView implements View.OnClickLis
 
                 // Unit 1 is stored for Celsius and 2 for Fahrenheit. refreshTempViews reads the
                 // setting back, so it must run after this write.
-                App.getInstance().getRecordSettings().setTemperatureUnit(1);
+                App.getInstance().getUserManager().saveSetting24(1);
                 refreshTempViews();
 
                 //统计事件
@@ -116,7 +116,7 @@ public class TemperatureHolder extends RecordBaseView implements View.OnClickLis
             case R.id.temp_unit_f:
                 celsiusButton.setSelected(false);
                 fahrenheitButton.setSelected(true);
-                App.getInstance().getRecordSettings().setTemperatureUnit(2);
+                App.getInstance().getUserManager().saveSetting24(2);
                 refreshTempViews();
 
                 //统计事件
@@ -139,7 +139,7 @@ public class TemperatureHolder extends RecordBaseView implements View.OnClickLis
         // The picker area is a fixed 144dp, converted to pixels for this device.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , DensityUtils.dpToPx(activity.getApplicationContext(), 144.0F));
-        dialog.setContent(tempDialog.getPickerView(), layoutParams);
+        dialog.setContent(tempDialog.getView(), layoutParams);
         dialog.setTitle(R.string.temper);
         dialog.setListener(new CommonDialog.ButtonListener() {
             @Override
@@ -182,7 +182,7 @@ public class TemperatureHolder extends RecordBaseView implements View.OnClickLis
         if (record.getTemperature() > 0) {
             float temperature = record.getTemperature();
             DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-            if (App.getInstance().getRecordSettings().isCelsius()) {
+            if (App.getInstance().getUserManager().isSetting24Enabled()) {
                 tempText.setText(decimalFormat.format(temperature));
             } else {
                 tempText.setText(String.valueOf(decimalFormat.format(celsiusToFahrenheit(record.getTemperature()))));

@@ -106,8 +106,8 @@ public class WaterSectionHolder extends RecordBaseView {
     }
 
     @Override
-    public void setRecord(RecordBean record) {
-        super.setRecord(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         int recordId = record.getRecordId();
         // Zero is a real entry and shows "0"; only negative values show the empty icon.
         if (recordId >= 0) {

@@ -60,7 +60,7 @@ public class WeightSectionHolder extends RecordBaseView implements View.OnClickL
         findView(R.id.weight_parent).setOnClickListener(this);
 
         // The unit toggles start from the saved setting, not from the record.
-        if (App.getInstance().getSettingsManager().isKgUnit()) {
+        if (App.getInstance().getUserManager().isRemindTwoMode()) {
             kgUnitView.setSelected(true);
             lbsUnitView.setSelected(false);
         } else {
@@ -70,8 +70,8 @@ public class WeightSectionHolder extends RecordBaseView implements View.OnClickL
     }
 
     @Override
-    public void setRecord(RecordBean record) {
-        super.setRecord(record);
+    public void bindRecord(RecordBean record) {
+        super.bindRecord(record);
         refreshWeightDisplay();
     }
 
@@ -94,7 +94,7 @@ public class WeightSectionHolder extends RecordBaseView implements View.OnClickL
                 lbsUnitView.setSelected(true);
                 // In the settings, unit code 1 is pounds and 2 is kilograms. The statistics
                 // entrance uses "2" for pounds and "1" for kilograms.
-                App.getInstance().getSettingsManager().setWeightUnit(1);
+                App.getInstance().getUserManager().saveSetting18(1);
                 // The stored kilograms are unchanged; only the displayed number is redrawn in the
                 // new unit.
                 refreshWeightDisplay();
@@ -102,7 +102,7 @@ public class WeightSectionHolder extends RecordBaseView implements View.OnClickL
             case R.id.weight_unit_kg:
                 kgUnitView.setSelected(true);
                 lbsUnitView.setSelected(false);
-                App.getInstance().getSettingsManager().setWeightUnit(2);
+                App.getInstance().getUserManager().saveSetting18(2);
                 bean = new Statistics101Bean("c000_re_more_wei_unit");
                 bean.setEntrance("1");
                 App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
@@ -120,7 +120,7 @@ public class WeightSectionHolder extends RecordBaseView implements View.OnClickL
         final WeightUnitDialog weightUnitDialog = new WeightUnitDialog(activity, record.getWeight());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dpToPx(activity.getApplicationContext(), 144.0F));
-        dialog.setContent(weightUnitDialog.getContentView(), params);
+        dialog.setContent(weightUnitDialog.getView(), params);
         dialog.setTitle(R.string.weight);
         dialog.setListener(new CommonDialog.ButtonListener() {
             @Override
@@ -130,11 +130,11 @@ public class WeightSectionHolder extends RecordBaseView implements View.OnClickL
 
             @Override
             public void onRightButtonClick() {
-                App.getInstance().getEventManager().onConfirm();
+                App.getInstance().getRecordManager().markRecordChanged();
                 weightUnitDialog.stopPickers();
                 // The picker value is in the current unit, so pounds are converted back to
                 // kilograms before storing.
-                if (App.getInstance().getSettingsManager().isKgUnit()) {
+                if (App.getInstance().getUserManager().isRemindTwoMode()) {
                     record.setWeight(weightUnitDialog.getWeight());
                 } else {
                     record.setWeight(toKilograms(weightUnitDialog.getWeight()));
@@ -159,7 +159,7 @@ public class WeightSectionHolder extends RecordBaseView implements View.OnClickL
             float weight = record.getWeight();
             // Always two decimals: 60 gives "60.00" and 0.5 gives "0.50".
             DecimalFormat dc = new DecimalFormat("#0.00");
-            if (App.getInstance().getSettingsManager().isKgUnit()) {
+            if (App.getInstance().getUserManager().isRemindTwoMode()) {
                 weightText.setText(dc.format(weight));
             } else {
                 weightText.setText(dc.format(toPounds(record.getWeight())));

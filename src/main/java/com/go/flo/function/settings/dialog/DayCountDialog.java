@@ -14,7 +14,7 @@ import com.go.flo.view.ViewHolder;
  */
 public class DayCountDialog extends ViewHolder {
 
-	private cn.qqtheme.framework.a.a_2 picker;
+	private cn.qqtheme.framework.picker.NumberPicker picker;
 	//是周期还是经期
 	private String pickerType;
 	private int periodDays;//经期天数
@@ -50,30 +50,30 @@ public class DayCountDialog extends ViewHolder {
 
 	private void setupPicker(Activity activity) {
 		LinearLayout parent = findView(R.id.weight_int_parent);
-		picker = new cn.qqtheme.framework.a.a_2(activity);
-		picker.a(true);
-		picker.f(3);
-		picker.a(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
-		picker.d(0xFFE3E9F1);
-		picker.c(20);
+		picker = new cn.qqtheme.framework.picker.NumberPicker(activity);
+		picker.setCycleDisable(true);
+		picker.setOffset(3);
+		picker.setTextColor(Color.parseColor("#ff000000"), Color.parseColor("#ffa3afbe"));
+		picker.setDividerColor(0xFFE3E9F1);
+		picker.setTextSize(20);
 
 
 		//经期是2-14
 		if(pickerType.equals("period")){
-			picker.a(2, 14, 1);
-			picker.a(periodDays);
+			picker.setRange(2, 14, 1);
+			picker.setSelectedItem(periodDays);
 		}else if(pickerType.equals("cycle")){
-			picker.a(15, 90, 1);
-			picker.a(cycleDays);
+			picker.setRange(15, 90, 1);
+			picker.setSelectedItem(cycleDays);
 		}
 
-		picker.a(activity.getString(R.string.dialog_label_days));
-		parent.addView(picker.d(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		picker.setLabel(activity.getString(R.string.dialog_label_days));
+		parent.addView(picker.getContentView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// Each change writes the picked item into the field for pickerType, so the getters return
 		// the last scrolled value, not a confirmed one.
-		picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+		picker.setOnWheelListener(new cn.qqtheme.framework.picker.NumberPicker.OnWheelListener() {
 			@Override
-			public void a(int index, Number item) {
+			public void onWheeled(int index, Number item) {
 
 				if(pickerType.equals("period")){
 					periodDays = item.intValue();
@@ -89,7 +89,7 @@ public class DayCountDialog extends ViewHolder {
 
 
 	public void show() {
-		picker.b();
+		picker.onSubmit();
 	}
 
 

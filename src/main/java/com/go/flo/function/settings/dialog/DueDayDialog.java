@@ -126,7 +126,7 @@ public class DueDayDialog extends BaseDialog {
 		datePicker = new DueDatePicker(activity, 0);
 		datePicker.setUseWeight(true);
 		datePicker.setResetWhileWheel(true);
-		datePicker.setTopPadding(cn.qqtheme.framework.c.a_2.a(activity, 5.0F));
+		datePicker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(activity, 5.0F));
 
 
 		// Three cases: cycle data, only a saved due date, or neither. With cycle data but an empty

@@ -123,7 +123,7 @@ public class DueDayDialog2 extends BaseDialog {
 		datePicker = new DueDatePicker(activity, 0);
 		datePicker.setUseWeight(true);
 		datePicker.setResetWhileWheel(true);
-		datePicker.setTopPadding(cn.qqtheme.framework.c.a_2.a(activity, 5.0F));
+		datePicker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(activity, 5.0F));
 
 		// Three cases: cycle data, only a saved due date, or neither. With cycle data but no last
 		// start date, a saved due date wins over today plus 280 days.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.qqtheme.framework.c.a_2;
+import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.go.flo.R;
 import com.go.flo.app.App;
@@ -21,7 +21,7 @@ import com.go.flo.base.BaseFragment;
 import com.go.flo.business.statistics.bean.Statistics101Bean;
 import com.go.flo.content.visitor.VisitorId;
 import com.go.flo.eventbus.EventSubscriber;
-import com.go.flo.function.picker.widget.DueDatePicker;
+import com.go.flo.function.datepicker.widget.DueDatePicker;
 import com.go.flo.function.home.page.RealMainActivity;
 import com.go.flo.function.settings.event.DueDayChangeEvent2;
 import com.go.flo.function.settings.event.PreDueChangeEvent;
@@ -74,7 +74,7 @@ public class DueDayChooseFragment extends BaseFragment {
 	@Override
 	public void setupViews() {
 		activity = getActivity();
-		user = App.getInstance().getUserManager().getCurrentUser();
+		user = App.getInstance().getUserManager().getUserProfile();
 		if (getArguments() != null) {
 			Logger.logInfo("lmf", "init: 从设置页跳转过来");
 			info = getArguments().getString("info");
@@ -88,23 +88,23 @@ public class DueDayChooseFragment extends BaseFragment {
 				// writes dueDay.
 				datePicker.submit();
 				Logger.logInfo("DueDayChooseFragment", "onClick: 选中预产期" + dueDay);
-				user.setSetupFinished(true);
-				user.setNeedUpload(true);
-				user.setPregnantEndDate(dueDay);
+				user.setLoggedIn(true);
+				user.setUploadPending(true);
+				user.setDueDate(dueDay);
 				postDueDayChange(dueDay);
 				trackDueDaySave();
-				Logger.logInfo("DueDayChooseFragment", "onClick: getPregnantEndDate" + user.getPregnantEndDate());
-				if (App.getInstance().getAppConfig().shouldInitHabits()){
+				Logger.logInfo("DueDayChooseFragment", "onClick: getPregnantEndDate" + user.getDueDate());
+				if (App.getInstance().getRateManager().isUsCountry()){
 					// The two habit keys are set to 1 only when the app config asks for it.
-					App.getInstance().getHabitStore().forUser(user.getUserId()).putInt("k17",1);
-					App.getInstance().getHabitStore().forUser(user.getUserId()).putInt("k18",1);
+					App.getInstance().getPrefsManager().getUserPrefs(user.getAccountId()).putInt2("k17",1);
+					App.getInstance().getPrefsManager().getUserPrefs(user.getAccountId()).putInt2("k18",1);
 				}
 				// A visitor is logged in locally and sent to the main screen at once, and the
 				// upload runs without waiting for it. Other users reach the main screen only after
 				// the server answers 200.
-				if (user.getUserId().equals(VisitorId.VISITOR_ID)) {
+				if (user.getAccountId().equals(VisitorId.VISITOR_ID)) {
 					Logger.logInfo("DueDayChooseFragment", "onClick: 游客直接登陆");
-					App.getInstance().getUserManager().login(VisitorId.VISITOR_ID);
+					App.getInstance().getUserManager().saveUser(VisitorId.VISITOR_ID);
 					Logger.logInfo("lmf", "onClick: extra:" + user.getExtra().getString("pregnant_end_date", ""));
 					startMainActivity();
 					uploadGuestUser();
@@ -193,11 +193,11 @@ public class DueDayChooseFragment extends BaseFragment {
 	 * 记录注册的时间
 	 */
 	private void recordRegisterTime() {
-		long time = App.getInstance().getHabitStore().getGlobal().getLong("k28", 0L);
+		long time = App.getInstance().getPrefsManager().getMainPrefs().getLong("k28", 0L);
 		// A stored value of 0 means no time has been recorded yet. Only the first registration
 		// time is ever kept.
 		if (time == 0) {
-			App.getInstance().getHabitStore().getGlobal().putLong("k28", System.currentTimeMillis());
+			App.getInstance().getPrefsManager().getMainPrefs().putLong2("k28", System.currentTimeMillis());
 		} else {
 			Logger.logInfo("DueDayChooseFragment", "已经记录过注册时间，无需再记录");
 		}
@@ -207,16 +207,16 @@ public class DueDayChooseFragment extends BaseFragment {
 	private void initDatePicker(Activity activity, String currentDate) {
 
 		datePicker = new DueDatePicker(activity, 0);
-		datePicker.setLoopEnabled(true);
+		datePicker.setCycleDisable(false);
 
 		datePicker.setDividerVisible(true);
-		datePicker.setContentPadding(a_2.a(activity, 5.0F));
+		datePicker.setTopPadding(ConvertUtils.toPx(activity, 5.0F));
 
 		//显示起始点
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		// Calendar.MONTH is zero-based, so 1 is added before the value goes to the picker.
-		datePicker.setRangeStart(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+		datePicker.setDefaultDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 
 		int month2 = calendar.get(Calendar.MONTH) + 1;
 		String mStartDate = calendar.get(Calendar.YEAR) + "-" + month2 + "-" + calendar.get(Calendar.DAY_OF_MONTH);
@@ -228,7 +228,7 @@ public class DueDayChooseFragment extends BaseFragment {
 		month2 = calendar.get(Calendar.MONTH) + 1;
 
 		//显示结束点
-		datePicker.setRangeEnd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+		datePicker.setDefaultTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 		mStartDate = calendar.get(Calendar.YEAR) + "-" + month2 + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 		Log.i("lmf", "initDueMDY: end:" + mStartDate);
 
@@ -240,21 +240,21 @@ public class DueDayChooseFragment extends BaseFragment {
 		month2 = calendar.get(Calendar.MONTH) + 1;
 		mStartDate = calendar.get(Calendar.YEAR) + "-" + month2 + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 		Log.i("lmf", "initDueMDY: select:" + mStartDate);
-		datePicker.setSelectedDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+		datePicker.setDateWithZeroTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 
 
 		datePicker.setGravity(Gravity.CENTER);
-		datePicker.setWeightEnabled(false);
+		datePicker.setUseWeight(false);
 		// Colors are ARGB: 0x2E and 0x7A are partial alphas over white.
-		datePicker.setLineColor(0x2EFFFFFF);
-		datePicker.setLabel("", "", "");
+		datePicker.setDividerColor(0x2EFFFFFF);
+		datePicker.setDate("", "", "");
 		datePicker.setTextColor(0xFFFFFFFF, 0x7AFFFFFF);
 		datePicker.setOffset(2);
 		datePicker.setLineSpaceMultiplier(3.5f);
 
 		// -1 is MATCH_PARENT for both width and height.
 		contentLayout.addView(datePicker.getContentView(), new LinearLayout.LayoutParams(-1, -1));
-		datePicker.setOnDatePickListener(new DatePickerDialog.OnYearMonthDayPickListener() {
+		datePicker.setPickListener(new DatePickerDialog.OnYearMonthDayPickListener() {
 			@Override
 			public void onDatePicked(String year, String month, String day) {
 				dueDay = year + "-" + month + "-" + day;
@@ -262,19 +262,19 @@ public class DueDayChooseFragment extends BaseFragment {
 
 			}
 		});
-		datePicker.setOnWheelListener(new DatePickerDialog.ItemPickListener() {
+		datePicker.setItemListener(new DatePickerDialog.ItemPickListener() {
 			@Override
-			public void onYearPicked(int i, String s) {
+			public void onItemSelected(int i, String s) {
 
 			}
 
 			@Override
-			public void onMonthPicked(int i, String s) {
+			public void onItemChanged(int i, String s) {
 
 			}
 
 			@Override
-			public void onDayPicked(int i, String s) {
+			public void onItemScrolled(int i, String s) {
 
 			}
 		});
@@ -291,9 +291,9 @@ public class DueDayChooseFragment extends BaseFragment {
 						// needUpload is cleared only on HTTP 200. Any other code, and any error,
 						// leaves it true.
 						if (response.getCode() == 200) {
-							user.setNeedUpload(false);
-							App.getInstance().getUserManager().login(user.getUserId());
-							Logger.logInfo("DueDayChooseFragment", "游客太上传服务器成功" + user.getUserId());
+							user.setUploadPending(false);
+							App.getInstance().getUserManager().saveUser(user.getAccountId());
+							Logger.logInfo("DueDayChooseFragment", "游客太上传服务器成功" + user.getAccountId());
 							Log.i("DueDayChooseFragment", "onSuccess userBean :" + user.toString());
 						}
 					}
@@ -314,9 +314,9 @@ public class DueDayChooseFragment extends BaseFragment {
 						Logger.logInfo("DueDayChooseFragment", "updateUserInfo onComplete: " + response.getBody().toString());
 						if (response.getCode() == 200) {
 
-							user.setSetupFinished(true);
-							user.setNeedUpload(false);
-							App.getInstance().getUserManager().login(user.getUserId());
+							user.setLoggedIn(true);
+							user.setUploadPending(false);
+							App.getInstance().getUserManager().saveUser(user.getAccountId());
 							startMainActivity();
 						}
 					}
@@ -350,8 +350,8 @@ public class DueDayChooseFragment extends BaseFragment {
 				// The date must be "year-month-day" with three numeric parts. Anything else makes
 				// parseInt or the array index throw on the main thread.
 				String[] date = dueDay.split("-");
-				datePicker.setSelectedDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
-				datePicker.refresh();
+				datePicker.setDateWithZeroTime(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
+				datePicker.showPicker();
 			}
 		}
 
@@ -365,8 +365,8 @@ public class DueDayChooseFragment extends BaseFragment {
 				Logger.logInfo("DueDayChooseFragment", "onEvent: 设置时间" + event.dueDate);
 				dueDay = event.dueDate;
 				String[] date = dueDay.split("-");
-				datePicker.setSelectedDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
-				datePicker.refresh();
+				datePicker.setDateWithZeroTime(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
+				datePicker.showPicker();
 			}
 
 			trackDueDayShow();
@@ -408,7 +408,7 @@ public class DueDayChooseFragment extends BaseFragment {
 
 	private void trackDueDayShow() {
 		Statistics101Bean statistics = new Statistics101Bean("f000_start_pg_duedate_show");
-		statistics.setPosition(String.valueOf(2));
+		statistics.setLocation(String.valueOf(2));
 		App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
 	}
 

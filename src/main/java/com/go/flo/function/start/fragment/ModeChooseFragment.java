@@ -48,7 +48,7 @@ public class ModeChooseFragment extends BaseFragment implements View.OnClickList
 
 		// The user is read once here and may be null. onClick then skips setMode but still posts
 		// the step.
-		user = App.getInstance().getUserManager().getCurrentUser();
+		user = App.getInstance().getUserManager().getUserProfile();
 	}
 
 	@Override

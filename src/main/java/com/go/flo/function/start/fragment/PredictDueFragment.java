@@ -50,7 +50,7 @@ public class PredictDueFragment extends BaseFragment {
         dateBtn = (ZoomRelativeLayout) findView(R.id.fragment_predict_due_date_btn);
         saveBtnText = (CustomTextView) findView(R.id.fragment_predict_due_btn_text);
         calendarView = (MaterialCalendarView) findView(R.id.calendarView);
-        dataStore = App.getInstance().getUserManager().getCurrentProfile();
+        dataStore = App.getInstance().getUserManager().getUserProfile();
         if (getArguments() != null) {
             info = getArguments().getString("info");
         }
@@ -61,13 +61,13 @@ public class PredictDueFragment extends BaseFragment {
                 // Saved before either event is posted, so a handler reading "pregnant_end_date"
                 // already finds the new value. expectedDate is set by then because
                 // setupCalendarRange computes it for the preselected day.
-                dataStore.getPreferences().putString("pregnant_end_date", expectedDate);
+                dataStore.getExtra().putString("pregnant_end_date", expectedDate);
                 StepEvent event = new StepEvent();
                 // Step 4 is also what PredictingFragment waits for to stop its loading animation.
                 event.step = 4;
                 App.getInstance().getEventBus().post(event);
                 DueDateEvent dueDateEvent = new DueDateEvent();
-                dueDateEvent.dueDate = expectedDate;
+                dueDateEvent.date = expectedDate;
                 App.getInstance().getEventBus().post(dueDateEvent);
 
             }

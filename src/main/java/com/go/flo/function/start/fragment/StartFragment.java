@@ -38,9 +38,9 @@ import com.go.flo.util.ResponseCallback;
 import com.go.flo.view.CustomTextView;
 import com.go.flo.view.ZoomRelativeLayout;
 import com.tortetix.http.response.Response;
-import com.tortetix.liveaccountsdk.a_2;
-import com.tortetix.liveaccountsdk.login.callback.c_2;
-import com.tortetix.liveaccountsdk.login.callback.d_2;
+import com.tortetix.liveaccountsdk.AccountSdk;
+import com.tortetix.liveaccountsdk.login.callback.LoginListener;
+import com.tortetix.liveaccountsdk.login.callback.SessionListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,7 +148,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
 
             if (msg.what == 2) {
                 LoginResult loginResult = (LoginResult) msg.obj;
-                final com.tortetix.liveaccountsdk.a.a_2 account = loginResult.account;
+                final com.tortetix.liveaccountsdk.userprofile.UserProfile account = loginResult.account;
                 final int loginType = loginResult.loginType;
                 final String body = loginResult.body;
                 loginState = "logined";
@@ -156,21 +156,21 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             }
             if (msg.what == 3) {
                 RegisterResult registerResult = (RegisterResult) msg.obj;
-                final com.tortetix.liveaccountsdk.a.a_2 account = registerResult.account;
+                final com.tortetix.liveaccountsdk.userprofile.UserProfile account = registerResult.account;
                 final int loginType = registerResult.loginType;
                 loginState = "logined";
 
                 loadingInfo.setVisibility(View.GONE);
                 hideLoading();
                 //保存账号
-                App.getInstance().getAccountManager().setCurrentAccount(account.a());
+                App.getInstance().getAccountManager().setCurrentAccount(account.getOpenId());
                 // Read after setCurrentAccount so that the profile belongs to the new account.
                 UserProfile profile = App.getInstance().getAccountManager().getCurrentProfile();
-                profile.setUserId(account.a());
+                profile.setUserId(account.getOpenId());
                 //设置昵称、生日、性别、头像
-                profile.setNickname(account.b());
+                profile.setNickname(account.getNickname());
                 Logger.logInfo("StartFragment", "extra:" + profile.getExtra().toString());
-                String birth = account.e();
+                String birth = account.getBirthday();
                 if (birth != null) {
                     if (birth.contains("/")) {
                         birth = birth.replace("/", "-");
@@ -187,7 +187,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
                     }
                     profile.setBirthday(birth);
                 }
-                profile.setAvatar(account.c());
+                profile.setAvatar(account.getAvatar());
                 profile.setGender(gender);
                 //设置登录方式
                 profile.setLoginType(loginType);
@@ -759,9 +759,9 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
      * on to registration. Failures and cancels use platformType 1.
      */
     private void loginWithGoogle() {
-        a_2.c(activity, new d_2() {
+        AccountSdk.loginWithGoogle(activity, new SessionListener() {
             @Override
-            public void a(com.tortetix.liveaccountsdk.a.a_2 account) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile account) {
                 Logger.logInfo("StartFragment",
                         "googleLoginAndGetProfile onSuccess: " + account.toString());
                 connectState = "connectSuccess";
@@ -769,7 +769,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 connectState = "connectError";
                 Logger.logInfo("StartFragment",
                         "googleLoginAndGetProfile onFailure: " + errorCode + "--" + errorMessage);
@@ -778,7 +778,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 connectState = "connectError";
                 Logger.logInfo("StartFragment", "googleLoginAndGetProfile onCancel: ");
                 platformType = 1;
@@ -791,15 +791,15 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
      * On success, user info is fetched with loginType 4.
      */
     private void registerWithGoogle() {
-        a_2.c(activity, new c_2() {
+        AccountSdk.loginWithGoogle(activity, new LoginListener() {
             @Override
-            public void a(com.tortetix.liveaccountsdk.a.a_2 account, boolean isNewUser) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile account, boolean isNewUser) {
                 connectState = "connectSuccess";
                 fetchUserInfo(account, 4);
             }
 
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 Logger.logInfo("StartFragment",
                         "googleLoginAndGetProfile onFailure: " + errorCode + "--" + errorMessage);
                 connectState = "connectError";
@@ -808,7 +808,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 Logger.logInfo("StartFragment", "googleResgisterfile onCancel");
                 connectState = "connectError";
                 platformType = 1;
@@ -822,15 +822,15 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
      * use platformType 2.
      */
     private void loginWithTwitter() {
-        a_2.b(activity, new d_2() {
+        AccountSdk.loginWithMobile(activity, new SessionListener() {
             @Override
-            public void a(com.tortetix.liveaccountsdk.a.a_2 account) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile account) {
                 Logger.logInfo("StartFragment", "twLoginAndGetProfile onSuccess: " + account.toString());
                 registerWithTwitter();
             }
 
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 Logger.logInfo("StartFragment", "twLoginAndGetProfile onFailure: " + errorMessage);
                 platformType = 2;
                 connectState = "connectError";
@@ -838,7 +838,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 connectState = "connectError";
                 platformType = 2;
                 handler.obtainMessage(6).sendToTarget();
@@ -848,14 +848,14 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void registerWithTwitter() {
-        a_2.b(activity, new c_2() {
+        AccountSdk.loginWithMobile(activity, new LoginListener() {
             @Override
-            public void a(com.tortetix.liveaccountsdk.a.a_2 account, boolean isNewUser) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile account, boolean isNewUser) {
                 fetchUserInfo(account, 2);
             }
 
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 Log.i("StartFragment", "twRegister onFailure: " + errorMessage);
                 connectState = "connectError";
                 platformType = 2;
@@ -863,7 +863,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 connectState = "connectError";
                 platformType = 2;
                 handler.obtainMessage(6).sendToTarget();
@@ -875,15 +875,15 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
      * Registration success fetches with loginType 3. Failures and cancels use platformType 4.
      */
     private void loginWithInstagram() {
-        a_2.d(activity, new d_2() {
+        AccountSdk.loginWithInstagram(activity, new SessionListener() {
             @Override
-            public void a(com.tortetix.liveaccountsdk.a.a_2 account) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile account) {
                 Logger.logInfo("StartFragment", "insLoginAndGetProfile onSuccess: " + account.toString());
                 registerWithInstagram();
             }
 
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 Logger.logInfo("StartFragment",
                         "insLoginAndGetProfile onFailure: " + errorMessage);
                 platformType = 4;
@@ -891,7 +891,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 Logger.logInfo("StartFragment", "insLoginAndGetProfile onCancel: ");
                 platformType = 4;
                 handler.obtainMessage(6).sendToTarget();
@@ -900,14 +900,14 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void registerWithInstagram() {
-        a_2.d(activity, new c_2() {
+        AccountSdk.loginWithInstagram(activity, new LoginListener() {
             @Override
-            public void a(com.tortetix.liveaccountsdk.a.a_2 account, boolean isNewUser) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile account, boolean isNewUser) {
                 fetchUserInfo(account, 3);
             }
 
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 Logger.logInfo("StartFragment",
                         "insLoginAndGetProfile onFailure: " + errorMessage);
                 platformType = 4;
@@ -915,7 +915,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 platformType = 4;
                 handler.obtainMessage(6).sendToTarget();
             }
@@ -928,16 +928,16 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
      */
     private void loginWithFacebook() {
         Logger.logInfo("StartFragment", "fbLogin: zhangsan");
-        a_2.a(activity, new d_2() {
+        AccountSdk.loginWithFacebook(activity, new SessionListener() {
             @Override
-            public void a(com.tortetix.liveaccountsdk.a.a_2 account) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile account) {
                 Logger.logInfo("StartFragment", "fbLogin onSuccess: " + account.toString());
                 hideLoading();
                 registerWithFacebook();
             }
 
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 Logger.logInfo("StartFragment",
                         "fbLogin onFailure: " + errorCode + "--" + errorMessage.toString());
                 platformType = 3;
@@ -945,7 +945,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 Logger.logInfo("StartFragment", "fbLogin onCancel: ");
                 platformType = 3;
                 handler.obtainMessage(6).sendToTarget();
@@ -955,15 +955,15 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
 
     private void registerWithFacebook() {
 
-        a_2.a(activity, new c_2() {
+        AccountSdk.loginWithFacebook(activity, new LoginListener() {
             @Override
-            public void a(com.tortetix.liveaccountsdk.a.a_2 account, boolean isNewUser) {
+            public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile account, boolean isNewUser) {
                 Logger.logInfo("StartFragment", "onSuccess:fbRegister " + account.toString());
                 fetchUserInfo(account, 1);
             }
 
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 Logger.logInfo("StartFragment",
                         "fbRegist onFailure: " + errorCode + "--" + errorMessage.toString());
                 platformType = 3;
@@ -971,7 +971,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 platformType = 3;
                 handler.obtainMessage(6).sendToTarget();
             }
@@ -981,11 +981,11 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
     /**
      * 从服务器取用户信息
      */
-    private void fetchUserInfo(final com.tortetix.liveaccountsdk.a.a_2 account, final int loginType) {
+    private void fetchUserInfo(final com.tortetix.liveaccountsdk.userprofile.UserProfile account, final int loginType) {
 
         // A null gender value keeps the previous gender.
-        if (account.d() != null) {
-            if (account.d().equals("female") || account.d().equals("1")) {
+        if (account.getGender() != null) {
+            if (account.getGender().equals("female") || account.getGender().equals("1")) {
                 gender = 1;
             } else {
                 gender = 2;
@@ -996,7 +996,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
         // phase as pending.
         loginState = "logining";
         showLoginWaiting(loginType);
-        RequestHelper.requestData(activity, account.a(), new ResponseCallback() {
+        RequestHelper.requestData(activity, account.getOpenId(), new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 Logger.logInfo("StartFragment", "queryUserInfo onComplete: " + response.getBody().toString());
@@ -1299,24 +1299,24 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
      * below is its own. The account's birthday only has "/" replaced by "-" and its parts are not
      * reordered. The body's "birth" value then overwrites it.
      */
-    private void handleLoginResponse(final com.tortetix.liveaccountsdk.a.a_2 account, int loginType, String body) {
+    private void handleLoginResponse(final com.tortetix.liveaccountsdk.userprofile.UserProfile account, int loginType, String body) {
         loginState = "logined";
         //关闭loading
         hideLoading();
         //保存账号
-        App.getInstance().getAccountManager().setCurrentAccount(account.a());
+        App.getInstance().getAccountManager().setCurrentAccount(account.getOpenId());
         UserProfile profile = App.getInstance().getAccountManager().getCurrentProfile();
-        profile.setUserId(account.a());
+        profile.setUserId(account.getOpenId());
         //设置昵称、头像、生日
-        profile.setNickname(account.b());
-        profile.setAvatar(account.c());
-        if (account.e() != null) {
-            if (account.e().contains("/")) {
-                profile.setBirthday(account.e().replace("/", "-"));
+        profile.setNickname(account.getNickname());
+        profile.setAvatar(account.getAvatar());
+        if (account.getBirthday() != null) {
+            if (account.getBirthday().contains("/")) {
+                profile.setBirthday(account.getBirthday().replace("/", "-"));
             } else {
-                profile.setBirthday(account.e());
+                profile.setBirthday(account.getBirthday());
             }
-            Logger.logInfo("StartFragment", "loginMain: birth" + account.e());
+            Logger.logInfo("StartFragment", "loginMain: birth" + account.getBirthday());
         }
         //获取其余资料
         try {
@@ -1355,7 +1355,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             profile.setPregnantEndDate(profile.getExtra().getString("pregnant_end_date", ""));
             Logger.logInfo("zs", "login:getCurrentMode:" + profile.getCurrentMode());
             // Saved only after every field above has been set.
-            App.getInstance().getAccountManager().saveAccount(account.a());
+            App.getInstance().getAccountManager().saveAccount(account.getOpenId());
             Logger.logInfo("StartFragment", "onComplete: 123");
             // Navigation is skipped when no activity is attached, but the success click is still
             // tracked.
@@ -1392,11 +1392,11 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
      * Carries an existing user's account, loginType and server body through message 2.
      */
     private static class LoginResult {
-        com.tortetix.liveaccountsdk.a.a_2 account;
+        com.tortetix.liveaccountsdk.userprofile.UserProfile account;
         int loginType;
         String body;
 
-        public LoginResult(com.tortetix.liveaccountsdk.a.a_2 account, int loginType, String body) {
+        public LoginResult(com.tortetix.liveaccountsdk.userprofile.UserProfile account, int loginType, String body) {
             this.account = account;
             this.loginType = loginType;
             this.body = body;
@@ -1408,10 +1408,10 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
      * Carries a new user's account and loginType through message 3.
      */
     private static class RegisterResult {
-        com.tortetix.liveaccountsdk.a.a_2 account;
+        com.tortetix.liveaccountsdk.userprofile.UserProfile account;
         int loginType;
 
-        public RegisterResult(com.tortetix.liveaccountsdk.a.a_2 account, int loginType) {
+        public RegisterResult(com.tortetix.liveaccountsdk.userprofile.UserProfile account, int loginType) {
             this.account = account;
             this.loginType = loginType;
         }

@@ -29,12 +29,12 @@ public class TipFragment extends BaseFragment {
         friendText = (CustomTextView) findView(R.id.fragment_tip_my_friend);
         actionText = (CustomTextView) findView(R.id.ad_btn_action);
         infoText = (CustomTextView) findView(R.id.fragment_tip_info);
-        startData = App.getInstance().getUserManager().getCurrentProfile();
+        startData = App.getInstance().getUserManager().getUserProfile();
 
         // The name is shown only for a non-visitor profile that has one. Otherwise the layout text
         // stays until updateTexts sets the generic greeting.
-        if (startData.getUserName() != null && !startData.getUserId().equals(VisitorId.VISITOR_ID)) {
-            friendText.setText(startData.getUserName());
+        if (startData.getNickname() != null && !startData.getAccountId().equals(VisitorId.VISITOR_ID)) {
+            friendText.setText(startData.getNickname());
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,8 +54,8 @@ public class TipFragment extends BaseFragment {
         actionText.setText(getString(R.string.start_tip_go));
         // Same condition as in initView, so a text refresh keeps the user's name and otherwise
         // uses the translated generic greeting.
-        if (startData.getUserName() != null && !startData.getUserId().equals(VisitorId.VISITOR_ID)) {
-            friendText.setText(startData.getUserName());
+        if (startData.getNickname() != null && !startData.getAccountId().equals(VisitorId.VISITOR_ID)) {
+            friendText.setText(startData.getNickname());
         } else {
             friendText.setText(getString(R.string.start_tip_my_friend));
         }

@@ -1,0 +1,7 @@
+package com.go.flo.function.notification;
+
+/**
+ * Asks RecordManager to fill the predicted period days again.
+ */
+public class NotificationPlaceholder {
+}

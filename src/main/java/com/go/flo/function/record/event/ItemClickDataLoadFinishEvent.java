@@ -1,0 +1,7 @@
+package com.go.flo.function.record.event;
+
+/**
+ * Posted when the data of a tapped day is ready.
+ */
+public class ItemClickDataLoadFinishEvent {
+}

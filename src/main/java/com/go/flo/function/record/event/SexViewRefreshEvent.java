@@ -1,0 +1,7 @@
+package com.go.flo.function.record.event;
+
+/**
+ * Posted after the sex details of a day were edited.
+ */
+public class SexViewRefreshEvent {
+}

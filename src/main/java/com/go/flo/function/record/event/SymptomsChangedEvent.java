@@ -1,0 +1,7 @@
+package com.go.flo.function.record.event;
+
+/**
+ * Posted after the enabled symptoms changed.
+ */
+public class SymptomsChangedEvent {
+}
