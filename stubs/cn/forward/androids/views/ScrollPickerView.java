@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.Scroller;
 
@@ -31,6 +32,7 @@ public abstract class ScrollPickerView<T> extends View {
     /** Drag distance in px from the selected item, along the scroll axis. */
     private float moveLength;
     private float lastTouch;
+    private float downTouch;
     private boolean dragging;
     private final Scroller scroller;
     private int lastScrollerPos;
@@ -171,6 +173,7 @@ public abstract class ScrollPickerView<T> extends View {
                 scroller.forceFinished(true);
                 dragging = true;
                 lastTouch = pos;
+                downTouch = pos;
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
@@ -187,7 +190,8 @@ public abstract class ScrollPickerView<T> extends View {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
-                if (Math.abs(moveLength) < 1 && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                if (Math.abs(pos - downTouch) < ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                        && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     // a tap on a side item brings it to the middle
                     int size = itemSize();
                     int relative = (int) Math.floor(pos / size) - VISIBLE_ITEM_COUNT / 2;

@@ -194,7 +194,7 @@ public class WheelView extends View {
         paint.setTextSize(textSizePx());
         float textMiddle = (paint.ascent() + paint.descent()) / 2f;
         int centerRow = (int) Math.floor(scrollPos / h);
-        int rows = (int) Math.ceil(getHeight() / h / 2f) + 1;
+        int rows = offset + 1;
         for (int row = centerRow - rows; row <= centerRow + rows; row++) {
             int index = itemAt(row);
             if (index < 0) {
@@ -202,6 +202,9 @@ public class WheelView extends View {
             }
             float y = centerY + row * h - scrollPos;
             float distance = Math.abs(y - centerY) / h;
+            if (distance > offset + 0.5f) {
+                continue;
+            }
             boolean focus = distance < 0.5f;
             paint.setColor(focus ? textColorFocus : textColorNormal);
             paint.setAlpha(Math.max(60, (int) (255 * (1f - distance / (offset + 1)))));

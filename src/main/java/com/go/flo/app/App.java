@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.go.flo.app.event.AppLoadDataFinishEvent;
+import com.go.flo.business.abtest.http.AbTestManager;
 import com.go.flo.business.appinfo.AppInfoManager;
 import com.go.flo.business.commerce.buychannel.BuyChannelManager;
 import com.go.flo.business.commerce.chargelockersdk.ChargeLockerManager;
@@ -14,6 +15,7 @@ import com.go.flo.business.statistics.StatisticsBusiness;
 import com.go.flo.content.PrefsManager;
 import com.go.flo.database.DatabaseManager;
 import com.go.flo.font.FontCache;
+import com.go.flo.function.analysis.AnalysisManager;
 import com.go.flo.function.feellucky.LuckyManager;
 import com.go.flo.function.language.LanguageManager;
 import com.go.flo.function.notification.NotificationPushManager;
@@ -50,6 +52,8 @@ public class App extends Application {
     private FontCache fontManager;
     private UserManager userManager;
     private SettingsModel settingsModel;
+    private AbTestManager abTestManager;
+    private AnalysisManager analysisManager;
     private RecordManager recordManager;
     private StatisticsBusiness statisticsBusiness;
     private RateManager rateManager;
@@ -82,6 +86,8 @@ public class App extends Application {
         fontManager = new FontCache(this);
         userManager = new UserManager(this);
         settingsModel = new SettingsModel(this, prefsManager);
+        abTestManager = new AbTestManager(this);
+        analysisManager = new AnalysisManager(this);
         recordManager = new RecordManager(this);
         statisticsBusiness = new StatisticsBusiness(this);
         rateManager = new RateManager(this);
@@ -92,7 +98,7 @@ public class App extends Application {
         languageManager = new LanguageManager(this);
         jobManager = new JobManager(this);
         load(Arrays.asList(prefsManager, appInfoManager, fontManager, userManager, settingsModel,
-                recordManager, new GomoInitBusiness(this), rateManager, popupManager,
+                abTestManager, analysisManager, recordManager, new GomoInitBusiness(this), rateManager, popupManager,
                 notificationPushManager, splashAdManager, luckyManager, languageManager, jobManager));
     }
 
@@ -203,6 +209,14 @@ public class App extends Application {
 
     public SettingsModel getSettingsModel() {
         return settingsModel;
+    }
+
+    public AbTestManager getAbTestManager() {
+        return abTestManager;
+    }
+
+    public AnalysisManager getAnalysisManager() {
+        return analysisManager;
     }
 
     public RecordManager getRecordManager() {

@@ -64,7 +64,7 @@ public class PrefsManager extends BaseManager {
 	 * @param prefName 文件名
 	 * @return 偏好的封装对象
 	 */
-	public PrefStore getPrefs(String prefName) {
+	public synchronized PrefStore getPrefs(String prefName) {
 		// One store per name is created and reused, so each file has exactly one cache. The map
 		// has no locking.
 		PrefStore prefStore = storesByName.get(prefName);
@@ -73,6 +73,14 @@ public class PrefsManager extends BaseManager {
 			storesByName.put(prefName, prefStore);
 		}
 		return prefStore;
+	}
+
+	/**
+	 * The store of one account: its profile and its settings (k17 height unit, k18 weight unit,
+	 * k24 temperature unit, ...). Each account has its own file.
+	 */
+	public PrefStore getUserPrefs(String accountId) {
+		return getPrefs("sp_user_" + accountId);
 	}
 
 	public PrefStore getAbTestPrefs() {

@@ -26,15 +26,14 @@ import com.go.flo.function.record.activity.ExplainActivity;
 import com.go.flo.function.record.event.BooleanHolder;
 import com.go.flo.function.record.event.EntryHolder;
 import com.go.flo.function.record.event.ItemClickDataLoadFinishEvent;
-import com.go.flo.function.record.event.LoadRecordFinishEvent;
+import com.go.flo.function.record.event.RecordDataChangedEvent;
 import com.go.flo.function.record.event.RecordRangeEvent;
-import com.go.flo.function.record.event.RejectCancelEvent;
+import com.go.flo.function.record.event.RecordCancelRejectedEvent;
 import com.go.flo.function.record.event.StringHolder;
 import com.go.flo.function.record.c.DayRecordEntry;
 import com.go.flo.function.record.c.DayStamp;
 import com.go.flo.function.record.c.RecordBean;
 import com.go.flo.function.record.setting.model.RecordSettingItem;
-import com.go.flo.function.record.view.CalendarLayout;
 import com.go.flo.function.record.view.FlowPainSectionHolder;
 import com.go.flo.function.record.view.HabitView;
 import com.go.flo.function.record.view.MonthPager;
@@ -45,10 +44,11 @@ import com.go.flo.function.record.view.PeriodView;
 import com.go.flo.function.record.view.RecordBaseView;
 import com.go.flo.function.record.view.RecordDetailView;
 import com.go.flo.function.record.view.RecordGuideDialog;
+import com.go.flo.function.record.view.RecordScrollLayout;
 import com.go.flo.function.record.view.SexRecordView;
 import com.go.flo.function.record.view.WeightTempSection;
 import com.go.flo.function.settings.dialog.SettingsChangedEvent;
-import com.go.flo.function.settings.mode.ModeChangeEvent;
+import com.go.flo.function.settings.event.ModeChangeEvent;
 import com.go.flo.util.DensityUtils;
 import com.go.flo.util.Logger;
 import com.go.flo.view.dialog.CommonDialog;
@@ -75,7 +75,7 @@ public class RecordFragment extends BaseFragment {
     private View changeRecordLayout;
     private MonthPager monthPager;
     private CalendarPagerAdapter calendarAdapter;
-    private CalendarLayout calendarLayout;
+    private RecordScrollLayout calendarLayout;
     private TextView recordDateTitleTv;
     private TextView todayTitleTv;
     private TextView reportTitleTv;
@@ -158,12 +158,12 @@ public class RecordFragment extends BaseFragment {
         // typeface.
         titleTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/RobotoSlab-Bold.ttf");
         reportTitleTv.setTypeface(titleTypeface);
-        typeface = App.getInstance().getFontManager().getTypeface();
+        typeface = App.getInstance().getFontManager().getRegularTypeface();
         int[] dateToday = CalendarUtils.toDateParts(new Date());
         calendarTitleTv.setText(CalendarUtils.formatMonthYear(getContext(), dateToday[0],
                 dateToday[1]));
 
-        calendarLayout = (CalendarLayout) findView(R.id.calendarLayout);
+        calendarLayout = (RecordScrollLayout) findView(R.id.calendarLayout);
         todaySelectView.setOnClickListener(clickListener);
         flowPainSection = new FlowPainSectionHolder(findView(R.id.flow_pain_content), getContext());
         weightTempSection = new WeightTempSection(findView(R.id.weight_temp_content), getContext());
@@ -205,7 +205,7 @@ public class RecordFragment extends BaseFragment {
             return;
         }
         // show the guide only once
-        if (!App.getInstance().getPreferences().getPrefs().getBoolean("k17", false)&&!isPregnantMode()) {
+        if (!App.getInstance().getPrefsManager().getMainPrefs().getBoolean("k17", false)&&!isPregnantMode()) {
 
             int[] dateLocation = new int[2];
             changeRecordLayout.getLocationInWindow(dateLocation);
@@ -227,7 +227,7 @@ public class RecordFragment extends BaseFragment {
         }
         // The flag is written on every visible call, whether or not the guide was shown, so a user
         // who first sees this page in pregnant mode never gets the guide later.
-        App.getInstance().getPreferences().getPrefs().putBoolean("k17", true);
+        App.getInstance().getPrefsManager().getMainPrefs().putBoolean2("k17", true);
     }
 
     private MonthPager.MonthChangeListener monthChangeListener = new MonthPager.MonthChangeListener() {
@@ -336,8 +336,8 @@ public class RecordFragment extends BaseFragment {
     };
 
     private void initCalendar() {
-        cycleLookup = App.getInstance().getAnalysis().getCycleHolder().getCycleLookup();
-        recordMap = App.getInstance().getRecordManager().getRecordMap();
+        cycleLookup = App.getInstance().getAnalysisManager().getCycleModel().getStatistics();
+        recordMap = App.getInstance().getRecordManager().getRecords();
         calendarAdapter = new CalendarPagerAdapter(getContext(), recordMap);
         monthPager.setAdapter(calendarAdapter);
         // start in the middle so the user can page both ways
@@ -345,7 +345,7 @@ public class RecordFragment extends BaseFragment {
         int[] dateToday = CalendarUtils.toDateParts(new Date());
         selectedDay = new DayStamp(dateToday[0], dateToday[1], dateToday[2]);
         periodView.setSelectedDate(selectedDay);
-        calendarAdapter.setDayClickListener(dayClickListener);
+        calendarAdapter.setListener(dayClickListener);
         monthPager.setMonthChangeListener(monthChangeListener);
         App.getInstance().getRecordManager().loadRecords();
         // Sections are filled from the map as it stands right after loading starts; the
@@ -398,7 +398,7 @@ public class RecordFragment extends BaseFragment {
         // clear the previous selection in every loaded month
         for (int i = 0; i < size; i++) {
             MonthView monthView = mapViews.get(mapViews.keyAt(i));
-            List<DayStamp> dayStamps = monthView.getMonthAdapter().getDayStamps();
+            List<DayStamp> dayStamps = monthView.getMonthAdapter().getRecords();
             for (DayStamp day : dayStamps) {
                 if (day.getFlag()) {
                     if (!day.equals(dayStamp)) {
@@ -478,7 +478,7 @@ public class RecordFragment extends BaseFragment {
     }
 
     private void showRecord(RecordBean record) {
-        periodView.setRecord(record);
+        periodView.bindRecord(record);
         // This mirrors the non-date checks in updateModeViews; refreshSelectedDay calls
         // updateModeViews afterwards, which also applies the future-day check.
         if (periodCollapsed || isPregnantMode()) {
@@ -536,7 +536,7 @@ public class RecordFragment extends BaseFragment {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEvent(RejectCancelEvent event) {
+        public void onEvent(RecordCancelRejectedEvent event) {
             final CommonDialog dialog = new CommonDialog(getActivity());
             dialog.setTitle(R.string.reject_cancel_dialog_title);
             dialog.setContentText(getResources().getString(R.string.reject_cancel_dialog_content));
@@ -558,16 +558,16 @@ public class RecordFragment extends BaseFragment {
                 // record yet, starts a period. A missing record is created with only user id and
                 // date set.
                 if (record != null && record.getInFlo()) {
-                    App.getInstance().getRecordManager().updatePeriod(record, "c000_start_period_cli", false);
+                    App.getInstance().getRecordManager().recordPeriodWithFlag(record, "c000_start_period_cli", false);
                 } else {
                     if (record == null) {
                         record = new RecordBean();
-                        record.setUserId(App.getInstance().getUserManager().getUserInfo().getUserId());
+                        record.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
                         record.setYear(dateParts[0]);
                         record.setMonth(dateParts[1]);
                         record.setDay(dateParts[2]);
                     }
-                    App.getInstance().getRecordManager().startPeriod(record, "c000_start_period_cli");
+                    App.getInstance().getRecordManager().recordPeriod(record, "c000_start_period_cli");
                 }
 
             }
@@ -575,11 +575,11 @@ public class RecordFragment extends BaseFragment {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEvent(LoadRecordFinishEvent event) {
+        public void onEvent(RecordDataChangedEvent event) {
             Logger.logDebug("RecordManager", "OnLoadRecordFinishEvent");
             // The lookup is fetched again after each load instead of reusing the one from
             // initCalendar, so future hints use the data that was just loaded.
-            cycleLookup = App.getInstance().getAnalysis().getCycleHolder().getCycleLookup();
+            cycleLookup = App.getInstance().getAnalysisManager().getCycleModel().getStatistics();
             SparseArray<MonthView> mapViews = calendarAdapter.getMonthViews();
             mapViews.get(monthPager.getCurrentItem()).getMonthAdapter().notifyDataSetChanged();
             if (selectedDay != null) {
@@ -594,7 +594,7 @@ public class RecordFragment extends BaseFragment {
             // Only the selected day's record is told to refresh its units.
             RecordBean recordBean = recordMap.get(selectedDay.first + "-" + selectedDay.second + "-" + selectedDay.third);
             if (recordBean != null) {
-                recordBean.refreshUnit();
+                updateSections(recordBean);
             }
         }
 
@@ -634,7 +634,7 @@ public class RecordFragment extends BaseFragment {
                     @Override
                     public void onLeftButtonClick() {
                         dialog.dismiss();
-                        App.getInstance().getRecordManager().mergeRecords(entries);
+                        App.getInstance().getRecordManager().finishPeriodList(entries);
                         Statistics101Bean statistics = new Statistics101Bean("f000_record_period_fift");
                         statistics.setEntrance("1");
                         App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
@@ -646,7 +646,7 @@ public class RecordFragment extends BaseFragment {
                         // The cancel path reads the first entry, so this dialog expects a
                         // non-empty entry list.
                         RecordBean record = entries.get(0).getRecord();
-                        App.getInstance().getRecordManager().separateRecords(record.getDescription(), entries, true);
+                        App.getInstance().getRecordManager().fillRecordsFrom(record.getDescription(), entries, true);
                         record.setInFlo(true);
                         record.setUsedTest(true);
                         Statistics101Bean statistics = new Statistics101Bean("f000_record_period_fift");
@@ -668,9 +668,9 @@ public class RecordFragment extends BaseFragment {
         public void onEvent(RecordRangeEvent rangeEvent) {
             if (resumed) {
                 Logger.logDebug("RecordManager", "SelectNewEndDateDialogEvent");
-                String start = rangeEvent.getStart();
+                String start = rangeEvent.getStartDate();
 
-                String end = rangeEvent.getEnd();
+                String end = rangeEvent.getEndDate();
                 DatePickerDialog.DateSelectListener selectListener = new DatePickerDialog.DateSelectListener() {
                     @Override
                     public void onDateSelected(Date date) {
@@ -684,7 +684,7 @@ public class RecordFragment extends BaseFragment {
                         RecordBean record = recordMap.get(day);
                         if (record == null) {
                             record = new RecordBean();
-                            record.setUserId(App.getInstance().getUserManager().getUserInfo().getUserId());
+                            record.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
                             record.setYear(dateParts[0]);
                             record.setMonth(dateParts[1]);
                             record.setDay(dateParts[2]);
@@ -693,7 +693,7 @@ public class RecordFragment extends BaseFragment {
                             // and whose description is its own key.
                             record.setInFlo(false);
                         }
-                        App.getInstance().getRecordManager().updatePeriod(record, "", true);
+                        App.getInstance().getRecordManager().recordPeriodWithFlag(record, "", true);
                     }
                 };
                 // The picker is bounded by the start and end carried in the event.
@@ -737,7 +737,7 @@ public class RecordFragment extends BaseFragment {
      */
     private void updateSections(RecordBean record) {
 
-        List<RecordSettingItem> mSettingsItems = App.getInstance().getUserManager().getRecordSettings();
+        List<RecordSettingItem> mSettingsItems = App.getInstance().getUserManager().getRecordSettingItems();
         for (RecordSettingItem item : mSettingsItems) {
             updateSection(item.getNumber(), item.isShow(), record);
         }
@@ -819,7 +819,7 @@ public class RecordFragment extends BaseFragment {
 
     private boolean isPregnantMode() {
         // Mode 2 is what every pregnant-mode branch in this fragment checks.
-        return App.getInstance().getUserManager().getUserInfo().getMode() == 2;
+        return App.getInstance().getUserManager().getUserProfile().getMode() == 2;
     }
 
 
@@ -833,7 +833,7 @@ public class RecordFragment extends BaseFragment {
                     // Flow is shown only for a record that is in flow and has a flow value above
                     // zero; a null record hides it.
                     if (record != null && record.getInFlo() && record.getFlow() > 0) {
-                        flowPainSection.setRecord(record);
+                        flowPainSection.bindRecord(record);
                         flowPainSection.setFlowVisible(true);
                     } else {
                         flowPainSection.setFlowVisible(false);
@@ -845,7 +845,7 @@ public class RecordFragment extends BaseFragment {
             case 1:
                 if (isShow) {
                     if (record != null && record.getInFlo() && record.getPain() > 0) {
-                        flowPainSection.setRecord(record);
+                        flowPainSection.bindRecord(record);
                         flowPainSection.setPainVisible(true);
                     } else {
                         flowPainSection.setPainVisible(false);
@@ -856,7 +856,7 @@ public class RecordFragment extends BaseFragment {
                 break;
             case 2:
                 if (isShow) {
-                    sexRecordView.setRecord(record);
+                    sexRecordView.bindRecord(record);
                     sexRecordView.updateSexSummary();
 
                 } else {
@@ -868,7 +868,7 @@ public class RecordFragment extends BaseFragment {
                 if (isShow) {
                     moodView.setVisible(true);
                     moodView.moodEnabled = true;
-                    moodView.setRecord(record);
+                    moodView.bindRecord(record);
 
                 } else {
                     moodView.setVisible(false);
@@ -877,7 +877,7 @@ public class RecordFragment extends BaseFragment {
                 break;
             case 4:
                 if (isShow) {
-                    weightTempSection.setRecord(record);
+                    weightTempSection.bindRecord(record);
                     weightTempSection.setTempVisible(true);
 
                 } else {
@@ -886,7 +886,7 @@ public class RecordFragment extends BaseFragment {
                 break;
             case 5:
                 if (isShow) {
-                    weightTempSection.setRecord(record);
+                    weightTempSection.bindRecord(record);
                     weightTempSection.setWeightVisible(true);
 
                 } else {
@@ -895,7 +895,7 @@ public class RecordFragment extends BaseFragment {
                 break;
             case 6:
                 if (isShow) {
-                    habitView.setRecord(record);
+                    habitView.bindRecord(record);
                     habitView.setSleepShown(true);
 
                 } else {
@@ -904,7 +904,7 @@ public class RecordFragment extends BaseFragment {
                 break;
             case 7:
                 if (isShow) {
-                    habitView.setRecord(record);
+                    habitView.bindRecord(record);
                     habitView.setSportShown(true);
                 } else {
                     habitView.setSportShown(false);
@@ -916,7 +916,7 @@ public class RecordFragment extends BaseFragment {
                 if (!App.getInstance().getRecordManager().isLoggedIn()||!isShow) {
                     habitView.setHabitShown(false);
                 } else {
-                    habitView.setRecord(record);
+                    habitView.bindRecord(record);
                     habitView.setHabitShown(true);
                 }
                 break;
@@ -924,7 +924,7 @@ public class RecordFragment extends BaseFragment {
                 if (!App.getInstance().getRecordManager().isLoggedIn()||!isShow) {
                     noteView.setVisible(false);
                 } else {
-                    noteView.setRecord(record);
+                    noteView.bindRecord(record);
                     noteView.refreshNote();
                 }
                 break;
@@ -932,7 +932,7 @@ public class RecordFragment extends BaseFragment {
                 if (!App.getInstance().getRecordManager().isLoggedIn()||!isShow) {
                     habitView.setWaterShown(false);
                 } else {
-                    habitView.setRecord(record);
+                    habitView.bindRecord(record);
                     habitView.setWaterShown(true);
                 }
                 break;
@@ -940,7 +940,7 @@ public class RecordFragment extends BaseFragment {
                 if (!App.getInstance().getRecordManager().isLoggedIn()||!isShow) {
                     recordDetailView.setShowSymptoms(false);
                 } else {
-                    recordDetailView.setRecord(record);
+                    recordDetailView.bindRecord(record);
                     recordDetailView.setShowSymptoms(true);
 
                 }
@@ -949,7 +949,7 @@ public class RecordFragment extends BaseFragment {
                 if (!App.getInstance().getRecordManager().isLoggedIn()||!isShow) {
                     recordDetailView.setShowFluids(false);
                 } else {
-                    recordDetailView.setRecord(record);
+                    recordDetailView.bindRecord(record);
                     recordDetailView.setShowFluids(true);
                 }
                 break;
@@ -957,7 +957,7 @@ public class RecordFragment extends BaseFragment {
                 if (!App.getInstance().getRecordManager().isLoggedIn()||!isShow) {
                     recordDetailView.setShowTestResults(false);
                 } else {
-                    recordDetailView.setRecord(record);
+                    recordDetailView.bindRecord(record);
                     recordDetailView.setShowTestResults(true);
                 }
                 break;
@@ -965,7 +965,7 @@ public class RecordFragment extends BaseFragment {
                 if (!App.getInstance().getRecordManager().isLoggedIn()||!isShow) {
                     recordDetailView.setShowMedicine(false);
                 } else {
-                    recordDetailView.setRecord(record);
+                    recordDetailView.bindRecord(record);
                     recordDetailView.setShowMedicine(true);
                 }
                 break;

@@ -51,7 +51,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
         this.recycledViews = new LinkedList<>();
         this.recordMap = recordMap;
 
-        this.cycleCalculator = App.getInstance().getAnalysisManager().getCycleManager().getCycleLookup();
+        this.cycleCalculator = App.getInstance().getAnalysisManager().getCycleModel().getStatistics();
         // dateSource is used without a null check in applyPregnancyStyle.
         this.dateSource = App.getInstance().getAnalysisManager().getPregnancyModel();
     }
@@ -600,7 +600,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
     private boolean isPregnancyMode() {
         // A mode value of 2 routes binding to applyPregnancyStyle. Any other value uses
         // applyDayStyle.
-        return App.getInstance().getUserManager().getUserConfig().getMode() == 2;
+        return App.getInstance().getUserManager().getUserProfile().getMode() == 2;
     }
 
     private void applyPregnancyStyle(DayViewHolder holder, Date date, DayStamp dayRecord, String ymd) {
@@ -613,7 +613,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
             // The start and due dates are read again on every bind, so a changed due date takes
             // effect on the next rebind.
             Date start = dateSource.getStartDay();
-            Date end = CalendarUtils.parseDate(App.getInstance().getUserManager().getUserConfig().getDueDate());
+            Date end = CalendarUtils.parseDate(App.getInstance().getUserManager().getUserProfile().getDueDate());
             int total = AnalysisDateUtils.daysBetween(start, end);
             Date md = CalendarUtils.parseDate(ymd);
             int unit = AnalysisDateUtils.daysBetween(start, md);

@@ -10,7 +10,7 @@ import com.go.flo.R;
 import com.go.flo.app.App;
 import com.go.flo.business.statistics.bean.Statistics101Bean;
 import com.go.flo.function.record.c.RecordBean;
-import com.go.flo.function.record.event.RecordEmptyEvent;
+import com.go.flo.function.record.event.SexViewRefreshEvent;
 import com.go.flo.view.dialog.CommonDialog;
 
 /**
@@ -88,7 +88,7 @@ public class SexDialog extends CommonDialog {
                         condomChoice = 1;
                         unprotectLayout.setSelected(true);
                         protectLayout.setSelected(false);
-                        logStatistic("c000_re_more_sex_con", "2", "");
+                        logStatistic("c000_re_more_sex_con", "1", "");
                     }
                     break;
                 //使用了保护措施
@@ -133,7 +133,7 @@ public class SexDialog extends CommonDialog {
                         orgasmChoice = 2;
                         orgasmYesLayout.setSelected(false);
                         orgasmNoLayout.setSelected(true);
-                        logStatistic("c000_re_more_sex_og", "2", "");
+                        logStatistic("c000_re_more_sex_og", "1", "");
                     }
                     break;
             }
@@ -156,11 +156,11 @@ public class SexDialog extends CommonDialog {
         public void onRightButtonClick() {
             // The record held from the constructor is the caller's object, so these setters change
             // it in place.
-            record.setExercises(condomChoice);
-            record.setMucusLevel(times);
+            record.setLibido(times);
+            record.setMucusLevel(condomChoice);
             record.setEnergy(orgasmChoice);
             // Posted only after all three setters have run.
-            App.getInstance().getEventBus().post(new RecordEmptyEvent());
+            App.getInstance().getEventBus().post(new SexViewRefreshEvent());
             logStatistic("c000_re_more_sex_done", "", "");
             dismiss();
 

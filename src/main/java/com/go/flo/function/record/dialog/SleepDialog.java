@@ -65,7 +65,8 @@ public class SleepDialog extends ViewHolder {
         hourPicker.setOnWheelListener(new NumberPicker.OnWheelListener() {
             @Override
             public void onWheeled(int position, Number num) {
-                sleep = num.floatValue();
+                // Keeps a chosen half hour: 7.5 with 8 picked becomes 8.5.
+                sleep = num.intValue() + (sleep - (int) sleep);
                 Log.d("Sleep", "mSleep:" + sleep);
             }
         });

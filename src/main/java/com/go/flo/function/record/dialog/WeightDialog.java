@@ -24,13 +24,16 @@ public class WeightDialog extends ViewHolder {
 
     /**
      * Temperature value, as the class comment says. After the constructor it is in the display
-     * unit.
+     * unit, to one decimal; getWeight gives it back in °C, the unit the record keeps.
      */
     private float weight;
     private NumberPicker integerPicker;
     private OptionPicker fractionPicker;
 
     public float getWeight() {
+        if (!App.getInstance().getUserManager().isSetting24Enabled()) {
+            return toCelsius(weight);
+        }
         return weight;
     }
 
@@ -49,6 +52,8 @@ public class WeightDialog extends ViewHolder {
         if (!App.getInstance().getUserManager().isSetting24Enabled()) {
             this.weight = toFahrenheit(weight);//转为华氏度显示
         }
+        // The wheels show tenths, so the value is kept to one decimal.
+        this.weight = Math.round(this.weight * 10) / 10f;
         Log.d("weight", "mWeight:" + this.weight);
         setupIntegerPicker(activity);
         setupFractionPicker(activity);
@@ -80,8 +85,8 @@ public class WeightDialog extends ViewHolder {
         integerPicker.setOnWheelListener(new NumberPicker.OnWheelListener() {
             @Override
             public void onWheeled(int position, Number num) {
-                float weightAA = num.intValue();
-                WeightDialog.this.weight =num.intValue();
+                // Keeps the chosen tenth: 36.5 with 37 picked becomes 37.5.
+                WeightDialog.this.weight = num.intValue() + (WeightDialog.this.weight - (int) WeightDialog.this.weight);
                 Log.d("weight", "mWeightaa:" + WeightDialog.this.weight);
             }
         });
@@ -109,9 +114,9 @@ public class WeightDialog extends ViewHolder {
 
         int nDigits = (int) weight;
 
-        // For example, 36.5 gives 36 and (0.5 × 10) = 5, the ".5" item. The product is truncated,
-        // not rounded.
-        int decimal = (int) ((weight - nDigits) * 10);
+        // For example, 36.5 gives 36 and (0.5 × 10) = 5, the ".5" item. The product is rounded,
+        // as 98.6 is held as 98.59999.
+        int decimal = Math.round((weight - nDigits) * 10);
 
         fractionPicker.setSelectedIndex(decimal);
         layoutPicker.addView(fractionPicker.getContentView(), new LinearLayout.LayoutParams(
@@ -121,12 +126,6 @@ public class WeightDialog extends ViewHolder {
             public void onWheeled(int index, String item) {
                 // Keeps the whole part and adds the chosen tenth: 98 with index 6 becomes 98.6.
                 weight = (int) weight + (index / 10.0f);
-                Log.d("weight", "mWeight:" + weight);
-                // In Fahrenheit mode the stored value is converted back to Celsius, for example
-                // 98.6 to 37.0.
-                if (!App.getInstance().getUserManager().isSetting24Enabled()) {
-                    WeightDialog.this.weight = toCelsius(weight);//转回摄氏度
-                }
                 Log.d("weight", "mWeight:" + weight);
             }
         });

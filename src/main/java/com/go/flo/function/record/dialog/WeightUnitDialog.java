@@ -22,7 +22,8 @@ import com.go.flo.view.ViewHolder;
 
 public class WeightUnitDialog extends ViewHolder {
     /**
-     * A 0 passed in opens at 60.
+     * A 0 passed in opens at 60. After the constructor it is in the display unit (kg or lbs), to
+     * one decimal, and getWeight gives it in that unit.
      */
     private float weight;
     private boolean metric = false;//true 时以 Kg 为单位，否则为 lbs
@@ -43,6 +44,11 @@ public class WeightUnitDialog extends ViewHolder {
         // Read before the pickers are built, because both branch on it for their bounds, start
         // position and suffix.
         metric = App.getInstance().getUserManager().isRemindTwoMode();
+        if (!metric) {
+            this.weight = this.weight * 2.205f;
+        }
+        // The wheels show tenths, so the value is kept to one decimal.
+        this.weight = Math.round(this.weight * 10) / 10f;
 
         setupIntegerPicker(activity);
         setupFractionPicker(activity);
@@ -65,10 +71,9 @@ public class WeightUnitDialog extends ViewHolder {
             integerPicker.setSelectedItem((int) weight);
             // 设置滚轮起始位置
         } else {
-            // 2.205 lbs per kg, truncated: 60 kg gives 132.3, which starts at 132. The bounds 22
-            // and 551 are 10 kg and 250 kg in lbs (22.05 and 551.25 truncated), matching the
-            // metric bounds.
-            int integerW = (int) (weight * 2.205);
+            // 2.205 lbs per kg: 60 kg gives 132.3, which starts at 132. The bounds 22 and 551 are
+            // 10 kg and 250 kg in lbs (22.05 and 551.25 truncated), matching the metric bounds.
+            int integerW = (int) weight;
             integerPicker.setRange(22, 551, 1);
             integerPicker.setSelectedItem(integerW);
         }
@@ -77,7 +82,8 @@ public class WeightUnitDialog extends ViewHolder {
         integerPicker.setOnWheelListener(new NumberPicker.OnWheelListener() {
             @Override
             public void onWheeled(int position, Number num) {
-                weight = num.floatValue();
+                // Keeps the chosen tenth: 60.5 with 61 picked becomes 61.5.
+                weight = num.intValue() + (weight - (int) weight);
                 Log.d("weight", "mWeight:" + weight);
             }
         });
@@ -105,9 +111,9 @@ public class WeightUnitDialog extends ViewHolder {
 
         int nDigits = (int) weight;
 
-        // For example, 60.5 gives 60 and (0.5 × 10) = 5, the ".5" item. The product is truncated,
-        // not rounded.
-        int decimal = (int) ((weight - nDigits) * 10);
+        // For example, 60.5 gives 60 and (0.5 × 10) = 5, the ".5" item. The product is rounded,
+        // as 132.3 is held as 132.29999.
+        int decimal = Math.round((weight - nDigits) * 10);
 
         fractionPicker.setSelectedIndex(decimal);
         layoutPicker.addView(fractionPicker.getContentView(), new LinearLayout.LayoutParams(

@@ -38,6 +38,12 @@ public class PeriodView extends RecordBaseView {
     private TextView endTitle;
     private TextView startTitle;
     private boolean endEnabled = true;
+    /**
+     * Cleared by the owner for days whose period cannot be ended there (future days, pregnancy
+     * mode, collapsed calendar); the end button is enabled only when this is set and the day lies
+     * in a recorded cycle.
+     */
+    private boolean endAllowed = true;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -139,7 +145,7 @@ public class PeriodView extends RecordBaseView {
         }
         // The disabled end title is dimmed to 0.3 but still takes clicks, which then show the
         // toast.
-        if(periodBean==null) {
+        if(periodBean==null || !endAllowed) {
             endTitle.setAlpha(0.3f);
             endEnabled = false;
         } else{
@@ -170,6 +176,11 @@ public class PeriodView extends RecordBaseView {
                 animateBg(1f, 0f, endBg);
             }
         }
+    }
+
+    public void setEndEnabled(boolean enabled) {
+        this.endAllowed = enabled;
+        updateButtons(record);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class RecordGuideDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Every click writes "k17" as true before the branch, whichever element was tapped.
-        App.getInstance().getSpManager().getPreferences().putBoolean("k17", true);
+        App.getInstance().getPrefsManager().getMainPrefs().putBoolean2("k17", true);
 
         // Both beans are built on each click, but a branch uploads only one of them. Entrance "2"
         // marks a background tap and "1" a tap on a guide view.
@@ -225,7 +225,7 @@ public class RecordGuideDialog extends BaseDialog implements View.OnClickListene
         super.onBackPressed();
         // The flag is also written on back press, so leaving that way is recorded the same as a
         // tap.
-        App.getInstance().getSpManager().getPreferences().putBoolean("k17", true);
+        App.getInstance().getPrefsManager().getMainPrefs().putBoolean2("k17", true);
     }
 
     public interface GuideActionListener {

@@ -45,9 +45,9 @@ public class SexRecordView extends RecordBaseView {
                 if (record.getLibido() == 1) {
                     // A libido of exactly 1 uses the singular string and higher counts use the
                     // plural one, both formatted with the count.
-                    sexDetail.add(getString(R.string.sex_one_time, record.getLibido()));
+                    sexDetail.add(getFormattedString(R.string.sex_one_time, record.getLibido()));
                 } else {
-                    sexDetail.add(getString(R.string.sex_more_time, record.getLibido()));
+                    sexDetail.add(getFormattedString(R.string.sex_more_time, record.getLibido()));
                 }
             }
             // A mucus level of 1 maps to sex_unprotected; any other positive value maps to

@@ -88,7 +88,7 @@ public class SymptomHolder extends RecordBaseView implements ItemClickListener {
      */
     private void loadSymptoms() {
         symptomItems.clear();
-        List<SymptomBean> list = App.getInstance().getRecordSettings().getSymptoms();
+        List<SymptomBean> list = App.getInstance().getUserManager().getSymptomExtras();
         boolean hasOpenSymptom = false;
         for (SymptomBean sb : list) {
             if (sb.isOpen()) {

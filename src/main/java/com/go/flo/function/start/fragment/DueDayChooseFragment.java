@@ -360,10 +360,10 @@ public class DueDayChooseFragment extends BaseFragment {
 		 */
 		@Subscribe(threadMode = ThreadMode.MAIN)
 		public void onPreDueChangeDueDayEvent(PreDueChangeEvent event) {
-			Logger.logInfo("lmf", "onPreDueChangeDueDayEvent:" + event.dueDate);
+			Logger.logInfo("lmf", "onPreDueChangeDueDayEvent:" + event.date);
 			if (datePicker != null) {
-				Logger.logInfo("DueDayChooseFragment", "onEvent: 设置时间" + event.dueDate);
-				dueDay = event.dueDate;
+				Logger.logInfo("DueDayChooseFragment", "onEvent: 设置时间" + event.date);
+				dueDay = event.date;
 				String[] date = dueDay.split("-");
 				datePicker.setDateWithZeroTime(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
 				datePicker.showPicker();
@@ -394,7 +394,7 @@ public class DueDayChooseFragment extends BaseFragment {
 	//发送预产期改变事件
 	private void postDueDayChange(String dueDay) {
 		DueDayChangeEvent2 event = new DueDayChangeEvent2();
-		event.dueDay = dueDay;
+		event.date = dueDay;
 		App.getInstance().getEventBus().post(event);
 	}
 
