@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class FlakeView extends View {
 
     int numFlakes = 0;
-    ArrayList<Flake> flakes = new ArrayList<Flake>();
+    ArrayList<Droplet> flakes = new ArrayList<Droplet>();
     ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
     int frameCount = 0;
     Matrix matrix = new Matrix();
@@ -59,7 +59,7 @@ public class FlakeView extends View {
                 // This relies on numFlakes matching flakes.size(). addFlakes and onSizeChanged
                 // keep the two in step.
                 for (int i = 0; i < numFlakes; ++i) {
-                    Flake flake = flakes.get(i);
+                    Droplet flake = flakes.get(i);
                     flake.y += flake.fallSpeed * secondsSinceLastFrame;
                     if (flake.y > getHeight()) {
                         // A flake wraps to one flake-height above the top so it slides back into
@@ -94,15 +94,15 @@ public class FlakeView extends View {
             for (int i = 0; i < delta; ++i) {
                 // Bitmaps cycle by index within this call, so every batch starts again at A.
                 if (i%5 == 0) {
-                    flakes.add(Flake.createDroplet(getWidth(), flowerBitmapA));
+                    flakes.add(Droplet.createDroplet(getWidth(), flowerBitmapA));
                 } else if(i%5 == 1){
-                    flakes.add(Flake.createDroplet(getWidth(), flowerBitmapB));
+                    flakes.add(Droplet.createDroplet(getWidth(), flowerBitmapB));
                 } else if(i%5 == 2){
-                    flakes.add(Flake.createDroplet(getWidth(), flowerBitmapC));
+                    flakes.add(Droplet.createDroplet(getWidth(), flowerBitmapC));
                 } else if(i%5 == 3){
-                    flakes.add(Flake.createDroplet(getWidth(), flowerBitmapD));
+                    flakes.add(Droplet.createDroplet(getWidth(), flowerBitmapD));
                 } else{
-                    flakes.add(Flake.createDroplet(getWidth(), flowerBitmapE));
+                    flakes.add(Droplet.createDroplet(getWidth(), flowerBitmapE));
                 }
             }
             setNumFlakes(numFlakes + delta);
@@ -135,7 +135,7 @@ public class FlakeView extends View {
 
         super.onDraw(canvas);
 
-        for (Flake flake : flakes) {
+        for (Droplet flake : flakes) {
             // Rotation happens about the bitmap's centre: move the centre to the origin, rotate,
             // then move to the flake's position.
             matrix.setTranslate(-flake.width / 2, -flake.height / 2);

@@ -12,14 +12,22 @@ import org.json.JSONObject;
  * saved at once under the profile's key in the account's store.
  */
 public class ProfileExtra {
-    private final PrefStore store;
     private final String key;
+    private PrefStore store;
     private JSONObject json;
 
     ProfileExtra(PrefStore store, String key) {
         this.store = store;
         this.key = key;
         json = read(store.getString(key, ""));
+    }
+
+    /**
+     * Keeps the content and saves it from now on into the given store.
+     */
+    void moveTo(PrefStore store) {
+        this.store = store;
+        save();
     }
 
     private static JSONObject read(String text) {

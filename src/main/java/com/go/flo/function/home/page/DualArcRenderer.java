@@ -56,12 +56,12 @@ public class DualArcRenderer extends ViewHolder {
 
             int index = 0;
             for (StateBean stateBean: items) {
-                if (stateBean.getType() == 1) {
+                if (stateBean.getState() == 1) {
                     if (type1StartIndex == -1) {
                         type1StartIndex = index;
                     }
                     type1Count ++;
-                } else if ((stateBean.getType() == 4) || (stateBean.getType() == 3)) {
+                } else if ((stateBean.getState() == 4) || (stateBean.getState() == 3)) {
                     if (firstAngleIndex == -1) {
                         firstAngleIndex = index;
                     }

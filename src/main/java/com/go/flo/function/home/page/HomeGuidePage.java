@@ -90,8 +90,8 @@ public class HomeGuidePage extends ViewHolder implements PageLifecycle {
         tipsButton = (ZoomRelativeLayout) findView(R.id.home_tips_btn);
         tipsButtonLayout = (RelativeLayout) findView(R.id.home_tips_btn_layout);
         this.penInfo = penInfo;
-        preferences = App.getInstance().getContentManager().getPrefStore();
-        penSetting = App.getInstance().getAnalysisManager().getCycleManager().getCycleView();
+        preferences = App.getInstance().getPrefsManager().getMainPrefs();
+        penSetting = App.getInstance().getAnalysisManager().getCycleModel().getReminder();
         handler = new Handler();
 
         tintPenTips(penTipsIcon);
@@ -161,7 +161,7 @@ public class HomeGuidePage extends ViewHolder implements PageLifecycle {
     }
 
     @Override
-    public void setVisibility2(int visibility) {
+    public void setVisibility(int visibility) {
         Logger.logWarning(LOG_TAG, "don't setVisibility of HomeGuidePage");
     }
 
@@ -175,7 +175,7 @@ public class HomeGuidePage extends ViewHolder implements PageLifecycle {
 
             // Once "k16" is stored, new instances skip the guide animation and go straight to the
             // done notification.
-            seekBarDone = App.getInstance().getContentManager().getPrefStore().getBoolean("k16", false);
+            seekBarDone = App.getInstance().getPrefsManager().getMainPrefs().getBoolean("k16", false);
             if (seekBarDone) {
                 notifySeekBarAnimationDone();
             } else {
@@ -249,7 +249,7 @@ public class HomeGuidePage extends ViewHolder implements PageLifecycle {
         // Posts at most once per instance, whether the guide ran or was skipped.
         if (!doneNotified) {
             Logger.logDebug("rkp", "notifySeekBarAnimationDone");
-            App.getInstance().getContentManager().getPrefStore().putBoolean2("k16", true);
+            App.getInstance().getPrefsManager().getMainPrefs().putBoolean2("k16", true);
             App.getInstance()
                 .getEventBus()
                 .post(new HomeSeekBarEvent());

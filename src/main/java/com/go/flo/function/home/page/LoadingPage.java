@@ -27,7 +27,7 @@ public class LoadingPage extends ViewHolder {
 
     public LoadingPage(View content) {
         setView(content);
-        setVisibility2(View.VISIBLE);
+        setVisibility(View.VISIBLE);
 
         loadingLayout = (LinearLayout) findView(R.id.loading_layout);
         imageOne = (ImageView) findView(R.id.loading_img1);
@@ -133,7 +133,7 @@ public class LoadingPage extends ViewHolder {
                     rotateAnimator.cancel();
                 }
                 // The fade ends at 0.2 alpha, so GONE is what actually removes the layout.
-                setVisibility2(View.GONE);
+                setVisibility(View.GONE);
             }
 
             @Override

@@ -64,10 +64,10 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
      */
     private final BottomNavigationBar.OnTabSelectedListener tabSelectedListener = new BottomNavigationBar.OnTabSelectedListener() {
         @Override
-        public void a(final int position) {
+        public void onTabSelected(final int position) {
             // While the "k29" preference is true, a tap never changes page. The bar is reset to
             // tab 0 and a HomeGuideEndEvent is posted instead.
-            boolean isGuide = PrefsManager.getInstance().getPreferences().getBoolean("k29", false);
+            boolean isGuide = PrefsManager.getInstance().getMainPrefs().getBoolean("k29", false);
 
             Logger.logDebug("gjz", String.format("onTabSelected: postition=%d, isGuide=%s", position, isGuide));
 
@@ -83,14 +83,14 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
                 switch (position) {
                     case 0:
                         // Status is sent one-based, so a status of 0 is reported as "1".
-                        String tempString = "" + (App.getInstance().getUserManager().getUserProfile().getStatus() + 1);
-                        HomeStartTracker.trackHomeShow(tempString);
+                        String tempString = "" + (App.getInstance().getUserManager().getUserProfile().getMode() + 1);
+                        HomeStartTracker.logStartShow(tempString);
                         break;
                     case 1:
                         bean = new Statistics101Bean("f000_record_show");
                         break;
                     case 2:
-                        AnalysisTracker.trackAnalysisShow();
+                        AnalysisTracker.logShowEvent();
                         break;
                     case 3:
                         bean = new Statistics101Bean("f000_me_show");
@@ -112,11 +112,11 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
 
         }
 
-        @Override public void b(int position) {
+        @Override public void onTabUnselected(int position) {
 
         }
 
-        @Override public void c(int position) {
+        @Override public void onTabReselected(int position) {
 
         }
     };
@@ -137,13 +137,15 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
                    Date date = event.getDate();
                     // Relies on index 1 always holding the RecordFragment added in initFragments.
                     RecordFragment recordFragment = (RecordFragment) fragments.get(1);
-                    recordFragment.showDate(date);
+                    recordFragment.selectDate(date);
                 }
             }
         }
 
-        @Subscribe(threadMode = ThreadMode.ASYNC)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onModeChangeEvent(ModeChangeEvent event) {
+            // The home tab shows the pregnancy page only in mode 2.
+            ((HomeFragmentContainer) fragments.get(0)).updateData2(App.getInstance().getUserManager().getUserProfile().getMode());
             pagerAdapter.notifyDataSetChanged();
         }
 
@@ -224,7 +226,7 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
         fragmentManager = activity.getSupportFragmentManager();
 
         // Home
-        HomeFragmentContainer fragment0 = HomeFragmentContainer.newInstance2(App.getInstance().getUserManager().getUserProfile().getStatus());
+        HomeFragmentContainer fragment0 = HomeFragmentContainer.newInstance2(App.getInstance().getUserManager().getUserProfile().getMode());
         // Index 0 must stay the Home page. Back-press handling and the tab listener both treat 0
         // as home.
         fragments.add(fragment0);
@@ -266,7 +268,7 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
 
         // 底部导航栏
         bottomNavigationBar = (BottomNavigationBar)findView(R.id.bottom_navi_view);
-        bottomNavigationBar.a(1);
+        bottomNavigationBar.setMode(1);
 
         // Builds the four tabs with Home selected initially.
         initTabs(0);
@@ -279,23 +281,23 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
     private void initTabs(int selectIndex) {
         // 绑定Tab
         homeTab = new BottomNavigationItem(R.drawable.navi_ic_home, getString(R.string.navi_menu_home))
-                .a(R.color.color_pink);
+                .setActiveColorResource(R.color.color_pink);
         recordTab = new BottomNavigationItem(R.drawable.navi_ic_record, getString(R.string.navi_menu_record))
-                .a(R.color.color_pink);
+                .setActiveColorResource(R.color.color_pink);
         analysisTab = new BottomNavigationItem(R.drawable.navi_ic_analysis, getString(R.string.navi_menu_analysis))
-                .a(R.color.color_pink);
+                .setActiveColorResource(R.color.color_pink);
         meTab = new BottomNavigationItem(R.drawable.navi_ic_me, getString(R.string.navi_menu_me))
-                .a(R.color.color_pink);
+                .setActiveColorResource(R.color.color_pink);
 
         // The listener is attached last, after all items are added and the initial selection is
         // made.
         if (bottomNavigationBar != null) {
-            bottomNavigationBar.b();
+            bottomNavigationBar.clearAll();
             bottomNavigationBar.addItem(homeTab);
             bottomNavigationBar.addItem(recordTab);
             bottomNavigationBar.addItem(analysisTab);
             bottomNavigationBar.addItem(meTab);
-            bottomNavigationBar.b(selectIndex).a();
+            bottomNavigationBar.setFirstSelectedPosition(selectIndex).initialise();
             bottomNavigationBar.setTabSelectedListener(tabSelectedListener);
         }
     }
@@ -309,7 +311,7 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
             return true;
         } else {
             // 首页,引导页 特殊处理
-            boolean isGuide = PrefsManager.getInstance().getPreferences().getBoolean("k29", false);
+            boolean isGuide = PrefsManager.getInstance().getMainPrefs().getBoolean("k29", false);
             // Posted on every Back press at home, whether or not the guide is active.
             App.getInstance().getEventBus().post(new HomeGuideEndEvent());
 
@@ -323,7 +325,7 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
             if (exitPending) {
                 // This is the second press within the 5 s window. Returning false after exitApp
                 // leaves Back unconsumed.
-                App.getInstance().getActivityManager().exitApp();
+                activity.finish();
 
                 return false;
             } else {
@@ -457,10 +459,10 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
     private void uploadUserData() {
         UserProfile userProfile = App.getInstance().getUserManager().getUserProfile();
         // UserProfile 对象是否合法
-        if (userProfile.isValid()) {
+        if (userProfile.isSettingsReady()) {
             RequestHelper.requestWithParams(activity ,
                     userProfile,
-                    userProfile.getUserId().toString(),
+                    userProfile.getExtra().toString(),
                     new ResponseCallback() {
                         @Override
                         public void onResponse(Response response) {

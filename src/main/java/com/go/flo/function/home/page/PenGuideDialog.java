@@ -126,11 +126,11 @@ public class PenGuideDialog extends BaseDialog implements View.OnClickListener
         switch (v.getId()) {
             case R.id.home_guide_pen_view:
                 // Tapping the pen is only tracked and does not close the dialog.
-                HomeStartTracker.trackPenGuideClick("1");
+                HomeStartTracker.logGuiStartInfoClick("1");
                 Logger.logDebug("HomeFragment","onClick: home_guide_pen_view");
                 break;
             case R.id.root_view:
-                HomeStartTracker.trackPenGuideClick("2");
+                HomeStartTracker.logGuiStartInfoClick("2");
                 dismiss();
                 break;
             default:

@@ -23,7 +23,7 @@ public class PregnancyArcRenderer extends ViewHolder {
 
     public void setData(PregnancyModel data) {
         this.analysisData = data;
-        this.pregnancyRecord = data.getCycleDates();
+        this.pregnancyRecord = data.getPregnancyBean();
         updateArc();
     }
 
@@ -34,9 +34,9 @@ public class PregnancyArcRenderer extends ViewHolder {
      */
     private void updateArc() {
         if (pregnancyRecord != null) {
-            int week = analysisData.getTotalLength();
+            int week = analysisData.getMaxLength();
             currentWeek = 0;
-            arcLength = analysisData.getArcLength();
+            arcLength = analysisData.getCurrentDay();
             if (arcLength <= 0) {
                 Logger.logWarning("gjz", "mPregnancyArcLength <= 0: "  + arcLength);
                 arcLength = 0;

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import com.go.flo.R;
 import com.go.flo.app.App;
 import com.go.flo.app.BaseActivity;
-import com.go.flo.function.record.adapter.CustomRecordAdapter;
-import com.go.flo.function.record.activity.helper.ItemTouchCallback;
-import com.go.flo.function.record.event.RecordUpdateEvent;
-import com.go.flo.function.record.model.bean.CustomRecordBean;
-import com.go.flo.function.settings.RecordSettings;
+import com.go.flo.function.record.adapter.RecordItemAdapter;
+import com.go.flo.function.record.activity.helper.SymptomTouchCallback;
+import com.go.flo.function.record.event.RecordItemsChangeEvent;
+import com.go.flo.function.record.setting.model.RecordSettingItem;
+import com.go.flo.function.storage.UserProfile;
 import com.go.flo.util.DensityUtils;
 import com.go.flo.util.Logger;
 import com.go.flo.view.CommonTitle;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Screen for ordering and switching the custom record entries. Rows are reordered by drag, and the
  * resulting order is written back to settings each time the screen pauses.
  */
-public class CustomRecordActivity extends BaseActivity implements CustomRecordAdapter.OnDragStartListener, CommonTitle.CommonTitleListener {
+public class CustomRecordActivity extends BaseActivity implements RecordItemAdapter.OnDragStartListener, CommonTitle.CommonTitleListener {
 
     /**
      * recyclerView
@@ -46,26 +46,26 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
     /**
      * 滑动拖动adapter
      */
-    private CustomRecordAdapter adapter;
+    private RecordItemAdapter adapter;
     private ItemTouchHelper itemTouchHelper;
-    private ItemTouchCallback touchCallback;
+    private SymptomTouchCallback touchCallback;
     private CommonTitle commonTitle;
     private ImageView moodNextImage;
 
     //为保存开启
-    private List<CustomRecordBean> saveList;
-    private List<CustomRecordBean> recordList;
+    private List<RecordSettingItem> saveList;
+    private List<RecordSettingItem> recordList;
 
-    private RecordSettings settings;
+    private UserProfile settings;
 
-    private CustomRecordBean moreOptionsBean;
+    private RecordSettingItem moreOptionsBean;
     private LinearLayout moodLayout;
     private LinearLayout symptomsLayout;
     private CustomTextView getTimelyText, moreDetailText;
     private CustomTextView moodText, symptomsText;
-    private List<CustomRecordBean> allList = new ArrayList<>();
+    private List<RecordSettingItem> allList = new ArrayList<>();
     private boolean isChanged = false;
-    private List<CustomRecordBean> hiddenList = new ArrayList<>();
+    private List<RecordSettingItem> hiddenList = new ArrayList<>();
 
 
     @Override
@@ -91,18 +91,18 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
         moreDetailText = (CustomTextView) findView(R.id.activity_custom_record_more_detail);
         //初始化recyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new CustomRecordAdapter(this, recordList, moreOptionsBean);
+        adapter = new RecordItemAdapter(this, recordList, moreOptionsBean);
         recyclerView.setAdapter(adapter);
         // Nested scrolling is off and the height is set by setListHeight, so the list is laid out
         // at its full height instead of scrolling on its own.
         recyclerView.setNestedScrollingEnabled(false);
         //拖动回调
-        touchCallback = new ItemTouchCallback();
-        touchCallback.adapter = adapter;
+        touchCallback = new SymptomTouchCallback();
+        touchCallback.moveListener = adapter;
         itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         //拖动监听
-        adapter.setOnDragStartListener(this);
+        adapter.setDragListener(this);
         //标题设置
         commonTitle.setTitleText(getString(R.string.customrecord_moods_edit_options));
         commonTitle.setLeftImageResource(R.drawable.icon_left);
@@ -115,13 +115,13 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
             }
         });
         //心情打开关闭
-        adapter.setOnSwitchListener(new CustomRecordAdapter.OnSwitchListener() {
+        adapter.setToggleListener(new RecordItemAdapter.OnItemToggleListener() {
             @Override
-            public void onSwitch(boolean isSelected, int number) {
+            public void onItemToggled(boolean isSelected, int number) {
                 if (isSelected) {
-                    adapter.switchItem(true, number);
+                    adapter.setItemChecked(true, number);
                 } else {
-                    adapter.switchItem(false, number);
+                    adapter.setItemChecked(false, number);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
             }
         });
         //Premium
-        if (App.getInstance().getDataManager().isPremium()) {
+        if (App.getInstance().getRecordManager().isReportReady()) {
             symptomsLayout.setVisibility(View.VISIBLE);
         } else {
             symptomsLayout.setVisibility(View.GONE);
@@ -145,17 +145,17 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
     }
     //集合移除
     private void initData() {
-        settings = App.getInstance().getRecordManager().getSettings();
-        recordList = App.getInstance().getRecordManager().getCustomRecords();
+        settings = App.getInstance().getUserManager().getUserProfile();
+        recordList = App.getInstance().getUserManager().getRecordSettingItems();
         hiddenList.clear();
         //初始化more options 等排序
         addMoreOptionsAndSort(recordList);
 
-        for (CustomRecordBean e_ : recordList) {
+        for (RecordSettingItem e_ : recordList) {
             //非premium 移除这些类型
             if (e_.getNumber() == 8 || e_.getNumber() == 9 || e_.getNumber() == 14 ||
                     e_.getNumber() == 11 || e_.getNumber() == 12 || e_.getNumber() == 13||e_.getNumber() == 10||e_.getNumber() == 9) {
-                if ( !App.getInstance().getDataManager().isPremium()) {
+                if ( !App.getInstance().getRecordManager().isReportReady()) {
                     hiddenList.add(e_);
                 }
             }
@@ -169,16 +169,16 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
      * 排序
      * @param k
      */
-    private void addMoreOptionsAndSort(List<CustomRecordBean> k) {
+    private void addMoreOptionsAndSort(List<RecordSettingItem> k) {
         // 获取更多选项的起始序号
         int seeNum = 0;
-        for (CustomRecordBean entity : k) {
-            if (!entity.isShown()) {
+        for (RecordSettingItem entity : k) {
+            if (!entity.isShow()) {
                 seeNum++;
             }
         }
         if (moreOptionsBean == null) {
-            moreOptionsBean = new CustomRecordBean(15, 15 - seeNum, "More Options:", false, 1);
+            moreOptionsBean = new RecordSettingItem(15, 15 - seeNum, "More Options:", false, 1);
         }
 
         if (seeNum > 0) {
@@ -193,15 +193,15 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
      * one is number 15, which places the More Options row ahead of the hidden block. All other
      * pairs compare equal, and Collections.sort is stable, so they keep their incoming order.
      */
-    private Comparator<CustomRecordBean> recordComparator = new Comparator<CustomRecordBean>() {
-        public int compare(CustomRecordBean entity1, CustomRecordBean entity2) {
+    private Comparator<RecordSettingItem> recordComparator = new Comparator<RecordSettingItem>() {
+        public int compare(RecordSettingItem entity1, RecordSettingItem entity2) {
             int result = 0;
-            if (entity1.isShown()) {
-                if (!entity2.isShown()) {
+            if (entity1.isShow()) {
+                if (!entity2.isShow()) {
                     result = -1;
                 }
             } else {
-                if (entity2.isShown()) {
+                if (entity2.isShow()) {
                     result = 1;
                 } else {
                     if (entity1.getNumber() == 15) {
@@ -239,7 +239,7 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
     private void saveRecords() {
         JSONArray array = new JSONArray();
         //非premium同时关闭展示的更多
-        if (!App.getInstance().getDataManager().isPremium()&&hiddenList.size()>0){
+        if (!App.getInstance().getRecordManager().isReportReady()&&hiddenList.size()>0){
             hiddenList.clear();
         }
         // Number 15 is the More Options row and is never written. Each entry is stored as n
@@ -247,23 +247,23 @@ public class CustomRecordActivity extends BaseActivity implements CustomRecordAd
         // the array.
         for (int i = 0; i < saveList.size(); i++) {
             JSONObject object = new JSONObject();
-            CustomRecordBean k = saveList.get(i);
+            RecordSettingItem k = saveList.get(i);
             if (k.getNumber() != 15) {
                 try {
                     object.put("n", k.getNumber());
                     object.put("i", k.getIndex());
-                    object.put("s", k.isShown() ? 1 : 0);
+                    object.put("s", k.isShow() ? 1 : 0);
                     array.put(object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
-        settings.getConfig().put("custom_record", array);
-        App.getInstance().getRecordManager().saveSettings(settings.getData());
+        settings.getExtra().put("custom_record", array);
+        App.getInstance().getUserManager().saveUser(settings.getAccountId());
         Logger.logDebug("lmf", "updateData");
         // Posted after saving so that listeners reload from the stored settings.
-        App.getInstance().getEventBus().post(new RecordUpdateEvent());
+        App.getInstance().getEventBus().post(new RecordItemsChangeEvent());
     }
 
     @Override

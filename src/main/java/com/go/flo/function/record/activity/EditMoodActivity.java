@@ -19,7 +19,7 @@ import com.go.flo.R;
 import com.go.flo.app.App;
 import com.go.flo.app.BaseActivity;
 import com.go.flo.business.statistics.bean.Statistics101Bean;
-import com.go.flo.function.record.entity.DayRecord;
+import com.go.flo.function.record.c.RecordBean;
 import com.go.flo.function.record.setting.model.MoodBean;
 import com.go.flo.function.record.view.NonScrollGridView;
 
@@ -58,11 +58,11 @@ public class EditMoodActivity extends BaseActivity {
 
     private List<MoodBean> negativeMoods;
 
-    private HashMap<String, DayRecord> moodMap;
+    private HashMap<String, RecordBean> moodMap;
 
     private String moodKey;
 
-    private DayRecord currentMood;
+    private RecordBean currentMood;
 
     private boolean changed;
 
@@ -110,10 +110,10 @@ public class EditMoodActivity extends BaseActivity {
         normalMoods = new ArrayList<>();
         positiveMoods = new ArrayList<>();
         negativeMoods = new ArrayList<>();
-        moodMap = App.getInstance().getDataManager().getRecordMap();
+        moodMap = App.getInstance().getRecordManager().getRecords();
         currentMood = moodMap.get(moodKey);
         List<Integer> selectSexTypes = currentMood.getSexTypes();
-        List<MoodBean> allMoods = App.getInstance().getRecordManager().getMoods();
+        List<MoodBean> allMoods = App.getInstance().getUserManager().getMoodBeans();
         // Only open moods are listed. Each one has its selected flag reset from the day record and
         // goes to the grid for type 0, 1 or 2. Moods of any other type appear in no grid.
         for (MoodBean mood : allMoods) {

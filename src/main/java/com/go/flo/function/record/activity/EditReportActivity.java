@@ -29,9 +29,9 @@ import com.go.flo.function.record.c.RecordBean;
 import com.go.flo.function.record.event.EntryHolder;
 import com.go.flo.function.record.event.ModeResetEvent;
 import com.go.flo.function.record.event.MoodRecordChangeEvent;
-import com.go.flo.function.record.event.PeriodRecordChangeEvent;
 import com.go.flo.function.record.event.RecordItemsChangeEvent;
 import com.go.flo.function.record.event.RecordRangeEvent;
+import com.go.flo.function.record.event.RecordSavedEvent;
 import com.go.flo.function.record.event.SexRecordChangeEvent;
 import com.go.flo.function.record.event.SexViewRefreshEvent;
 import com.go.flo.function.record.event.StringHolder;
@@ -209,14 +209,14 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
             case 2:
                 if (resultCode == RESULT_OK) {
                     if (moodView != null) {
-                        moodView.setRecord(currentRecord);
+                        moodView.bindRecord(currentRecord);
                     }
                 }
                 break;
             case 3:
                 if (resultCode == RESULT_OK) {
                     if (symptomView != null) {
-                        symptomView.setRecord(currentRecord);
+                        symptomView.bindRecord(currentRecord);
                     }
                 }
                 break;
@@ -261,7 +261,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
             contentLayout.addView(pregnantView.getView());
             // On the first pass currentRecord is still null here, because loadRecord runs only at
             // the end of loadItems and then rebinds every holder in recordViews.
-            pregnantView.setRecord(currentRecord);
+            pregnantView.bindRecord(currentRecord);
             pregnantView.init();
         }
         recordViews.add(pregnantView);
@@ -270,7 +270,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
             View view = LayoutInflater.from(this).inflate(R.layout.layout_edit_baby, null);
             babyView = new BabyView(view, this);
             contentLayout.addView(babyView.getView());
-            babyView.setRecord(currentRecord);
+            babyView.bindRecord(currentRecord);
             babyView.init();
         }
         recordViews.add(babyView);
@@ -297,7 +297,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
      * Mode value 2 counts as locked.
      */
     private boolean isLocked() {
-        return (App.getInstance().getUserManager().getCurrentUser().getMode() == 2);
+        return (App.getInstance().getUserManager().getUserProfile().getMode() == 2);
     }
 
     /**
@@ -377,7 +377,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                 recordViews.add(sportView);
                 break;
             case 11:
-                if (App.getInstance().getRecordManager().isFullRecordEnabled()) {
+                if (App.getInstance().getRecordManager().isReportReady()) {
                     if (symptomView == null) {
                         view = LayoutInflater.from(this).inflate(R.layout.layout_edit_symptom, null);
                         symptomView = new SymptomHolder(view, this);
@@ -387,7 +387,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 14:
-                if (App.getInstance().getRecordManager().isFullRecordEnabled()) {
+                if (App.getInstance().getRecordManager().isReportReady()) {
                     if (medicineView == null) {
                         view = LayoutInflater.from(this).inflate(R.layout.layout_edit_medicine, null);
                         medicineView = new MedicineHolder(view, this);
@@ -397,7 +397,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 13:
-                if (App.getInstance().getRecordManager().isFullRecordEnabled()) {
+                if (App.getInstance().getRecordManager().isReportReady()) {
                     if (testResultView == null) {
                         view = LayoutInflater.from(this).inflate(R.layout.layout_edit_test_result,
                             null);
@@ -408,7 +408,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 8:
-                if (App.getInstance().getRecordManager().isFullRecordEnabled()) {
+                if (App.getInstance().getRecordManager().isReportReady()) {
                     if (habitView == null) {
                         view = LayoutInflater.from(this).inflate(R.layout.layout_edit_habit, null);
                         habitView = new HabitHolder(view, this);
@@ -418,7 +418,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 10:
-                if (App.getInstance().getRecordManager().isFullRecordEnabled()) {
+                if (App.getInstance().getRecordManager().isReportReady()) {
                     if (waterView == null) {
                         view = LayoutInflater.from(this).inflate(R.layout.layout_edit_water, null);
                         waterView = new WaterSectionHolder(view, this);
@@ -428,7 +428,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 12:
-                if (App.getInstance().getRecordManager().isFullRecordEnabled()) {
+                if (App.getInstance().getRecordManager().isReportReady()) {
                     if (vaginalFluidsView == null) {
                         view = LayoutInflater.from(this).inflate(
                             R.layout.layout_edit_vaginal_fluids, null);
@@ -439,7 +439,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 9:
-                if (App.getInstance().getRecordManager().isFullRecordEnabled()) {
+                if (App.getInstance().getRecordManager().isReportReady()) {
                     if (noteView == null) {
                         view = LayoutInflater.from(this).inflate(R.layout.layout_edit_note, null);
                         noteView = new NoteHolder(view, this);
@@ -530,7 +530,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
         recordBean.setYear(currentDate.first);
         recordBean.setMonth(currentDate.second);
         recordBean.setDay(currentDate.third);
-        recordBean.setUserId(App.getInstance().getUserManager().getCurrentUser().getUserId());
+        recordBean.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
         recordBean.setDescription(
             currentDate.first + "-" + currentDate.second + "-" + currentDate.third);
         // The key has the same unpadded year-month-day form that loadRecord looks up, e.g. fields
@@ -543,13 +543,13 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
         String srcCurrentDate = currentDate.first + "-" + currentDate.second + "-"
             + currentDate.third;
         // Refetched on each load so lookups use the manager's current map.
-        recordMap = App.getInstance().getRecordManager().getRecordMap();
+        recordMap = App.getInstance().getRecordManager().getRecords();
         currentRecord = recordMap.get(srcCurrentDate);
         if (currentRecord == null) {
             currentRecord = createDailyRecord();
         }
         for (RecordBaseView recordView : recordViews) {
-            recordView.setRecord(currentRecord);
+            recordView.bindRecord(currentRecord);
         }
     }
 
@@ -562,7 +562,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
     private void saveRecord() {
         List<DayRecordEntry> entries = new ArrayList<>();
         DayRecordEntry entry = new DayRecordEntry();
-        entry.setExisting(!pendingNewRecord);
+        entry.setSelected(!pendingNewRecord);
         currentRecord.setHasUpdate(false);
         entry.setRecord(currentRecord);
         entries.add(entry);
@@ -580,7 +580,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
         App.getInstance().getEventBus().unregister(eventSubscriber);
         // pregnantView is the only holder released here.
         if (pregnantView != null) {
-            pregnantView.release();
+            pregnantView.unregister();
         }
     }
 
@@ -605,7 +605,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                     // plain int 3 would remove whatever sits at index 3.
                     sportList.remove(Integer.valueOf(3));
                     if (habitView != null) {
-                        habitView.setRecord(currentRecord);
+                        habitView.bindRecord(currentRecord);
                     }
                 }
             } else {
@@ -613,7 +613,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                     if (!sportList.contains(3)) {
                         sportList.add(3);
                         if (habitView != null) {
-                            habitView.setRecord(currentRecord);
+                            habitView.bindRecord(currentRecord);
                         }
                     }
                 }
@@ -621,15 +621,15 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEvent(PeriodRecordChangeEvent e) {
+        public void onEvent(RecordSavedEvent e) {
             // Period changes are ignored while locked, since the period view is hidden then.
             if (!isLocked()) {
-                periodView.setRecord(currentRecord);
+                periodView.bindRecord(currentRecord);
                 if (flowView != null) {
-                    flowView.setRecord(currentRecord);
+                    flowView.bindRecord(currentRecord);
                 }
                 if (painView != null) {
-                    painView.setRecord(currentRecord);
+                    painView.bindRecord(currentRecord);
                 }
             }
         }
@@ -675,7 +675,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onLeftButtonClick() {
                     dialog.dismiss();
-                    App.getInstance().getRecordManager().combineRecords(entries);
+                    App.getInstance().getRecordManager().finishPeriodList(entries);
                     Statistics101Bean statistics = new Statistics101Bean(
                         "f000_record_period_fift");
                     statistics.setEntrance("1");
@@ -686,7 +686,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                 public void onRightButtonClick() {
                     dialog.dismiss();
                     RecordBean record = entries.get(0).getRecord();
-                    App.getInstance().getRecordManager().updateRecords(record.getDescription(), entries, true);
+                    App.getInstance().getRecordManager().fillRecordsFrom(record.getDescription(), entries, true);
                     // Both flags are set on the record only after updateRecords has been handed
                     // the entries.
                     record.setInFlo(true);
@@ -711,7 +711,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
             String end = e.getEndDate();
             DatePickerDialog.DateSelectListener dateSelectListener = new DatePickerDialog.DateSelectListener() {
                 @Override
-                public void onDateSelect(Date d) {
+                public void onDateSelected(Date d) {
                     Logger.logDebug("RecordManager", "dateSelect");
                     Logger.logDebug("RecordManager", d.toString());
                     // The map lookup only finds an existing record if formatDate yields the same
@@ -721,14 +721,14 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                     RecordBean newRecordBean = recordMap.get(date);
                     if (newRecordBean == null) {
                         newRecordBean = new RecordBean();
-                        newRecordBean.setUserId(App.getInstance().getUserManager().getCurrentUser().getUserId());
+                        newRecordBean.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
                         newRecordBean.setYear(dateParts[0]);
                         newRecordBean.setMonth(dateParts[1]);
                         newRecordBean.setDay(dateParts[2]);
                         newRecordBean.setDescription(date);
                         newRecordBean.setInFlo(false);
                     }
-                    App.getInstance().getRecordManager().updateRecord(newRecordBean, "", true);
+                    App.getInstance().getRecordManager().recordPeriodWithFlag(newRecordBean, "", true);
                 }
             };
             DatePickerDialog.create(EditReportActivity.this, "record",
@@ -739,14 +739,14 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(MoodRecordChangeEvent e) {
             if (moodView != null) {
-                moodView.setRecord(currentRecord);
+                moodView.bindRecord(currentRecord);
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ModeResetEvent e) {
             // The user's mode is reset to 0 in memory before view states are refreshed.
-            App.getInstance().getUserManager().getCurrentUser().setMode(0);
+            App.getInstance().getUserManager().getUserProfile().setMode(0);
             updateViewStates();
         }
 
@@ -793,7 +793,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
         if (inputMethodManager.isActive()) {
             inputMethodManager.hideSoftInputFromWindow(noteEditText.getWindowToken(), 0);
         }
-        noteView.finishInput();
+        noteView.saveNote();
         // Losing focus hides the done button through the focus listener.
         noteEditText.clearFocus();
     }

@@ -95,8 +95,8 @@ public class EditSymptomActivity extends BaseActivity{
         View headLayout = findView(R.id.head_symptom_layout);
         View bodyLayout = findView(R.id.body_symptom_layout);
         View cervixLayout = findView(R.id.cervix_symptom_layout);
-        View abdomenLayout = findView(R.id.body_symptom_layout);
-        View mentalLayout = findView(R.id.cervix_symptom_layout);
+        View abdomenLayout = findView(R.id.abdomen_symptom_layout);
+        View mentalLayout = findView(R.id.mental_symptom_layout);
 
         Intent intent = getIntent();
         // The day record is read with this key and used without a null check, so the caller must
@@ -107,35 +107,35 @@ public class EditSymptomActivity extends BaseActivity{
         cervixSymptoms = new ArrayList<>();
         abdomenSymptoms = new ArrayList<>();
         mentalSymptoms = new ArrayList<>();
-        dayRecords = App.getInstance().getRecordManager().getDayRecords();
+        dayRecords = App.getInstance().getRecordManager().getRecords();
         currentRecord = dayRecords.get(dayKey);
         // Clicks later add ids to and remove ids from the list this returns.
         List<Integer> currentSymptoms = currentRecord.getOrCreateTags();
-        List<SymptomBean> symptomBeans = App.getInstance().getStorageManager().getSymptoms();
+        List<SymptomBean> symptomBeans = App.getInstance().getUserManager().getSymptomExtras();
         // Only enabled symptoms are listed. Each one's selected flag is rewritten from the
         // record's tags, so it reflects this day and not whatever the bean held before. Categories
         // 0 to 4 go to head, body, cervix, abdomen and mental; any other category is shown
         // nowhere.
         for (SymptomBean smp : symptomBeans){
-            if (smp.isEnabled()) {
+            if (smp.isOpen()) {
                 if (currentSymptoms.contains(smp.getId())) {
                     smp.setSelected(true);
                 } else {
                     smp.setSelected(false);
                 }
-                if (smp.getCategory() == 0){
+                if (smp.getType() == 0){
                     headSymptoms.add(smp);
                 }
-                if (smp.getCategory() == 1){
+                if (smp.getType() == 1){
                     bodySymptoms.add(smp);
                 }
-                if (smp.getCategory() == 2){
+                if (smp.getType() == 2){
                     cervixSymptoms.add(smp);
                 }
-                if (smp.getCategory() == 3){
+                if (smp.getType() == 3){
                     abdomenSymptoms.add(smp);
                 }
-                if (smp.getCategory() == 4){
+                if (smp.getType() == 4){
                     mentalSymptoms.add(smp);
                 }
             }
@@ -226,8 +226,8 @@ public class EditSymptomActivity extends BaseActivity{
                 Statistics101Bean bean = new Statistics101Bean("c000_re_more_sys_mocli");
                 // The position is the id plus one, so id 0 is sent as "1". The value is "1" when
                 // selected and "2" when deselected.
-                bean.setPosition(String.valueOf(smp.getId() + 1));
-                bean.setValue(smp.isSelected() ? "1" : "2");
+                bean.setEntrance(String.valueOf(smp.getId() + 1));
+                bean.setTab(smp.isSelected() ? "1" : "2");
                 App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
             }
         });
@@ -320,7 +320,7 @@ public class EditSymptomActivity extends BaseActivity{
                 holder = (SymptomViewHolder) convertView.getTag();
             }
 
-            Logger.logInfo("dev", "bean id:" + bean.getId() +"res id:" + bean.getIconRes());
+            Logger.logInfo("dev", "bean id:" + bean.getId() +"res id:" + bean.getRes());
             // these symptom ids use fixed icons and names instead of the bean's resources
             if (bean.getId() == 47){
                 holder.iconView.setImageResource(R.drawable.symptoms_monrning_sickness);
@@ -335,7 +335,7 @@ public class EditSymptomActivity extends BaseActivity{
                 holder.iconView.setImageResource(R.drawable.symptoms_sleepiness);
                 holder.nameText.setText(getString(R.string.symptoms_sleepiness));
             } else {
-                holder.iconView.setImageResource(bean.getIconRes());
+                holder.iconView.setImageResource(bean.getRes());
                 holder.nameText.setText(getString(bean.getNameRes()));
             }
             holder.selectTagView.setVisibility(bean.isSelected() ? View.VISIBLE : View.INVISIBLE);

@@ -12,7 +12,7 @@ import com.go.flo.business.statistics.bean.Statistics101Bean;
 import com.go.flo.function.record.adapter.MoodsEditAdapter;
 import com.go.flo.function.record.adapter.NegativeMoodAdapter;
 import com.go.flo.function.record.adapter.PositiveMoodAdapter;
-import com.go.flo.function.record.event.RecordChangedEvent;
+import com.go.flo.function.record.event.MoodRecordChangeEvent;
 import com.go.flo.function.record.event.RecordRefreshEvent;
 import com.go.flo.function.record.setting.model.MoodBean;
 import com.go.flo.function.storage.UserProfile;
@@ -56,16 +56,16 @@ public class MoodsEditActivity extends BaseActivity implements CommonTitle.Commo
     }
 
     private void loadMoods(){
-        storage = App.getInstance().getStorageManager().getUserProfile();
+        storage = App.getInstance().getUserManager().getUserProfile();
         normalMoods = new ArrayList<>();
         positiveMoods = new ArrayList<>();
         negativeMoods = new ArrayList<>();
-        List<MoodBean> allMoods = App.getInstance().getStorageManager().getMoods();
+        List<MoodBean> allMoods = App.getInstance().getUserManager().getMoodBeans();
         // Category 0 is normal and 1 is positive; any other value falls into the negative group.
         for (MoodBean bean : allMoods){
-            if (bean.getCategory() == 0){
+            if (bean.getType() == 0){
                 normalMoods.add(bean);
-            } else if (bean.getCategory() == 1){
+            } else if (bean.getType() == 1){
                 positiveMoods.add(bean);
             } else {
                 negativeMoods.add(bean);
@@ -151,11 +151,12 @@ public class MoodsEditActivity extends BaseActivity implements CommonTitle.Commo
     @Override
     protected void onPause() {
         super.onPause();
+        changedMoods.clear();
         changedMoods.addAll(normalAdapter.getItems());
         changedMoods.addAll(positiveAdapter.getItems());
         changedMoods.addAll(negativeAdapter.getItems());
         /** 注意：storage中的按照normal,positive,negative的顺序存储 */
-        currentMoods = App.getInstance().getStorageManager().getMoods();
+        currentMoods = App.getInstance().getUserManager().getMoodBeans();
         saveMoods();
     }
 
@@ -165,11 +166,11 @@ public class MoodsEditActivity extends BaseActivity implements CommonTitle.Commo
      */
     private void trackMoodChecked(int moodType, boolean isChecked){
         Statistics101Bean bean = new Statistics101Bean("c000_re_more_mood_chose");
-        bean.setPosition(String.valueOf(moodType + 1));
+        bean.setEntrance(String.valueOf(moodType + 1));
         if (isChecked){
-            bean.setValue(String.valueOf(1));
+            bean.setTab(String.valueOf(1));
         } else {
-            bean.setValue(String.valueOf(2));
+            bean.setTab(String.valueOf(2));
         }
         App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
@@ -180,7 +181,7 @@ public class MoodsEditActivity extends BaseActivity implements CommonTitle.Commo
      * whole profile content is saved.
      */
     private void saveMoods() {
-        new com.google.a.f_2();
+        new com.google.gson.Gson();
         JSONArray array = new JSONArray();
         for(int i=0;i<changedMoods.size();i++){
             JSONObject object = new JSONObject();
@@ -188,18 +189,18 @@ public class MoodsEditActivity extends BaseActivity implements CommonTitle.Commo
             // A failed put skips only that mood; the others are still written.
             try {
                 object.put("i",bean.getId());
-                object.put("o",bean.isChecked()?1:0);
+                object.put("o",bean.isOpen()?1:0);
                 array.put(object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        storage.getExtras().put("custom_record_extra",array);
-        App.getInstance().getStorageManager().saveProfileContent(storage.getContent());
+        storage.getExtra().put("custom_record_extra",array);
+        App.getInstance().getUserManager().saveUser(storage.getAccountId());
         // Both events are posted only after the save call has returned, with the change event
         // first.
-        App.getInstance().getEventBus().post(new RecordChangedEvent());
+        App.getInstance().getEventBus().post(new MoodRecordChangeEvent());
         Logger.logInfo("dev", "onPause");
         App.getInstance().getEventBus().post(new RecordRefreshEvent());
     }

@@ -77,33 +77,33 @@ public class SymptomsEditActivity extends BaseActivity implements CommonTitle.Co
      * A bean whose category is outside 0 to 4 goes into no section list.
      */
     private void loadSymptomData() {
-        recordStore = App.getInstance().getRecordManager().getUserProfile();
-        allSymptoms = App.getInstance().getRecordManager().getSymptoms();
+        recordStore = App.getInstance().getUserManager().getUserProfile();
+        allSymptoms = App.getInstance().getUserManager().getSymptomExtras();
 
         // categories: 0 head, 1 body, 2 cervix, 3 abdomen, 4 mental
         for (SymptomBean bean : allSymptoms) {
             // Each branch ends with continue, so a bean lands in at most one list.
-            if (bean.getCategory() == 0) {
+            if (bean.getType() == 0) {
                 headItems.add(bean);
                 continue;
             }
 
-            if (bean.getCategory() == 1) {
+            if (bean.getType() == 1) {
                 bodyItems.add(bean);
                 continue;
             }
 
-            if (bean.getCategory() == 2) {
+            if (bean.getType() == 2) {
                 cervixItems.add(bean);
                 continue;
             }
 
-            if (bean.getCategory() == 3) {
+            if (bean.getType() == 3) {
                 abdomenItems.add(bean);
                 continue;
             }
 
-            if (bean.getCategory() == 4) {
+            if (bean.getType() == 4) {
                 mentalItems.add(bean);
             }
         }
@@ -169,37 +169,37 @@ public class SymptomsEditActivity extends BaseActivity implements CommonTitle.Co
 
         // Each listener indexes its own category list by adapter position. Adapter position and
         // list index must therefore stay one to one, or the wrong id is tracked.
-        headAdapter.setOnItemCheckListener(new HeadAdapter.HeadItemCheckListener() {
+        headAdapter.setItemCheckListener(new HeadAdapter.HeadItemCheckListener() {
             @Override
-            public void onItemCheck(boolean checked, int position) {
+            public void onItemChecked(boolean checked, int position) {
                 Logger.logInfo("SymptomsEditActivity", "onItemCheck: bean:" + headItems.get(position).toString());
                 trackSymptomCheck(headItems.get(position).getId(), checked);
             }
         });
-        bodyAdapter.setOnItemCheckListener(new BodyAdapter.BodyItemCheckListener() {
+        bodyAdapter.setItemCheckListener(new BodyAdapter.BodyItemCheckListener() {
             @Override
-            public void onItemCheck(boolean checked, int position) {
+            public void onItemChecked(boolean checked, int position) {
                 Logger.logInfo("SymptomsEditActivity", "onItemCheck: bean:" + bodyItems.get(position).toString());
                 trackSymptomCheck(bodyItems.get(position).getId(), checked);
             }
         });
-        mentalAdapter.setOnItemCheckListener(new MentalAdapter.MentalItemCheckListener() {
+        mentalAdapter.setItemCheckListener(new MentalAdapter.MentalItemCheckListener() {
             @Override
-            public void onItemCheck(boolean checked, int position) {
+            public void onItemChecked(boolean checked, int position) {
                 Logger.logInfo("SymptomsEditActivity", "onItemCheck: bean:" + mentalItems.get(position).toString());
                 trackSymptomCheck(mentalItems.get(position).getId(), checked);
             }
         });
-        abdomenAdapter.setOnItemCheckListener(new AbdomenAdapter.AbdomenItemCheckListener() {
+        abdomenAdapter.setItemCheckListener(new AbdomenAdapter.AbdomenItemCheckListener() {
             @Override
-            public void onItemCheck(boolean checked, int position) {
+            public void onItemChecked(boolean checked, int position) {
                 Logger.logInfo("SymptomsEditActivity", "onItemCheck: bean:" + abdomenItems.get(position).toString());
                 trackSymptomCheck(abdomenItems.get(position).getId(), checked);
             }
         });
-        cervixAdapter.setOnItemCheckListener(new CervixAdapter.CervixItemCheckListener() {
+        cervixAdapter.setItemCheckListener(new CervixAdapter.CervixItemCheckListener() {
             @Override
-            public void onItemCheck(boolean checked, int position) {
+            public void onItemChecked(boolean checked, int position) {
                 trackSymptomCheck(cervixItems.get(position).getId(), checked);
             }
         });
@@ -235,15 +235,16 @@ public class SymptomsEditActivity extends BaseActivity implements CommonTitle.Co
     protected void onPause() {
         super.onPause();
 
+        checkedItems.clear();
         // The collection order here (head, body, cervix, abdomen, mental) becomes the order of
         // entries in the stored array.
-        checkedItems.addAll(headAdapter.getItems());
-        checkedItems.addAll(bodyAdapter.getItems());
-        checkedItems.addAll(cervixAdapter.getItems());
-        checkedItems.addAll(abdomenAdapter.getItems());
-        checkedItems.addAll(mentalAdapter.getItems());
+        checkedItems.addAll(headAdapter.getBeans());
+        checkedItems.addAll(bodyAdapter.getBeans());
+        checkedItems.addAll(cervixAdapter.getBeans());
+        checkedItems.addAll(abdomenAdapter.getBeans());
+        checkedItems.addAll(mentalAdapter.getBeans());
 
-        savedSymptoms = App.getInstance().getRecordManager().getSymptoms();
+        savedSymptoms = App.getInstance().getUserManager().getSymptomExtras();
 
         // 存储 数据
         saveSymptoms();
@@ -255,14 +256,14 @@ public class SymptomsEditActivity extends BaseActivity implements CommonTitle.Co
      * written.
      */
     private void saveSymptoms() {
-        new com.google.a.f_2();
+        new com.google.gson.Gson();
 
         JSONArray jsonArray = new JSONArray();
         for (SymptomBean bean : checkedItems) {
             JSONObject object = new JSONObject();
             try {
                 object.put("i", bean.getId());
-                object.put("o", bean.isChecked() ? 1 : 0);
+                object.put("o", bean.isOpen() ? 1 : 0);
 
                 jsonArray.put(object);
 
@@ -272,8 +273,8 @@ public class SymptomsEditActivity extends BaseActivity implements CommonTitle.Co
         }
         // The array is stored under this key in the profile extras, then the record data is saved.
         // SymptomsChangedEvent is posted before RecordRefreshEvent.
-        recordStore.getExtras().put("custom_record_symptoms_extra", jsonArray);
-        App.getInstance().getRecordManager().saveRecordData(recordStore.getRecordData());
+        recordStore.getExtra().put("custom_record_symptoms_extra", jsonArray);
+        App.getInstance().getUserManager().saveUser(recordStore.getAccountId());
         App.getInstance().getEventBus().post(new SymptomsChangedEvent());
         Logger.logInfo("dev", "onPause");
         App.getInstance().getEventBus().post(new RecordRefreshEvent());

@@ -45,7 +45,7 @@ public class MoodsEditAdapter extends RecyclerView.Adapter<MoodsEditAdapter.Mood
 
     @Override
     public void onBindViewHolder(MoodsViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindHolder(holder, position);
     }
 
     public MoodsViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -57,7 +57,7 @@ public class MoodsEditAdapter extends RecyclerView.Adapter<MoodsEditAdapter.Mood
      * The checked state is restored before the new listener is attached. Only the old listener can
      * see that call, and the binding flag stops it.
      */
-    public void bindViewHolder(MoodsViewHolder holder, int position) {
+    public void bindHolder(MoodsViewHolder holder, int position) {
 
         // 更新数据绑定状态
         binding = true;

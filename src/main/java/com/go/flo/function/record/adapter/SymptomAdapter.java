@@ -43,7 +43,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
 
     @Override
     public void onBindViewHolder(SymptomViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindHolder(holder, position);
     }
 
     public SymptomViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -57,7 +57,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
      * The item's type is used as a string resource id, its number as a drawable id and its scale
      * as the alpha. Enabled rows are drawn at 42dp with the select tag, others at 34dp without it.
      */
-    public void bindViewHolder(SymptomViewHolder holder, int position) {
+    public void bindHolder(SymptomViewHolder holder, int position) {
 
         // 获取条目信息
         RecordSetting item = items.get(position);

@@ -1,6 +1,6 @@
 package com.go.flo.function.record.setting.model;
 
-import com.go.flo.function.record.data.MoodsImageRes;
+import com.go.flo.function.record.c.MoodOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +32,12 @@ public class MoodList {
                 // Entries that are not objects are skipped without error.
                 if (o instanceof JSONObject) {
                     JSONObject item = (JSONObject) o;
-                    // The id indexes all three MoodsImageRes lists directly.
+                    // The id indexes all three MoodOptions lists directly.
                     int id = item.optInt("i", -1);
                     // Only 1 means open; a missing or any other value means closed.
                     int isOpenState = item.optInt("o");
                     boolean isOpen = (isOpenState == 1);
-                    moods.add(new MoodBean(id, MoodsImageRes.MOODS_IMAGE_LIST.get(id), MoodsImageRes.MOODS_TYPES_LIST.get(id), MoodsImageRes.MOODS_NAMES_LIST.get(id), isOpen));
+                    moods.add(new MoodBean(id, MoodOptions.moodIcons.get(id), MoodOptions.moodLevels.get(id), MoodOptions.moodLabels.get(id), isOpen));
                 }
             }
             // Assigned only after the array parses; on JSONException, moods stays null, not empty.

@@ -1,6 +1,6 @@
 package com.go.flo.function.record.setting.model;
 
-import com.go.flo.function.record.data.SymptomsImageRes;
+import com.go.flo.function.record.c.SymptomOptions;
 import com.go.flo.util.Logger;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class SymptomExtraList {
         SymptomExtraList symptomList = new SymptomExtraList();
         List<SymptomBean> symptoms = new ArrayList<SymptomBean>();
         // Logs the three list sizes so bad ids can be compared against the valid range.
-        Logger.logInfo("SymptomSetting","SYMPTOMS_IMAGE_LIST:"+ SymptomsImageRes.SYMPTOMS_IMAGE_LIST.size()+" SymptomsImageRes.SYMPTOMS_NAMES_LIST"+SymptomsImageRes.SYMPTOMS_NAMES_LIST.size()+"SymptomsImageRes.SYMPTOMS_TYPES_LIST"+SymptomsImageRes.SYMPTOMS_TYPES_LIST.size());
+        Logger.logInfo("SymptomSetting","SYMPTOMS_IMAGE_LIST:"+ SymptomOptions.symptomIcons.size()+" SymptomsImageRes.SYMPTOMS_NAMES_LIST"+SymptomOptions.symptomLabels.size()+"SymptomsImageRes.SYMPTOMS_TYPES_LIST"+SymptomOptions.symptomLevels.size());
         try {
             JSONArray symptomsArray = new JSONArray(jsonString);
             int len = symptomsArray.length();
@@ -42,7 +42,7 @@ public class SymptomExtraList {
                     // Only the image list size is checked, so the names and types lists must be at
                     // least as long. An out-of-range id ends the loop, which also drops every
                     // later entry.
-                    if (id>=SymptomsImageRes.SYMPTOMS_IMAGE_LIST.size())
+                    if (id>=SymptomOptions.symptomIcons.size())
                     {
 
                         Logger.logInfo("SymptomSetting","ID越界，数据不正常"+id);
@@ -50,7 +50,7 @@ public class SymptomExtraList {
                         break;
 
                     }
-                    symptoms.add(new SymptomBean(id, SymptomsImageRes.SYMPTOMS_IMAGE_LIST.get(id), SymptomsImageRes.SYMPTOMS_NAMES_LIST.get(id), isOpen,SymptomsImageRes.SYMPTOMS_TYPES_LIST.get(id)));
+                    symptoms.add(new SymptomBean(id, SymptomOptions.symptomIcons.get(id), SymptomOptions.symptomLabels.get(id), isOpen,SymptomOptions.symptomLevels.get(id)));
                 }
             }
             // Returned here on success; after a JSONException, symptoms stays null.
