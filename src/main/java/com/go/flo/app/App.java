@@ -6,6 +6,7 @@ import android.content.Context;
 import com.go.flo.app.event.AppLoadDataFinishEvent;
 import com.go.flo.business.abtest.http.AbTestManager;
 import com.go.flo.business.appinfo.AppInfoManager;
+import com.go.flo.business.commerce.ads.AdManager;
 import com.go.flo.business.commerce.buychannel.BuyChannelManager;
 import com.go.flo.business.commerce.chargelockersdk.ChargeLockerManager;
 import com.go.flo.business.commerce.dy.DyLoadManager;
@@ -53,6 +54,7 @@ public class App extends Application {
     private UserManager userManager;
     private SettingsModel settingsModel;
     private AbTestManager abTestManager;
+    private AdManager adManager;
     private AnalysisManager analysisManager;
     private RecordManager recordManager;
     private StatisticsBusiness statisticsBusiness;
@@ -64,6 +66,7 @@ public class App extends Application {
     private LanguageManager languageManager;
     private JobManager jobManager;
     private BuyChannelManager buyChannelManager;
+    private ChargeLockerManager chargeLockerManager;
     private volatile boolean dataLoaded;
     private boolean consentInitDone;
 
@@ -87,6 +90,8 @@ public class App extends Application {
         userManager = new UserManager(this);
         settingsModel = new SettingsModel(this, prefsManager);
         abTestManager = new AbTestManager(this);
+        adManager = new AdManager(this);
+        chargeLockerManager = new ChargeLockerManager(this);
         analysisManager = new AnalysisManager(this);
         recordManager = new RecordManager(this);
         statisticsBusiness = new StatisticsBusiness(this);
@@ -98,7 +103,7 @@ public class App extends Application {
         languageManager = new LanguageManager(this);
         jobManager = new JobManager(this);
         load(Arrays.asList(prefsManager, appInfoManager, fontManager, userManager, settingsModel,
-                abTestManager, analysisManager, recordManager, new GomoInitBusiness(this), rateManager, popupManager,
+                abTestManager, adManager, analysisManager, recordManager, new GomoInitBusiness(this), rateManager, popupManager,
                 notificationPushManager, splashAdManager, luckyManager, languageManager, jobManager));
     }
 
@@ -111,7 +116,7 @@ public class App extends Application {
         }
         consentInitDone = true;
         buyChannelManager = new BuyChannelManager(this);
-        load(Arrays.asList(statisticsBusiness, buyChannelManager, new ChargeLockerManager(this),
+        load(Arrays.asList(statisticsBusiness, buyChannelManager, chargeLockerManager,
                 new DyLoadManager(this), new FirebaseManager(this)));
     }
 
@@ -213,6 +218,14 @@ public class App extends Application {
 
     public AbTestManager getAbTestManager() {
         return abTestManager;
+    }
+
+    public AdManager getAdManager() {
+        return adManager;
+    }
+
+    public ChargeLockerManager getChargeLockerManager() {
+        return chargeLockerManager;
     }
 
     public AnalysisManager getAnalysisManager() {

@@ -19,7 +19,7 @@ public class Common8hJob extends BaseJob {
         new Statistics102Task().start();
         // load language
         LanguageLoader.loadLanguages();
-        App.getInstance().getConfigManager().refresh(false);
+        App.getInstance().getAbTestManager().refresh(false);
         return Result.SUCCESS;
     }
 }

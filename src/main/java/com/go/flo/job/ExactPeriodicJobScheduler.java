@@ -68,10 +68,10 @@ public class ExactPeriodicJobScheduler {
                 new Object[] {lastRunTime, exactInMs}
         );
         JobRequest.Builder builder = new JobRequest.Builder(tag).
-                b(true).
-                a(exactInMs);
+                setUpdateCurrent(true).
+                setExact(exactInMs);
         JobManager.applyExact(builder, true);
-        builder.a().y();
+        builder.build().schedule();
     }
 
     /**

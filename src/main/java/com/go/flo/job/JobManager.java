@@ -23,7 +23,7 @@ import java.util.Set;
  * job管理类.
  */
 public class JobManager extends BaseManager {
-    private final com.go.flo.job.JobManager jobManager;
+    private final com.evernote.android.job.JobManager jobManager;
     private final Map<String, ExactPeriodicJobScheduler> schedulers = new HashMap<>();
 
     /**
@@ -59,8 +59,8 @@ public class JobManager extends BaseManager {
 
     public JobManager(Application app) {
         super(app);
-        jobManager = com.go.flo.job.JobManager.create(getApplication());
-        jobManager.a(jobCreator);
+        jobManager = com.evernote.android.job.JobManager.create(getApplication());
+        jobManager.addJobCreator(jobCreator);
         // Tags that reach recordRun must be registered here, since the lookup there relies on this
         // map.
         schedulers.put("com.go.flo.business.statistics.Statistics19Job", new Statistics19JobRequest());
@@ -73,7 +73,7 @@ public class JobManager extends BaseManager {
         // schedule
         Set<Map.Entry<String, ExactPeriodicJobScheduler>> entries = schedulers.entrySet();
         Iterator<Map.Entry<String, ExactPeriodicJobScheduler>> iterator = entries.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             Map.Entry<String, ExactPeriodicJobScheduler> next = iterator.next();
             next.getValue().scheduleFromStoredRun();
         }
@@ -124,7 +124,8 @@ public class JobManager extends BaseManager {
         // Any failure is logged and swallowed, and the builder is returned anyway, so callers
         // still go on to schedule.
         try {
-            builder.a(exact);
+            // android-job 1.2.6 persists every job, so the old setPersisted(exact) is gone; the
+            // permission it checked (RECEIVE_BOOT_COMPLETED) is in the manifest.
         } catch (IllegalStateException e) {
             Logger.printStack(e);
         } catch (Throwable t) {

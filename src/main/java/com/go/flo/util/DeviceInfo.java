@@ -140,7 +140,7 @@ public class DeviceInfo {
         // A cached "1" is not kept. The user info is read again on every call until another value
         // appears.
         if (cachedUid == null || "1".equals(cachedUid)) {
-            cachedUid = App.getInstance().getUserInfo().getUid();
+            cachedUid = App.getInstance().getUserManager().getUserProfile().getAccountId();
         }
         return cachedUid;
     }

@@ -9,7 +9,8 @@ import android.util.Log;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import d.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -94,12 +95,12 @@ public class ImageLoader {
      */
     private Bitmap downloadBitmap(final String url) {
         Log.i("ImageLoader", "displayImage: 从网络中获取");
-        d.w okHttpClient = new d.w();
-        z request = new z.a_2().a(url).a();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request request = new Request.Builder().url(url).build();
         try {
             Bitmap bitmap = null;
             bitmap = BitmapFactory.decodeStream(okHttpClient.
-                    a(request).b().h().byteStream());
+                    newCall(request).execute().body().byteStream());
 
             if (bitmap != null) {
                 addBitmapToMemory(url, bitmap);

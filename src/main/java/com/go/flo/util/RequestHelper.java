@@ -42,9 +42,9 @@ public class RequestHelper {
       String url,
       final ResponseCallback callback) {
 
-    com.tortetix.api.GomoApi.createUser(context, userProfile.getUserId(), userProfile.getUserName(), userProfile.getGender(),
-        userProfile.getBirthday(), userProfile.getCountry(), userProfile.getLanguage(), userProfile.getChannel(),
-        userProfile.getTimeZone(), null, userProfile.getVersion(), url, new HttpCallback() {
+    com.tortetix.api.GomoApi.createUser(context, userProfile.getAccountId(), userProfile.getNickname(), userProfile.getBirthDate(),
+        userProfile.getDueDate(), userProfile.getCycleLength(), userProfile.getPeriodLength(), userProfile.getFirstDate(),
+        Double.valueOf(userProfile.getHeight()), null, userProfile.getGender(), url, new HttpCallback() {
           @Override
           public void onComplete(Response response) {
             callback.onResponse(response);

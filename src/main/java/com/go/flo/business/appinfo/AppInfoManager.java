@@ -130,7 +130,7 @@ public class AppInfoManager extends BaseManager {
         this.referrer = (!AdIdUtil.isValidId(referrer)) ? "" : referrer;
 
         // Apply to other managers
-        app.getReferrerManager().onReferrerChanged(this.referrer);
+        app.getChargeLockerManager().setGoogleAdId(this.referrer);
         app.getAdManager().onReferrerChanged(this.referrer);
     }
 

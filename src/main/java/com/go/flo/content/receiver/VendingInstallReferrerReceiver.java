@@ -25,8 +25,8 @@ public class VendingInstallReferrerReceiver extends BroadcastReceiver {
                 InstallReferrerInfo vendingInstallReferrerInfo = new InstallReferrerInfo(referrer);
                 vendingInstallReferrerInfo.logInfo();
                 // If the manager does not exist yet, the referrer is only logged and then dropped.
-                if (App.getInstance().getInstallReferrerManager() != null) {
-                    App.getInstance().getInstallReferrerManager().handleInstallReferrer(vendingInstallReferrerInfo);
+                if (App.getInstance().getAppInfoManager() != null) {
+                    App.getInstance().getAppInfoManager().saveCampaign(vendingInstallReferrerInfo);
 
                 }
             }

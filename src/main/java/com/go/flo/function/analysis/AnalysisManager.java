@@ -2,6 +2,8 @@ package com.go.flo.function.analysis;
 
 import android.app.Application;
 
+import com.go.flo.app.App;
+import com.go.flo.business.config.ad.bean.AdConfig;
 import com.go.flo.function.analysis.cycle.CycleModel;
 import com.go.flo.function.analysis.cycle.PregnancyModel;
 import com.go.flo.manager.BaseManager;
@@ -30,5 +32,23 @@ public class AnalysisManager extends BaseManager {
             pregnancyModel = new PregnancyModel();
         }
         return pregnancyModel;
+    }
+
+    /**
+     * The sex analysis sits behind its lock dialog: the switch is on and nothing lifts it.
+     */
+    public boolean isUnlockSwitchOn() {
+        return true;
+    }
+
+    public boolean hasUnlockedSex() {
+        return false;
+    }
+
+    /**
+     * The ad config of the analysis screens.
+     */
+    public AdConfig getAdConfig() {
+        return App.getInstance().getAbTestManager().getAdConfig();
     }
 }

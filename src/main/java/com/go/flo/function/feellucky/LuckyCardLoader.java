@@ -40,9 +40,9 @@ public class LuckyCardLoader {
         public void onLoadAdFinishEvent(AdLoadEvent event) {
             Logger.logDebug("lucky", "onLoadAdFinishEvent");
             // Load events for other positions are ignored.
-            if (event.isForPosition(3)) {
+            if (event.matchesEntrance(3)) {
                 Logger.logDebug("lucky", "onLoadAdFinishEvent");
-                adData = event.getRequest().getAdItem();
+                adData = event.getResult().getAdItem();
             }
         }
     };

@@ -159,7 +159,7 @@ public class LuckyCardsController {
      */
     private void onCardClicked(LuckyAdContent card) {
         if (!clicked && !stopped) {
-            AdItem ad = card.getAd();
+            AdItem ad = card == null ? null : card.getAd();
             if (ad != null) {
                 // The ad goes back to the ad cache before the card is hidden.
                 App.getInstance().getAdManager().getAdCache().recycleAd(ad);

@@ -3,8 +3,8 @@ package com.go.flo.function.feellucky;
 import android.app.Application;
 
 import com.go.flo.app.App;
-import com.go.flo.business.abtest.config.bean.AbTestBean;
-import com.go.flo.business.abtest.config.event.AbCfgUpdateEvent;
+import com.go.flo.business.abtest.http.bean.AbTestBean;
+import com.go.flo.business.abtest.http.event.AbCfgUpdateEvent;
 import com.go.flo.eventbus.EventSubscriber;
 import com.go.flo.manager.BaseManager;
 import com.go.flo.util.Logger;
@@ -37,7 +37,7 @@ public class LuckyManager extends BaseManager {
         super.onStart();
 
         abTestBean = (AbTestBean) App.getInstance().getAbTestManager()
-                .getAbTestBean(370);
+                .getBean(370);
     }
 
     private EventSubscriber abCfgSubscriber = new EventSubscriber() {
@@ -49,7 +49,7 @@ public class LuckyManager extends BaseManager {
                 Logger.logInfo("LuckyManager", "event: getHttpAbTestBean: BUSINESS_ID_LUCKY: success");
 
                 abTestBean = (AbTestBean) App.getInstance().getAbTestManager()
-                        .getAbTestBean(370);
+                        .getBean(370);
             }
         }
     };

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -36,7 +35,6 @@ public class NotificationPushManager extends BaseManager {
     private String pushContent;
     private String pushType;
     private boolean pendingPush = false;
-    private AlarManagerReceiver alarmReceiver;
     private  PendingIntent todayShowIntent;
     private  PendingIntent later3ShowIntent ;
     private  PendingIntent late7ShowIntent;
@@ -55,10 +53,6 @@ public class NotificationPushManager extends BaseManager {
 
     public NotificationPushManager(Application application) {
         super(application);
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
-        alarmReceiver = new AlarManagerReceiver();
-        getContext().registerReceiver(alarmReceiver, intentFilter);
     }
 
 
@@ -66,34 +60,34 @@ public class NotificationPushManager extends BaseManager {
     public void scheduleNotifications() {
 
         //判断经期开始推送
-        if (App.getInstance().getAccountManager().getCurrentUser().isStartPushEnabled()) {
+        if (App.getInstance().getUserManager().getUserProfile().isStartRemind()) {
             if (cycleInfo.getDisplayStart() != null) {
                 scheduleBeforeShow(cycleInfo.getDisplayStart());
-                UserProfile user = App.getInstance().getAccountManager().getCurrentUser();
-                if (user.getUserId() != null) {
+                UserProfile user = App.getInstance().getUserManager().getUserProfile();
+                if (user.getAccountId() != null) {
                     long tomorrow = cycleInfo.getDisplayStart().getTime();
-                    App.getInstance().getPreferenceManager().getUserPreferences(user.getUserId()).putLong("k19", tomorrow);
+                    App.getInstance().getPrefsManager().getUserPrefs(user.getAccountId()).putLong2("k19", tomorrow);
                 }
                 scheduleShow(cycleInfo.getDisplayStart());
             }
         }
 
         //判断经期结束推送
-        if (App.getInstance().getAccountManager().getCurrentUser().isEndPushEnabled()) {
+        if (App.getInstance().getUserManager().getUserProfile().isEndRemind()) {
             if (cycleInfo.getDisplayEnd() != null) {
                 scheduleEndShow(cycleInfo.getDisplayEnd());
-                UserProfile user = App.getInstance().getAccountManager().getCurrentUser();
-                if (user.getUserId() != null) {
+                UserProfile user = App.getInstance().getUserManager().getUserProfile();
+                if (user.getAccountId() != null) {
                     long tomorrow = cycleInfo.getDisplayEnd().getTime();
-                    App.getInstance().getPreferenceManager().getUserPreferences(user.getUserId()).putLong("k20", tomorrow);
+                    App.getInstance().getPrefsManager().getUserPrefs(user.getAccountId()).putLong2("k20", tomorrow);
                 }
                 //判断是否为经期内推送
-                if (App.getInstance().getAccountManager().getCurrentUser().isChangePadsPushEnabled()) {
+                if (App.getInstance().getUserManager().getUserProfile().isChangeRemind()) {
                     Logger.logInfo("changePads", "pushNotificationEvent:  changePads");
                     if (cycleInfo.isMarkedOn(new Date(System.currentTimeMillis())) == true) {
                         long currentTime = System.currentTimeMillis();
                         Date nowDate = new Date(currentTime);
-                        long todayAtEightIHalf = cycleInfo.getCurrentCycle().getCycles().getTime();
+                        long todayAtEightIHalf = cycleInfo.getCurrentCycle().getPeriodStart().getTime();
                         //预测经期最后一天的23：59
                         Calendar endTime = Calendar.getInstance();
                         endTime.setTime(cycleInfo.getDisplayEnd());
@@ -105,16 +99,16 @@ public class NotificationPushManager extends BaseManager {
                             scheduleChangePads(nowDate);
                         } else {
                             //否则从当前周期的日期开始推送
-                            scheduleChangePads(cycleInfo.getCurrentCycle().getCycles());
+                            scheduleChangePads(cycleInfo.getCurrentCycle().getPeriodStart());
                         }
                     }
                 }
             }
         }
 
-        if (App.getInstance().getAccountManager().getCurrentUser().isOvulationPushEnabled()) {
-            if (cycleInfo.getCurrentCycle().isCycleOngoing() != null) {
-                scheduleOvulation(cycleInfo.getCurrentCycle().isCycleOngoing());
+        if (App.getInstance().getUserManager().getUserProfile().isOvulationRemind()) {
+            if (cycleInfo.getCurrentCycle().getOvulationDate() != null) {
+                scheduleOvulation(cycleInfo.getCurrentCycle().getOvulationDate());
             }
         }
     }
@@ -125,7 +119,7 @@ public class NotificationPushManager extends BaseManager {
     public void onStart() {
         super.onStart();
         App.getInstance().getEventBus().register(eventListener);
-        cycleInfo = App.getInstance().getAnalysisManager().getCycleModel().getPeriodView();
+        cycleInfo = App.getInstance().getAnalysisManager().getCycleModel().getNotifier();
     }
 
 
@@ -138,7 +132,7 @@ public class NotificationPushManager extends BaseManager {
         all.set(Calendar.HOUR_OF_DAY, 9);
         all.set(Calendar.MINUTE, 0);
         Log.i("NotificationPushManager", "schedulerNotificationBeforeShow: 预测期前一天当天：" + (all.get(Calendar.MONTH) + 1) + ":" + dayBefore);
-        Intent intent = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+        Intent intent = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
         intent.putExtra("content", getContext().getString(R.string.notification_push_before));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 900, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
@@ -165,7 +159,7 @@ public class NotificationPushManager extends BaseManager {
         all.set(Calendar.HOUR_OF_DAY, 9);
         all.set(Calendar.MINUTE, 0);
         Log.i("NotificationPushManager", "schedulerNotificationOvalution: 排卵日：" + (all.get(Calendar.MONTH) + 1) + ":" + ovaTime);
-        Intent intent = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+        Intent intent = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
         intent.putExtra("content", getContext().getString(R.string.notification_push_ovalution));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 800, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
@@ -188,7 +182,7 @@ public class NotificationPushManager extends BaseManager {
         all.set(Calendar.HOUR_OF_DAY, 9);
         all.set(Calendar.MINUTE, 0);
         Log.i("NotificationPushManager", "schedulerNotificationEndShow: 预测期结束当天：" + (all.get(Calendar.MONTH) + 1) + ":" + all.get(Calendar.DAY_OF_MONTH));
-        Intent endTodayShow = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+        Intent endTodayShow = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
         endTodayShow.putExtra("content", getContext().getString(R.string.notification_push_end_today));
         PendingIntent endTodayIntent = PendingIntent.getBroadcast(getContext(), 500, endTodayShow, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
@@ -204,7 +198,7 @@ public class NotificationPushManager extends BaseManager {
         Log.i("NotificationPushManager", "schedulerNotificationEndShow: end begin");
 
         //关于Late后3天的闹钟
-        Intent endLate3Show = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+        Intent endLate3Show = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
         endLate3Show.putExtra("content", getContext().getString(R.string.notification_push_end_late_3));
         PendingIntent endLate3Intent = PendingIntent.getBroadcast(getContext(), 600, endLate3Show, PendingIntent.FLAG_UPDATE_CURRENT);
         all.set(Calendar.DAY_OF_MONTH, all.get(Calendar.DAY_OF_MONTH) + 2);
@@ -220,7 +214,7 @@ public class NotificationPushManager extends BaseManager {
         }
 
         //关于Late超过8天的处理
-        Intent exceedLate8Show = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+        Intent exceedLate8Show = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
         exceedLate8Show.putExtra("content", "8");
         PendingIntent exceedLate8Intent = PendingIntent.getBroadcast(getContext(), 700, exceedLate8Show, PendingIntent.FLAG_UPDATE_CURRENT);
         all.set(Calendar.DAY_OF_MONTH, all.get(Calendar.DAY_OF_MONTH) + 5);
@@ -244,7 +238,7 @@ public class NotificationPushManager extends BaseManager {
         Log.i("NotificationPushManager", "schedulerNotificationShow: 预测期当天：" + (all.get(Calendar.MONTH) + 1) + ":" + all.get(Calendar.DAY_OF_MONTH));
 
         //关于预测期当天的闹钟处理
-        Intent todayShow = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+        Intent todayShow = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
         todayShow.putExtra("content", getContext().getString(R.string.notification_push_today));
         PendingIntent todayShowIntent = PendingIntent.getBroadcast(getContext(), 100, todayShow, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
@@ -259,7 +253,7 @@ public class NotificationPushManager extends BaseManager {
         }
 
         //关于预测期当天Late后3天的处理
-        Intent lateShow = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+        Intent lateShow = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
         lateShow.putExtra("content", getContext().getString(R.string.notification_push_later_3));
         PendingIntent lateIntent = PendingIntent.getBroadcast(getContext(), 200, lateShow, PendingIntent.FLAG_UPDATE_CURRENT);
         all.set(Calendar.DAY_OF_MONTH, all.get(Calendar.DAY_OF_MONTH) + 2);
@@ -275,7 +269,7 @@ public class NotificationPushManager extends BaseManager {
         }
 
         //关于预测期当天Late超过6天结束之前的情况处理
-        Intent lateShow7 = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+        Intent lateShow7 = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
         lateShow7.putExtra("content", getContext().getString(R.string.notification_push_late_7));
         PendingIntent lateIntent7 = PendingIntent.getBroadcast(getContext(), 300, lateShow7, PendingIntent.FLAG_UPDATE_CURRENT);
         all.set(Calendar.DAY_OF_MONTH, all.get(Calendar.DAY_OF_MONTH) + 4);
@@ -291,7 +285,7 @@ public class NotificationPushManager extends BaseManager {
         }
 
         //关于预测期当天Late超过15天结束往后的情况处理
-        Intent exceedLateShow = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+        Intent exceedLateShow = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
         exceedLateShow.putExtra("content", "16");
         PendingIntent exceedLateIntent = PendingIntent.getBroadcast(getContext(), 400, exceedLateShow, PendingIntent.FLAG_UPDATE_CURRENT);
         all.set(Calendar.DAY_OF_MONTH, all.get(Calendar.DAY_OF_MONTH) + 9);
@@ -325,7 +319,7 @@ public class NotificationPushManager extends BaseManager {
                 calendarStart.set(Calendar.HOUR_OF_DAY, 7);
                 calendarStart.set(Calendar.MINUTE, 30);
                 Log.i("NotificationPushManager", " change pads schedulerNotificationChange: 经期开始当天：" + (calendarStart.get(Calendar.MONTH) + 1) + ":" + calendarStart.get(Calendar.DAY_OF_MONTH));
-                Intent changePads = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+                Intent changePads = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
                 changePads.putExtra("content", getContext().getString(R.string.notification_push_change_pads_first));
                 PendingIntent changePadsFirstIntent = PendingIntent.getBroadcast(getContext(), 1000, changePads, PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
@@ -333,6 +327,7 @@ public class NotificationPushManager extends BaseManager {
                 long delytime = calendarStart.getTimeInMillis() - currentTime;
                 Log.i("NotificationPushManager", "change pads schedulerNotificationChange: delytime" + delytime);
                 if (delytime > 0) {
+                    this.changePadsFirstIntent = changePadsFirstIntent;
                     am.set(AlarmManager.RTC, delytime + currentTime, changePadsFirstIntent);
                 } else {
                     Log.i("NotificationPushManager", "change pads schedulerNotificationChange: dely <0");
@@ -341,12 +336,13 @@ public class NotificationPushManager extends BaseManager {
                 /*11点推送*/
                 calendarStart.set(Calendar.HOUR_OF_DAY, 11);
                 calendarStart.set(Calendar.MINUTE, 0);
-                Intent changePads2 = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+                Intent changePads2 = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
                 changePads2.putExtra("content", getContext().getString(R.string.notification_push_change_pads_second));
                 PendingIntent pendingIntentSecond = PendingIntent.getBroadcast(getContext(), 1100, changePads2, PendingIntent.FLAG_UPDATE_CURRENT);
                 long secondDely = calendarStart.getTimeInMillis() - currentTime;
                 Log.i("NotificationPushManager", "change pads schedulerNotificationChange: secodDely" + secondDely);
                 if (secondDely > 0) {
+                    changePadsSecondIntent = pendingIntentSecond;
                     am.set(AlarmManager.RTC, secondDely + currentTime, pendingIntentSecond);
                 } else {
                     Log.i("NotificationPushManager", "change pads schedulerNotificationChange: secodDely <0");
@@ -354,12 +350,13 @@ public class NotificationPushManager extends BaseManager {
                 /*14点30推送*/
                 calendarStart.set(Calendar.HOUR_OF_DAY, 14);
                 calendarStart.set(Calendar.MINUTE, 30);
-                Intent changePads3 = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+                Intent changePads3 = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
                 changePads3.putExtra("content", getContext().getString(R.string.notification_push_change_pads_third));
                 PendingIntent pendingIntentThird = PendingIntent.getBroadcast(getContext(), 1200, changePads3, PendingIntent.FLAG_UPDATE_CURRENT);
                 long thirdDely = calendarStart.getTimeInMillis() - currentTime;
                 Log.i("NotificationPushManager", "change pads schedulerNotificationChange: thirdDely" + thirdDely);
                 if (thirdDely > 0) {
+                    changePadsThirdIntent = pendingIntentThird;
                     am.set(AlarmManager.RTC, thirdDely + currentTime, pendingIntentThird);
                 } else {
                     Log.i("NotificationPushManager", "change pads schedulerNotificationChange: thirdDely <0");
@@ -367,12 +364,13 @@ public class NotificationPushManager extends BaseManager {
                 /*18:00推送*/
                 calendarStart.set(Calendar.HOUR_OF_DAY, 18);
                 calendarStart.set(Calendar.MINUTE, 0);
-                Intent changePads4 = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+                Intent changePads4 = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
                 changePads4.putExtra("content", getContext().getString(R.string.notification_push_change_pads_fourth));
                 PendingIntent pendingIntentFourth = PendingIntent.getBroadcast(getContext(), 1300, changePads4, PendingIntent.FLAG_UPDATE_CURRENT);
                 long fourDily = calendarStart.getTimeInMillis() - currentTime;
                 Log.i("NotificationPushManager", "change pads schedulerNotificationChange: fourDely" + fourDily);
                 if (fourDily > 0) {
+                    changePadsFourthIntent = pendingIntentFourth;
                     am.set(AlarmManager.RTC, fourDily + currentTime, pendingIntentFourth);
                 } else {
                     Log.i("NotificationPushManager", "change pads schedulerNotificationChange: fourDely <0");
@@ -380,12 +378,13 @@ public class NotificationPushManager extends BaseManager {
                 /*21点30分推送*/
                 calendarStart.set(Calendar.HOUR_OF_DAY, 21);
                 calendarStart.set(Calendar.MINUTE, 30);
-                Intent changePads5 = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION");
+                Intent changePads5 = new Intent("com.go.flo.ACTION_CHECK_SHOW_SIGN_NOTIFICATION").setPackage(getContext().getPackageName());
                 changePads5.putExtra("content", getContext().getString(R.string.notification_push_change_pads_fifth));
                 PendingIntent pendingIntentFifth = PendingIntent.getBroadcast(getContext(), 1400, changePads5, PendingIntent.FLAG_UPDATE_CURRENT);
                 long fifthDely = calendarStart.getTimeInMillis() - currentTime;
                 Log.i("NotificationPushManager", "change pads schedulerNotificationChange: fifthDely" + fifthDely);
                 if (fifthDely > 0) {
+                    changePadsFifthIntent = pendingIntentFifth;
                     am.set(AlarmManager.RTC, currentTime + fifthDely, pendingIntentFifth);
                 } else {
                     Log.i("NotificationPushManager", "change pads schedulerNotificationChange: fifthDely <0");
@@ -444,7 +443,7 @@ public class NotificationPushManager extends BaseManager {
 
             if (type.equals("start16")) {
                 NotificationDateSecond expectStart = new NotificationDateSecond();
-                long startTime = App.getInstance().getPreferenceManager().getUserPreferences(App.getInstance().getAccountManager().getCurrentUser().getUserId()).getLong("k19", 0L);
+                long startTime = App.getInstance().getPrefsManager().getUserPrefs(App.getInstance().getUserManager().getUserProfile().getAccountId()).getLong("k19", 0L);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(startTime);
                 expectStart.date = new Date(startTime);
@@ -484,7 +483,7 @@ public class NotificationPushManager extends BaseManager {
 
             if (type.equals("end8")) {
                 NotificationDateFirst expectEnd = new NotificationDateFirst();
-                long startTime = App.getInstance().getPreferenceManager().getUserPreferences(App.getInstance().getAccountManager().getCurrentUser().getUserId()).getLong("k20", 0L);
+                long startTime = App.getInstance().getPrefsManager().getUserPrefs(App.getInstance().getUserManager().getUserProfile().getAccountId()).getLong("k20", 0L);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(startTime);
                 expectEnd.date = new Date(startTime);
@@ -559,15 +558,27 @@ public class NotificationPushManager extends BaseManager {
     }
 
 
-    public class AlarManagerReceiver extends BroadcastReceiver {
+    /**
+     * Declared in the manifest, so the alarms reach it after the process has gone.
+     */
+    public static class AlarManagerReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            App.getInstance().getNotificationPushManager().onAlarm(intent);
+        }
+    }
+
+    private void onAlarm(Intent intent) {
+        {
             String content = intent.getStringExtra("content");
+            if (content == null) {
+                return;
+            }
             pushContent = content;
             Log.i("NotificationPushManager", "onReceive: " + content);
             if (content.equals(getContext().getString(R.string.notification_push_today))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isStartPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0){
+                if (App.getInstance().getUserManager().getUserProfile().isStartRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0){
                         Log.i("NotificationPushManager", "onReceive: today start");
                         pushType = "start";
                         pendingPush = true;
@@ -577,8 +588,8 @@ public class NotificationPushManager extends BaseManager {
 
                 }
             } else if (content.equals(getContext().getString(R.string.notification_push_later_3))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isStartPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
+                if (App.getInstance().getUserManager().getUserProfile().isStartRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         Log.i("NotificationPushManager", "onReceive: 3 start");
                         pushType = "start";
                         pendingPush = true;
@@ -588,8 +599,8 @@ public class NotificationPushManager extends BaseManager {
                 }
             }
             else if (content.equals(getContext().getString(R.string.notification_push_late_7))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isStartPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
+                if (App.getInstance().getUserManager().getUserProfile().isStartRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         Log.i("NotificationPushManager", "onReceive: 7 start");
                         pushType = "start";
                         pendingPush = true;
@@ -598,17 +609,17 @@ public class NotificationPushManager extends BaseManager {
                     }
                 }
             }else if (content.equals("16")) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isStartPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
-                        App.getInstance().getEventBus().post(new NotificationPlaceholder());
+                if (App.getInstance().getUserManager().getUserProfile().isStartRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         pushType = "start16";
                         pendingPush = true;
                         late16Intent = null;
+                        App.getInstance().getEventBus().post(new NotificationPlaceholder());
                     }
                 }
             } else if (content.equals(getContext().getString(R.string.notification_push_end_today))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isEndPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
+                if (App.getInstance().getUserManager().getUserProfile().isEndRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         Log.i("NotificationPushManager", "onReceive: end today");
                         pushType = "end";
                         pendingPush = true;
@@ -617,8 +628,8 @@ public class NotificationPushManager extends BaseManager {
                     }
                 }
             } else if (content.equals(getContext().getString(R.string.notification_push_end_late_3))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isEndPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
+                if (App.getInstance().getUserManager().getUserProfile().isEndRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         Log.i("NotificationPushManager", "onReceive: end 3");
                         pushType = "end";
                         pendingPush = true;
@@ -628,8 +639,8 @@ public class NotificationPushManager extends BaseManager {
                 }
             }
             else if (content.equals("8")) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isEndPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
+                if (App.getInstance().getUserManager().getUserProfile().isEndRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         Log.i("NotificationPushManager", "onReceive: end 8");
                         pushType = "end8";
                         pendingPush = true;
@@ -638,8 +649,8 @@ public class NotificationPushManager extends BaseManager {
                     }
                 }
             } else if (content.equals(getContext().getString(R.string.notification_push_ovalution))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isOvulationPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
+                if (App.getInstance().getUserManager().getUserProfile().isOvulationRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         Log.i("NotificationPushManager", "onReceive: ova today");
                         pushType = "ova";
                         pendingPush = true;
@@ -648,9 +659,8 @@ public class NotificationPushManager extends BaseManager {
                     }
                 }
             }else if (content.equals(getContext().getString(R.string.notification_push_before))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isStartPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
-                        reportStatistics(1, "f000_push_pstart_show");
+                if (App.getInstance().getUserManager().getUserProfile().isStartRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         Log.i("NotificationPushManager", "onReceive: beforwe start");
                         pushType = "start";
                         pendingPush = true;
@@ -659,8 +669,8 @@ public class NotificationPushManager extends BaseManager {
                     }
                 }
             }else if (content.equals(getContext().getString(R.string.notification_push_change_pads_first))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isChangePadsPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
+                if (App.getInstance().getUserManager().getUserProfile().isChangeRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         pushType = "changePads";
                         pendingPush = true;
                         changePadsFirstIntent=null;
@@ -668,8 +678,8 @@ public class NotificationPushManager extends BaseManager {
                     }
                 }
             }else if (content.equals(getContext().getString(R.string.notification_push_change_pads_second))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isChangePadsPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
+                if (App.getInstance().getUserManager().getUserProfile().isChangeRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         pushType = "changePads";
                         pendingPush = true;
                         changePadsSecondIntent=null;
@@ -677,8 +687,8 @@ public class NotificationPushManager extends BaseManager {
                     }
                 }
             }else if (content.equals(getContext().getString(R.string.notification_push_change_pads_third))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isChangePadsPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
+                if (App.getInstance().getUserManager().getUserProfile().isChangeRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         pushType = "changePads";
                         pendingPush = true;
                         changePadsThirdIntent=null;
@@ -686,8 +696,8 @@ public class NotificationPushManager extends BaseManager {
                     }
                 }
             }else if (content.equals(getContext().getString(R.string.notification_push_change_pads_fourth))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isChangePadsPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
+                if (App.getInstance().getUserManager().getUserProfile().isChangeRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         pushType = "changePads";
                         pendingPush = true;
                         changePadsFourthIntent=null;
@@ -695,8 +705,8 @@ public class NotificationPushManager extends BaseManager {
                     }
                 }
             }else if (content.equals(getContext().getString(R.string.notification_push_change_pads_fifth))) {
-                if (App.getInstance().getAccountManager().getCurrentUser().isChangePadsPushEnabled()) {
-                    if(App.getInstance().getAccountManager().getCurrentUser().getUserType()==0) {
+                if (App.getInstance().getUserManager().getUserProfile().isChangeRemind()) {
+                    if(App.getInstance().getUserManager().getUserProfile().getMode()==0) {
                         pushType = "changePads";
                         pendingPush = true;
                         changePadsFifthIntent=null;

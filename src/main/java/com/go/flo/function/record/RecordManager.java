@@ -22,6 +22,7 @@ import com.go.flo.content.PrefStore;
 import com.go.flo.content.visitor.VisitorId;
 import com.go.flo.database.BatchOperation;
 import com.go.flo.database.Database;
+import com.go.flo.database.DatabaseUpdate;
 import com.go.flo.database.InsertOperation;
 import com.go.flo.database.UpdateOperation;
 import com.go.flo.eventbus.EventSubscriber;
@@ -44,13 +45,13 @@ import com.go.flo.function.record.event.RecordCancelRejectedEvent;
 import com.go.flo.function.record.event.RecordDataChangedEvent;
 import com.go.flo.function.record.event.RecordRangeEvent;
 import com.go.flo.function.record.event.RecordSavedEvent;
-import com.go.flo.function.record.event.RecordsReadyEvent;
 import com.go.flo.function.record.event.StringHolder;
 import com.go.flo.function.settings.event.ModeChangeEvent;
 import com.go.flo.function.start.AccountChangedEvent;
 import com.go.flo.function.start.AppStartEvent;
 import com.go.flo.manager.BaseManager;
 import com.go.flo.util.Logger;
+import com.tortetix.api.model.SyncDayRecord;
 import com.tortetix.http.HttpCallback;
 import com.tortetix.http.response.Response;
 
@@ -120,7 +121,13 @@ public class RecordManager extends BaseManager {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onEvent(AppStartEvent event) {
-                accountId = App.getInstance().getUserManager().getUser().getAccountId();
+                String currentId = App.getInstance().getUserManager().getUserProfile().getAccountId();
+                // The cache holds another account's days when the account changed without an
+                // AccountChangedEvent; it is dropped so the load below reads this account's.
+                if (accountId != null && !accountId.equals(currentId) && !isLoading) {
+                    records.clear();
+                }
+                accountId = currentId;
                 Logger.logDebug("RecordManager", "DataInitEvent:");
                 Logger.logDebug("RecordManager", "mAccountID:" + accountId);
                 isLoggedIn = true;
@@ -143,7 +150,7 @@ public class RecordManager extends BaseManager {
             public void onEvent(NotificationDateSecond event) {
                 Date reportPeriodTimeDate = event.date;
                 if (reportPeriodTimeDate != null) {
-                    int[] reportPeriodTimes = RecordDateUtils.toDateParts(reportPeriodTimeDate);
+                    int[] reportPeriodTimes = CalendarUtils.toDateParts(reportPeriodTimeDate);
                     RecordBean record = records.get(reportPeriodTimes[0] + "-" +
                             reportPeriodTimes[1] + "-" + reportPeriodTimes[2]);
                     String reportPeriodTime = reportPeriodTimes[0] + "-" +
@@ -153,7 +160,7 @@ public class RecordManager extends BaseManager {
                     // with only the date and account set.
                     if (record == null) {
                         record = new RecordBean();
-                        record.setAccountId(App.getInstance().getUserManager().getUser().getAccountId());
+                        record.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
                         record.setYear(reportPeriodTimes[0]);
                         record.setMonth(reportPeriodTimes[1]);
                         record.setDay(reportPeriodTimes[2]);
@@ -166,9 +173,17 @@ public class RecordManager extends BaseManager {
             public void onEvent(NotificationDateFirst event) {
                 Date reportPeriodTimeDate = event.date;
                 if (reportPeriodTimeDate != null) {
-                    int[] reportPeriodTimes = RecordDateUtils.toDateParts(reportPeriodTimeDate);
+                    int[] reportPeriodTimes = CalendarUtils.toDateParts(reportPeriodTimeDate);
                     RecordBean record = records.get(reportPeriodTimes[0] + "-" +
                             reportPeriodTimes[1] + "-" + reportPeriodTimes[2]);
+                    // As for the start reminder, an uncached day gets a fresh bean.
+                    if (record == null) {
+                        record = new RecordBean();
+                        record.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
+                        record.setYear(reportPeriodTimes[0]);
+                        record.setMonth(reportPeriodTimes[1]);
+                        record.setDay(reportPeriodTimes[2]);
+                    }
                     recordPeriodWithFlag(record, "c000_record_period_cli", false);
                 }
             }
@@ -273,15 +288,33 @@ public class RecordManager extends BaseManager {
         return records;
     }
 
+    public boolean hasRecords() {
+        return !records.isEmpty();
+    }
+
+    /**
+     * True once an account was logged in (AppStartEvent) and its records may be loaded.
+     */
+    public boolean isLoggedIn() {
+        return isLoggedIn;
+    }
+
+    /**
+     * Called when a value picker of the day editor was confirmed. The editor saves the day
+     * itself, so nothing is kept here.
+     */
+    public void markRecordChanged() {
+    }
+
     @Override
     public void onAllDataLoaded() {
         super.onAllDataLoaded();
         Logger.logDebug("RecordManager", "onAllLoadDataFinish");
         database = App.getInstance().getDatabaseManager().getDatabase();
-        accountId = App.getInstance().getUserManager().getUser().getAccountId();
+        accountId = App.getInstance().getUserManager().getUserProfile().getAccountId();
         // recordStore and cycleInfo must be set before loadRecords, whose result handlers call
         // recordStore.resetModel.
-        recordStore = App.getInstance().getCycleManager().getCycleModel();
+        recordStore = App.getInstance().getAnalysisManager().getCycleModel();
         cycleInfo = recordStore.getStatistics();
 
         allDataLoaded = true;
@@ -292,7 +325,7 @@ public class RecordManager extends BaseManager {
         getContext().registerReceiver(screenReceiver, screenIntentFilter);
 
         //创建偏好设置存储数据
-        preferenceStore = App.getInstance().getPrefManager().getPrefStore();
+        preferenceStore = App.getInstance().getPrefsManager().getMainPrefs();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         getContext().registerReceiver(timeTickReceiver, intentFilter);
@@ -330,12 +363,12 @@ public class RecordManager extends BaseManager {
      * the cycle key; day = 4 writes 5 days.
      */
     public void updateRecords() {
-        if (App.getInstance().getUserManager().getUser().getMode() == 2) {
+        if (App.getInstance().getUserManager().getUserProfile().getMode() == 2) {
             Logger.logInfo("RecordManager", "g怀孕模式");
             return;
         }
         if (cycleInfo == null) {
-            cycleInfo = App.getInstance().getCycleManager().getCycleModel()
+            cycleInfo = App.getInstance().getAnalysisManager().getCycleModel()
                     .getStatistics();
         }
         if (cycleInfo.isInPeriod()) {
@@ -343,7 +376,7 @@ public class RecordManager extends BaseManager {
         }
 
         CycleBean cycle = cycleInfo.getCurrentCycle();
-        if (cycle.getStart() == null || cycle.getKey() == null) {
+        if (cycle.getOpenPeriodStart() == null || cycle.getKey() == null) {
             return;
         }
         RecordBean record = records.get(cycle.getKey());
@@ -351,7 +384,7 @@ public class RecordManager extends BaseManager {
             return;
         }
         ArrayList<DayRecordEntry> list = new ArrayList<>();
-        int day = AnalysisDateUtils.daysBetween(cycle.getPredicted(), cycleInfo.getStartDate());
+        int day = AnalysisDateUtils.daysBetween(cycle.getStartDate(), cycleInfo.getStartDate());
         Logger.logDebug("RecordManager", "compare:" + day);
         fillRecordList(cycle.getKey(), list, day);
         saveRecords(list, false);
@@ -385,41 +418,37 @@ public class RecordManager extends BaseManager {
 
         for (final DayRecordEntry entry : list) {
             final RecordBean record = entry.getRecord();
-            String description = RecordCodec.summarize(record);
-            record.setSummary(description);
+            String description = RecordCodec.buildExtraJson(record);
+            record.setLabel(description);
             // Local edits pass false; saves made after a successful upload pass true.
             record.setHasUpdate(late);
-            // Existing days are updated by date and account; new days are inserted.
-            if (entry.isExisting()) {
-                String[] whereArg = {"" + record.getYear(), "" + record.getMonth(),
-                        "" + record.getDay(), App.getInstance().getUserManager().getUser()
-                        .getAccountId()};
-                operation.add(new UpdateOperation("RecordDataTable", RecordCodec.toContentValues(record),
-                        "year=? and month=? and day=? and account_id=?", whereArg));
-
-            } else {
-                ContentValues values = RecordCodec.toContentValues(record);
-                operation.add(new InsertOperation("RecordDataTable", values));
-            }
+            // The row of the day and account is updated when it exists, else inserted, whatever
+            // the entry's flag says, so a day never gets two rows.
+            String[] whereArg = {"" + record.getYear(), "" + record.getMonth(),
+                    "" + record.getDay(), App.getInstance().getUserManager().getUserProfile()
+                    .getAccountId()};
+            ContentValues values = RecordCodec.toContentValues(record);
+            operation.add(new DatabaseUpdate("RecordDataTable", values, values,
+                    "year=? and month=? and day=? and account_id=?", whereArg));
         }
         database.execute(operation);
     }
 
     public void loadRecords() {
-        // Returns early while a load is in flight, or announces RecordsReadyEvent when the cache
-        // already holds data. A load therefore runs only while the cache is empty.
+        // Returns early while a load is in flight, or announces RecordDataChangedEvent when the
+        // cache already holds data. A load therefore runs only while the cache is empty.
         if (isLoading) {
             return;
         }
         if (records.size() != 0) {
-            App.getInstance().getEventBus().post(new RecordsReadyEvent());
+            App.getInstance().getEventBus().post(new RecordDataChangedEvent());
             return;
         }
         Logger.logDebug("RecordManager", "mIsLogin:" + isLoggedIn);
         if (!isLoggedIn) {
             return;
         }
-        accountId = App.getInstance().getUserManager().getUser().getAccountId();
+        accountId = App.getInstance().getUserManager().getUserProfile().getAccountId();
         if (accountId == null) {
             return;
         }
@@ -465,10 +494,10 @@ public class RecordManager extends BaseManager {
     }
 
     private void fetchRecordsFromServer() {
-        String accountId = App.getInstance().getUserManager().getUser().getAccountId();
+        String accountId = App.getInstance().getUserManager().getUserProfile().getAccountId();
         // The requested range is a fixed first day through the end of next year: for current year
         // Y, the end is (Y + 1)-12-31.
-        String endDate = (RecordDateUtils.toDateParts(new Date())[0] + 1) + "-12-31";
+        String endDate = (CalendarUtils.toDateParts(new Date())[0] + 1) + "-12-31";
 
         com.tortetix.api.GomoApi.getRecords(App.getInstance().getContext(), accountId,
                 "2000-01-01", endDate, new HttpCallback() {
@@ -477,7 +506,7 @@ public class RecordManager extends BaseManager {
                         Log.d("RecordManager", response.getBody());
                         if (response.getCode() == 200) {
                             try {
-                                RecordCodec.parseRecords(new JSONArray(response.getBody()), records);
+                                RecordCodec.readRecords(new JSONArray(response.getBody()), records);
                                 // Every outcome, including a parse error, a non-200 code and a
                                 // transport error, sends message 1, so isLoading is always
                                 // cleared.
@@ -511,16 +540,16 @@ public class RecordManager extends BaseManager {
 
     public void updateRecord(RecordBean record) {
         String[] whereArgs = new String[]{"" + record.getYear(), "" + record.getMonth(), ""
-                + record.getDay(), App.getInstance().getUserManager().getUser().getAccountId()};
+                + record.getDay(), App.getInstance().getUserManager().getUserProfile().getAccountId()};
         database.execute(new UpdateOperation("RecordDataTable", RecordCodec.toContentValues(record),
                 "year=? and month=? and day=? and account_id=?", whereArgs));
     }
 
     public void uploadUnsyncedRecords() {
-        if (!App.getInstance().getUserManager().getUser().isLogin()) {
+        if (!App.getInstance().getUserManager().getUserProfile().isLoggedIn()) {
             return;
         }
-        accountId = App.getInstance().getUserManager().getUser().getAccountId();
+        accountId = App.getInstance().getUserManager().getUserProfile().getAccountId();
         if (accountId == null || accountId.equals(VisitorId.VISITOR_ID)) {
             Logger.logDebug("RecordManager", "游客模式不上传记录数据");
             return;
@@ -545,7 +574,7 @@ public class RecordManager extends BaseManager {
 
     private void uploadRecordsToNet(final HashMap<String, RecordBean> recordsMap) {
         Logger.logDebug("RecordManager", "updateToNet");
-        final List<RecordBean> recordList = RecordCodec.toList(recordsMap);
+        final List<SyncDayRecord> recordList = RecordCodec.toSyncRecords(recordsMap);
         Logger.logDebug("RecordManager", "size:" + recordList.size());
 
         Context context = getContext();
@@ -562,7 +591,7 @@ public class RecordManager extends BaseManager {
                         RecordBean value = entry.getValue();
                         value.setHasUpdate(true);
                         DayRecordEntry record = new DayRecordEntry();
-                        record.setExisting(true);
+                        record.setSelected(true);
                         record.setRecord(value);
                         entries.add(record);
                     }
@@ -587,7 +616,7 @@ public class RecordManager extends BaseManager {
             Iterator<Map.Entry<String, RecordBean>> iterator = records.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, RecordBean> entry = iterator.next();
-                entry.getValue().setAccountId(accountId);
+                entry.getValue().setRemark(accountId);
             }
             database.execute(new UpdateOperation("RecordDataTable", accountValues(accountId),
                     "account_id=?", whereArgs) {
@@ -643,9 +672,9 @@ public class RecordManager extends BaseManager {
         if (!recordBean.getInFlo()) {
             statistics101Bean.setEntrance("1");
             for (int i = 0; i < cycleNumber; i++) {
-                int[] reportPeriodTimes = RecordDateUtils.addDays(reportPeriodTime, i);
+                int[] reportPeriodTimes = CalendarUtils.addDays(reportPeriodTime, i);
                 String tempKey = reportPeriodTimes[0] + "-" + reportPeriodTimes[1] + "-" + reportPeriodTimes[2];
-                int compare = AnalysisDateUtils.daysBetween(RecordDateUtils.parseDate(tempKey), new Date());
+                int compare = AnalysisDateUtils.daysBetween(CalendarUtils.parseDate(tempKey), new Date());
                 boolean tooLate = compare < 0;
                 if (tooLate) {
                     break;
@@ -654,7 +683,7 @@ public class RecordManager extends BaseManager {
                 DayRecordEntry entry = new DayRecordEntry();
                 if (tempRecord != null) {
                     tempRecord.setInFlo(true);
-                    entry.setExisting(true);
+                    entry.setSelected(true);
                     entry.setRecord(tempRecord);
                     list.add(entry);
                     if (tempRecord.getHasSex()) {
@@ -662,31 +691,35 @@ public class RecordManager extends BaseManager {
                     }
                 } else {
                     tempRecord = new RecordBean();
-                    tempRecord.setAccountId(App.getInstance().getUserManager().getUser().getAccountId());
-                    tempRecord.setDateKey(tempKey);
+                    tempRecord.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
+                    tempRecord.setDescription(tempKey);
                     tempRecord.setYear(reportPeriodTimes[0]);
                     tempRecord.setMonth(reportPeriodTimes[1]);
                     tempRecord.setDay(reportPeriodTimes[2]);
                     tempRecord.setInFlo(true);
-                    entry.setExisting(false);
+                    entry.setSelected(false);
                     entry.setRecord(tempRecord);
                     list.add(entry);
                 }
                 tempRecord.setHasUpdate(false);
             }
 
+            // A tapped day after tomorrow marks nothing: a period cannot start in the future.
+            if (list.isEmpty()) {
+                return;
+            }
             // list.get(0) is the tapped day and the last entry is the furthest day marked.
             // headRecord therefore refers to the last entry, not the first.
             RecordBean headRecord = list.get(list.size() - 1).getRecord();
             RecordBean tailRecord = list.get(0).getRecord();
             // MONTH_ABBREVIATIONS is indexed from zero while months are 1-based. Month 3, day 5
             // gives MONTH_ABBREVIATIONS[2] + " 5".
-            String startDateStr = RecordDateUtils.MONTH_ABBREVIATIONS[tailRecord.getMonth() - 1] + " "
+            String startDateStr = CalendarUtils.MONTH_ABBREVIATIONS[tailRecord.getMonth() - 1] + " "
                     + tailRecord.getDay();
             String endDateStr = null;
 
             boolean needDialog;
-            Date currentComrDate = RecordDateUtils.parseDate(reportPeriodTime);
+            Date currentComrDate = CalendarUtils.parseDate(reportPeriodTime);
             Date nextFutureStartDate = cycleInfo.getNextStartOn(currentComrDate);
             boolean compareNextPeriod = nextFutureStartDate == null
                     || AnalysisDateUtils.daysBetween(nextFutureStartDate, new Date()) < 0;
@@ -695,14 +728,14 @@ public class RecordManager extends BaseManager {
             // today or the next predicted end, whichever daysBetween picks.
             if (!compareNextPeriod
                     && AnalysisDateUtils.daysBetween(currentComrDate, nextFutureStartDate) <= list.size()) {
-                String futureStartDateStr = RecordDateUtils.formatDate(nextFutureStartDate);
+                String futureStartDateStr = CalendarUtils.formatDate(nextFutureStartDate);
                 RecordBean futureStartRecord = records.get(futureStartDateStr);
                 if (futureStartRecord != null && futureStartRecord.getHasSex()) {
                     futureStartRecord.setHasSex(false);
                     futureStartRecord.setHasUpdate(false);
                     DayRecordEntry recordEntry = new DayRecordEntry();
                     recordEntry.setRecord(futureStartRecord);
-                    recordEntry.setExisting(true);
+                    recordEntry.setSelected(true);
 
                     list.add(recordEntry);
                     needDialog = true;
@@ -710,8 +743,8 @@ public class RecordManager extends BaseManager {
                     Date futureEndToday = cycleInfo.getNextEndOn(currentComrDate);
                     int compareEndDate = AnalysisDateUtils.daysBetween(today, futureEndToday);
                     Date dialogDate = compareEndDate > 0 ? today : futureEndToday;
-                    int[] dialogDateArray = RecordDateUtils.toDateParts(dialogDate);
-                    endDateStr = RecordDateUtils.MONTH_ABBREVIATIONS[dialogDateArray[1] - 1] + " "
+                    int[] dialogDateArray = CalendarUtils.toDateParts(dialogDate);
+                    endDateStr = CalendarUtils.MONTH_ABBREVIATIONS[dialogDateArray[1] - 1] + " "
                             + dialogDateArray[2];
                 } else {
                     // A full cycleNumber run with no merge marks its last day as the period end
@@ -729,7 +762,7 @@ public class RecordManager extends BaseManager {
             }
             headRecord.setHasUpdate(false);
 
-            int[] veryFirstDateArr = RecordDateUtils.previousDayParts(reportPeriodTime);
+            int[] veryFirstDateArr = CalendarUtils.previousDayParts(reportPeriodTime);
             String veryFirstDateStr = veryFirstDateArr[0] + "-" + veryFirstDateArr[1] + "-" + veryFirstDateArr[2];
             RecordBean recordBeanOfPre = records.get(veryFirstDateStr);
             // If the day before the tap is a period end, that end is cleared so the old period
@@ -738,23 +771,23 @@ public class RecordManager extends BaseManager {
             if (recordBeanOfPre != null && recordBeanOfPre.getUsedTest()) {
                 if (endDateStr == null) {
                     RecordBean finalRecord = list.get(list.size() - 1).getRecord();
-                    int[] endDateStrArray = RecordDateUtils.parseDateParts(finalRecord.getYear() + "-"
+                    int[] endDateStrArray = CalendarUtils.parseDateParts(finalRecord.getYear() + "-"
                             + finalRecord.getMonth() + "-"
                             + finalRecord.getDay());
-                    endDateStr = RecordDateUtils.MONTH_ABBREVIATIONS[endDateStrArray[1] - 1] + " "
+                    endDateStr = CalendarUtils.MONTH_ABBREVIATIONS[endDateStrArray[1] - 1] + " "
                             + endDateStrArray[2];
                 }
                 recordBeanOfPre.setUsedTest(false);
                 recordBeanOfPre.setHasUpdate(false);
                 DayRecordEntry recordOfPre = new DayRecordEntry();
                 recordOfPre.setRecord(recordBeanOfPre);
-                recordOfPre.setExisting(true);
+                recordOfPre.setSelected(true);
                 list.add(recordOfPre);
                 list.get(0).getRecord().setHasSex(false);
                 needDialog = true;
-                int[] veryBeginningDateStrArray = RecordDateUtils.toDateParts(cycleInfo.getStartOn
-                        (RecordDateUtils.parseDate(reportPeriodTime)));
-                String veryBeginningDateStr = RecordDateUtils.MONTH_ABBREVIATIONS[veryBeginningDateStrArray[1] - 1]
+                int[] veryBeginningDateStrArray = CalendarUtils.toDateParts(cycleInfo.getStartOn
+                        (CalendarUtils.parseDate(reportPeriodTime)));
+                String veryBeginningDateStr = CalendarUtils.MONTH_ABBREVIATIONS[veryBeginningDateStrArray[1] - 1]
                         + " " + veryBeginningDateStrArray[2];
                 startDateStr = veryBeginningDateStr;
             } else {
@@ -795,21 +828,21 @@ public class RecordManager extends BaseManager {
 
         String reportPeriodTime =
                 recordBean.getYear() + "-" + recordBean.getMonth() + "-" + recordBean.getDay();
-        Date currentClickDate = RecordDateUtils.parseDate(reportPeriodTime);
+        Date currentClickDate = CalendarUtils.parseDate(reportPeriodTime);
         Date historyLastPeriodStart = cycleInfo.getStartOn(currentClickDate);
         Date historyLastPeriodEnd = cycleInfo.getEndOn(currentClickDate);
         Statistics101Bean statistics101Bean = new Statistics101Bean(entranceDes);
         if (recordBean.getUsedTest()) {
-            Date nextPeriodStartDate = cycleInfo.getNextStartOn(RecordDateUtils.parseDate(recordBean.getYear() +
+            Date nextPeriodStartDate = cycleInfo.getNextStartOn(CalendarUtils.parseDate(recordBean.getYear() +
                     "-" + recordBean.getMonth() + "-" +
                     recordBean.getDay()));
             if (nextPeriodStartDate != null) {
-                String nextPeriodStart = RecordDateUtils.formatDate(nextPeriodStartDate);
+                String nextPeriodStart = CalendarUtils.formatDate(nextPeriodStartDate);
 
                 RecordBean recordBeanOfNext = records.get(nextPeriodStart);
                 if (recordBeanOfNext != null && recordBeanOfNext.getHasSex()) {
                     if (preferenceStore == null) {
-                        preferenceStore = App.getInstance().getPrefManager().getPrefStore();
+                        preferenceStore = App.getInstance().getPrefsManager().getMainPrefs();
                     }
                     // k34 holds the tapped date key, k35 a day description and k36 the time of
                     // that tap in millis. Together they allow one undo of an end-of-period tap.
@@ -820,15 +853,15 @@ public class RecordManager extends BaseManager {
                     boolean cancelTooLate = System.currentTimeMillis() - previousClickTime >= 300000L;
                     if (cancelTooLate || previousClickDate.equals("")) {
                         if (!cancelFlag) {
-                            int[] historyEndMinus1 = RecordDateUtils.addDays(recordBeanOfNext.getDescription(), -1);
+                            int[] historyEndMinus1 = CalendarUtils.addDays(recordBeanOfNext.getDescription(), -1);
                             App.getInstance().getEventBus().post(new RecordRangeEvent(
-                                    RecordDateUtils.formatDate(historyLastPeriodStart),
-                                    RecordDateUtils.formatDate(historyEndMinus1)));
+                                    CalendarUtils.formatDate(historyLastPeriodStart),
+                                    CalendarUtils.formatDate(historyEndMinus1)));
                         }
                     } else if (previousClickDate.equals(reportPeriodTime)) {
                         String previousEndDate = preferenceStore.getString("k35", "");
-                        int gap = AnalysisDateUtils.daysBetween(RecordDateUtils.parseDate(previousClickDate),
-                                RecordDateUtils.parseDate(previousEndDate));
+                        int gap = AnalysisDateUtils.daysBetween(CalendarUtils.parseDate(previousClickDate),
+                                CalendarUtils.parseDate(previousEndDate));
                         // A positive gap refills forward from the tapped date and ends the period
                         // on the last day. Otherwise the refill runs forward from the stored end,
                         // and its first entry becomes the end.
@@ -845,8 +878,8 @@ public class RecordManager extends BaseManager {
                             }
                         }
                         saveRecords(list, false);
-                        preferenceStore.putString("k34", "");
-                        preferenceStore.putString("k35", "");
+                        preferenceStore.putString2("k34", "");
+                        preferenceStore.putString2("k35", "");
                     }
                 } else {
                     // No period starts right after: extending by cycleNumber + 7 days or more from
@@ -858,16 +891,16 @@ public class RecordManager extends BaseManager {
                             >= cycleInfo.getCycleNumber() + 7;
                     if (tooLate && !cancelFlag) {
                         App.getInstance().getEventBus().post(new RecordRangeEvent(
-                                RecordDateUtils.formatDate(historyLastPeriodStart),
-                                RecordDateUtils.formatDate(currentClickDate1)));
+                                CalendarUtils.formatDate(historyLastPeriodStart),
+                                CalendarUtils.formatDate(currentClickDate1)));
                     } else {
                         int endToClickDay;
                         if (cancelFlag) {
                             endToClickDay = AnalysisDateUtils.daysBetween(historyLastPeriodEnd, currentClickDate);
-                            fillRecordList(RecordDateUtils.formatDate(currentClickDate), list, endToClickDay);
+                            fillRecordList(CalendarUtils.formatDate(currentClickDate), list, endToClickDay);
                         } else {
                             endToClickDay = AnalysisDateUtils.daysBetween(historyLastPeriodEnd, currentClickDate1);
-                            fillRecordList(RecordDateUtils.formatDate(historyLastPeriodEnd), list, endToClickDay);
+                            fillRecordList(CalendarUtils.formatDate(historyLastPeriodEnd), list, endToClickDay);
                         }
                         // A single entry means the stretch added nothing new, so no day is
                         // re-marked as the end.
@@ -894,13 +927,13 @@ public class RecordManager extends BaseManager {
                 saveRecords(list, false);
                 // Save undo data for the path above: k34 is the tapped date, k35 is the
                 // description of the last day cleared, and k36 is now.
-                preferenceStore.putString("k34", reportPeriodTime);
-                preferenceStore.putString("k35", list.get(list.size() -
+                preferenceStore.putString2("k34", reportPeriodTime);
+                preferenceStore.putString2("k35", list.get(list.size() -
                         1).getRecord().getDescription());
-                preferenceStore.putLong("k36", System.currentTimeMillis());
+                preferenceStore.putLong2("k36", System.currentTimeMillis());
             } else if (historyLastPeriodStart != null && historyLastPeriodEnd != null) {
                 int endToClickDay = AnalysisDateUtils.daysBetween(historyLastPeriodEnd, currentClickDate);
-                fillRecordList(RecordDateUtils.formatDate(historyLastPeriodEnd), list, endToClickDay);
+                fillRecordList(CalendarUtils.formatDate(historyLastPeriodEnd), list, endToClickDay);
                 int startToClickDay = AnalysisDateUtils.daysBetween(historyLastPeriodStart, currentClickDate);
                 if (startToClickDay >= 15) {
                     App.getInstance().getEventBus().post(new EntryHolder(list));
@@ -920,8 +953,8 @@ public class RecordManager extends BaseManager {
             RecordBean tailRecord = list.get(list.size() - 1).getRecord();
             String dateString = tailRecord.getYear() + "-" + tailRecord.getMonth() + "-"
                     + tailRecord.getDay();
-            int[] nextClickDateArr = RecordDateUtils.nextDayParts(dateString);
-            String nextClickDate = RecordDateUtils.formatDate(nextClickDateArr);
+            int[] nextClickDateArr = CalendarUtils.nextDayParts(dateString);
+            String nextClickDate = CalendarUtils.formatDate(nextClickDateArr);
             RecordBean nextDayRecord = records.get(nextClickDate);
             RecordBean headRecord;
             // If the day right after the new end is a period start, the two periods merge. That
@@ -932,19 +965,19 @@ public class RecordManager extends BaseManager {
                 nextDayRecord.setHasUpdate(false);
                 DayRecordEntry finalRecordEntry = new DayRecordEntry();
                 finalRecordEntry.setRecord(nextDayRecord);
-                finalRecordEntry.setExisting(true);
+                finalRecordEntry.setSelected(true);
                 list.add(finalRecordEntry);
-                int[] dialogPeriodEndDateArr = RecordDateUtils.toDateParts(cycleInfo.getEndOn(
-                        RecordDateUtils.parseDate(nextClickDate)));
-                String endDateStr = RecordDateUtils.MONTH_ABBREVIATIONS[dialogPeriodEndDateArr[1] - 1] + " " +
+                int[] dialogPeriodEndDateArr = CalendarUtils.toDateParts(cycleInfo.getEndOn(
+                        CalendarUtils.parseDate(nextClickDate)));
+                String endDateStr = CalendarUtils.MONTH_ABBREVIATIONS[dialogPeriodEndDateArr[1] - 1] + " " +
                         dialogPeriodEndDateArr[2];
                 headRecord = list.get(0).getRecord();
                 String dialogPeriodStartDate = headRecord.getYear() + "-" +
                         headRecord.getMonth() + "-" +
                         headRecord.getDay();
-                int[] dialogPeriodStartDateArr = RecordDateUtils.toDateParts(cycleInfo.getStartOn(
-                        RecordDateUtils.parseDate(dialogPeriodStartDate)));
-                String startDateStr = RecordDateUtils.MONTH_ABBREVIATIONS[dialogPeriodStartDateArr[1] - 1] + " " +
+                int[] dialogPeriodStartDateArr = CalendarUtils.toDateParts(cycleInfo.getStartOn(
+                        CalendarUtils.parseDate(dialogPeriodStartDate)));
+                String startDateStr = CalendarUtils.MONTH_ABBREVIATIONS[dialogPeriodStartDateArr[1] - 1] + " " +
                         dialogPeriodStartDateArr[2];
                 App.getInstance().getEventBus().post(new StringHolder(startDateStr + "-"
                         + endDateStr));
@@ -954,12 +987,12 @@ public class RecordManager extends BaseManager {
                 // Here k34 gets the last entry's description and k35 the first entry's
                 // description, which is the reverse of the order written when a period is
                 // shortened.
-                preferenceStore.putString("k34", list.get(list.size() -
+                preferenceStore.putString2("k34", list.get(list.size() -
                         1).getRecord().getDescription());
-                preferenceStore.putString("k35", list.get(0)
+                preferenceStore.putString2("k35", list.get(0)
                         .getRecord()
                         .getDescription());
-                preferenceStore.putLong("k36", System.currentTimeMillis());
+                preferenceStore.putLong2("k36", System.currentTimeMillis());
             }
             saveRecords(list, false);
         }
@@ -986,30 +1019,30 @@ public class RecordManager extends BaseManager {
             recordBean.setHasSex(false);
             DayRecordEntry entry = new DayRecordEntry();
             entry.setRecord(recordBean);
-            entry.setExisting(true);
+            entry.setSelected(true);
             list.add(entry);
 
             for (int startDay = 0; startDay < oldPeriodNum; startDay++) {
-                int[] todayDate = RecordDateUtils.addDays(reportPeriodTime.toString(), -1 - startDay);
+                int[] todayDate = CalendarUtils.addDays(reportPeriodTime.toString(), -1 - startDay);
                 String todayKey = todayDate[0] + "-" + todayDate[1] + "-" + todayDate[2];
                 RecordBean tempRecord = records.get(todayKey);
                 if (tempRecord == null) {
                     tempRecord = new RecordBean();
                     tempRecord.setYear(todayDate[0]);
                     tempRecord.setMonth(todayDate[1]);
-                    tempRecord.setAccountId(App.getInstance().getUserManager().getUser().getAccountId());
+                    tempRecord.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
                     tempRecord.setDay(todayDate[2]);
                     tempRecord.setInFlo(true);
                     tempRecord.setUsedTest(false);
                     DayRecordEntry tempEntry = new DayRecordEntry();
-                    tempEntry.setExisting(false);
+                    tempEntry.setSelected(false);
                     tempEntry.setRecord(tempRecord);
                     list.add(tempEntry);
                 } else {
                     tempRecord.setInFlo(true);
                     tempRecord.setUsedTest(false);
                     DayRecordEntry tempEntry = new DayRecordEntry();
-                    tempEntry.setExisting(true);
+                    tempEntry.setSelected(true);
                     tempEntry.setRecord(tempRecord);
                     list.add(tempEntry);
                 }
@@ -1022,11 +1055,11 @@ public class RecordManager extends BaseManager {
             Logger.logDebug("RecordManager", "前几天不是经期，laterPeriodNum:" + laterPeriodNum);
             Logger.logDebug("RecordManager", "前几天不是经期，newPeriodNum:" + newPeriodNum);
             for (int i = 0; i < newPeriodNum; i++) {
-                int[] clickDate = RecordDateUtils.addDays(reportPeriodTime.toString(), i);
+                int[] clickDate = CalendarUtils.addDays(reportPeriodTime.toString(), i);
                 String key = clickDate[0] + "-" + clickDate[1] + "-" + clickDate[2];
                 // Future days are skipped rather than ending the loop, so later offsets are still
                 // checked even though all of them are in the future too.
-                if (RecordDateUtils.isFutureDate(key)) {
+                if (CalendarUtils.isFutureDate(key)) {
                     continue;
                 }
                 RecordBean tempRecord = records.get(clickDate[0] + "-" + clickDate[1] + "-" +
@@ -1036,13 +1069,13 @@ public class RecordManager extends BaseManager {
                     tempRecord = new RecordBean();
                     tempRecord.setYear(clickDate[0]);
                     tempRecord.setMonth(clickDate[1]);
-                    tempRecord.setAccountId(App.getInstance().getUserManager().getUser().getAccountId());
+                    tempRecord.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
                     tempRecord.setDay(clickDate[2]);
                     tempRecord.setInFlo(true);
-                    tempEntry.setExisting(false);
+                    tempEntry.setSelected(false);
                 } else {
                     tempRecord.setInFlo(true);
-                    tempEntry.setExisting(true);
+                    tempEntry.setSelected(true);
                 }
                 if (i == 0) {
                     tempRecord.setHasSex(true);
@@ -1053,7 +1086,7 @@ public class RecordManager extends BaseManager {
                 list.add(tempEntry);
             }
             if (laterPeriodNum != -1) {
-                int[] laterPeriodDate = RecordDateUtils.addDays(reportPeriodTime, newPeriodNum);
+                int[] laterPeriodDate = CalendarUtils.addDays(reportPeriodTime, newPeriodNum);
                 String laterPeriodDay = laterPeriodDate[0] + "-" + laterPeriodDate[1] + "-"
                         + laterPeriodDate[2];
                 RecordBean laterPeriodRecord = records.get(laterPeriodDay);
@@ -1063,12 +1096,12 @@ public class RecordManager extends BaseManager {
                     laterPeriodRecord.setHasSex(false);
                     DayRecordEntry tempEntry = new DayRecordEntry();
                     tempEntry.setRecord(laterPeriodRecord);
-                    tempEntry.setExisting(true);
+                    tempEntry.setSelected(true);
                     list.add(tempEntry);
                 }
             } else {
                 RecordBean lastRecord = list.get(list.size() - 1).getRecord();
-                Date reportPeriodTimeDate = RecordDateUtils.parseDate(lastRecord.getYear() + "-" +
+                Date reportPeriodTimeDate = CalendarUtils.parseDate(lastRecord.getYear() + "-" +
                         lastRecord.getMonth() + "-" +
                         lastRecord.getDay());
                 // With no later period, the run's last day becomes the end only when it is not
@@ -1101,10 +1134,10 @@ public class RecordManager extends BaseManager {
                 statistics101Bean.setEntrance("2");
                 App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
             } else if (recordBean.getUsedTest()) {
-                App.getInstance().getSyncManager().requestSync();
-                Date selectedDate = RecordDateUtils.parseDate(reportPeriodTime);
-                int[] todayArray = RecordDateUtils.toDateParts(new Date());
-                Date today = RecordDateUtils.parseDate(todayArray[0] + "-" + todayArray[1] + "-" + todayArray[2]);
+                uploadUnsyncedRecords();
+                Date selectedDate = CalendarUtils.parseDate(reportPeriodTime);
+                int[] todayArray = CalendarUtils.toDateParts(new Date());
+                Date today = CalendarUtils.parseDate(todayArray[0] + "-" + todayArray[1] + "-" + todayArray[2]);
                 // Both sides are parsed from unpadded date keys, so the comparison is by calendar
                 // day, and a selected day equal to today is allowed.
                 boolean tooLate = selectedDate.getTime() < today.getTime();
@@ -1113,7 +1146,7 @@ public class RecordManager extends BaseManager {
                 } else {
                     recordBean.setUsedTest(false);
                     DayRecordEntry entry = new DayRecordEntry();
-                    entry.setExisting(true);
+                    entry.setSelected(true);
                     entry.setRecord(recordBean);
                     list.add(entry);
                     Statistics101Bean statistics101Bean = new Statistics101Bean(entranceTo101);
@@ -1121,13 +1154,13 @@ public class RecordManager extends BaseManager {
                     App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
                 }
             } else if (recordBean.getInFlo()) {
-                App.getInstance().getSyncManager().requestSync();
+                uploadUnsyncedRecords();
                 recordBean.setUsedTest(true);
                 DayRecordEntry entry = new DayRecordEntry();
-                entry.setExisting(true);
+                entry.setSelected(true);
                 entry.setRecord(recordBean);
                 list.add(entry);
-                int[] nextDate = RecordDateUtils.addDays(reportPeriodTime, 1);
+                int[] nextDate = CalendarUtils.addDays(reportPeriodTime, 1);
                 Logger.logDebug("RecordManager", "CANCEL:" + nextDate[0] + "-" + nextDate[1] +
                         "-" + nextDate[2]);
                 fillRecordsFrom(nextDate[0] + "-" + nextDate[1] + "-" + nextDate[2], list, true);
@@ -1145,24 +1178,24 @@ public class RecordManager extends BaseManager {
         // entries.
         for (int i = 0; i <= end; i++) {
             DayRecordEntry recordEntry = new DayRecordEntry();
-            int[] reportPeriodTimeDay = RecordDateUtils.addDays(start, i);
-            String key = RecordDateUtils.formatDate(reportPeriodTimeDay);
+            int[] reportPeriodTimeDay = CalendarUtils.addDays(start, i);
+            String key = CalendarUtils.formatDate(reportPeriodTimeDay);
             RecordBean record = records.get(key);
             if (record != null) {
                 // Existing days are pulled into the period and lose any end flag; the caller
                 // re-marks the end afterwards.
                 record.setInFlo(true);
                 record.setUsedTest(false);
-                record.setAccountId(App.getInstance().getUserManager().getUser().getAccountId());
-                recordEntry.setExisting(true);
+                record.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
+                recordEntry.setSelected(true);
             } else {
                 record = new RecordBean();
                 record.setYear(reportPeriodTimeDay[0]);
                 record.setMonth(reportPeriodTimeDay[1]);
                 record.setDay(reportPeriodTimeDay[2]);
-                record.setDateKey(key);
+                record.setDescription(key);
                 record.setInFlo(true);
-                recordEntry.setExisting(false);
+                recordEntry.setSelected(false);
             }
             record.setHasUpdate(false);
             recordEntry.setRecord(record);
@@ -1181,13 +1214,13 @@ public class RecordManager extends BaseManager {
             record.setInFlo(false);
             record.setUsedTest(false);
             record.setHasUpdate(false);
-            record.setDateKey(dateString);
+            record.setDescription(dateString);
             record.setHasSex(false);
             DayRecordEntry entry = new DayRecordEntry();
-            entry.setExisting(true);
+            entry.setSelected(true);
             entry.setRecord(record);
             list.add(entry);
-            int[] day = next ? RecordDateUtils.addDays(dateString, 1) : RecordDateUtils.addDays(dateString, -1);
+            int[] day = next ? CalendarUtils.addDays(dateString, 1) : CalendarUtils.addDays(dateString, -1);
             fillRecordsFrom(day[0] + "-" + day[1] + "-" + day[2], list, next);
         }
     }
@@ -1198,7 +1231,7 @@ public class RecordManager extends BaseManager {
         // Checks offsets 1 to maxPeriodNum and returns the first whose record is in flo. It
         // returns -1 when none is found or when maxPeriodNum is 0 or less.
         for (int i = 0; i < maxPeriodNum; i++) {
-            int[] tempNextDate = RecordDateUtils.addDays(reportPeriodTime, i + 1);
+            int[] tempNextDate = CalendarUtils.addDays(reportPeriodTime, i + 1);
             RecordBean nextRecord = records.get(tempNextDate[0] + "-" + tempNextDate[1] + "-" +
                     tempNextDate[2]);
             if (nextRecord != null && nextRecord.getInFlo()) {
@@ -1215,7 +1248,7 @@ public class RecordManager extends BaseManager {
         // Starts at 1 with a strict bound, so only maxPeriodNum - 1 earlier days are checked, and
         // it looks for a start (hasSex) rather than any in-flo day.
         for (int i = 1; i < maxPeriodNum; i++) {
-            int[] tempTodayDate = RecordDateUtils.addDays(reportPeriodTime, -i);
+            int[] tempTodayDate = CalendarUtils.addDays(reportPeriodTime, -i);
             RecordBean tempTodayRecord = records.get(tempTodayDate[0] + "-" + tempTodayDate[1] +
                     "-" + tempTodayDate[2]);
             if (tempTodayRecord != null && tempTodayRecord.getHasSex()) {

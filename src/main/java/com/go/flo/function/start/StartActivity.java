@@ -73,8 +73,9 @@ public class StartActivity extends BaseActivity {
                 openCycleSettings();
                 break;
             case 7:
-                // Laid over the due-date page, whose view opens the main page 2.5 s later.
+                // The due-date page is only hidden: its view opens the main page 2.5 s later.
                 getSupportFragmentManager().beginTransaction()
+                        .hide(getSupportFragmentManager().findFragmentById(android.R.id.content))
                         .add(android.R.id.content, new PredictingFragment())
                         .commitNowAllowingStateLoss();
                 break;

@@ -38,11 +38,12 @@ public class UserManager extends BaseManager {
     }
 
     //账号存储在全局配置中，默认为空
+    // Kept as k1 of the launch store: k1 of the main store is AppInfoManager's version code.
     private volatile String accountId = "";
     public void setAccountId(String accountId) {
         if (!TextUtils.isEmpty(accountId)) {
             this.accountId = accountId;
-            App.getInstance().getPrefsManager().getMainPrefs().putString2("k1", this.accountId);
+            App.getInstance().getPrefsManager().getLaunchPrefs().putString2("k1", this.accountId);
             userProfile.load(App.getInstance().getPrefsManager().getUserPrefs(this.accountId));
             // A new account's profile starts with its id.
             if (TextUtils.isEmpty(userProfile.getAccountId())) {
@@ -64,12 +65,12 @@ public class UserManager extends BaseManager {
             userProfile.moveTo(App.getInstance().getPrefsManager().getUserPrefs(accountId));
             this.accountId = accountId;
         }
-        App.getInstance().getPrefsManager().getMainPrefs().putString2("k1", accountId);
+        App.getInstance().getPrefsManager().getLaunchPrefs().putString2("k1", accountId);
     }
 
     private void restoreAccountId() {
         if (TextUtils.isEmpty(this.accountId)) {
-            String accountId = App.getInstance().getPrefsManager().getMainPrefs().getString("k1", "");
+            String accountId = App.getInstance().getPrefsManager().getLaunchPrefs().getString("k1", "");
             setAccountId(accountId);
         }
     }

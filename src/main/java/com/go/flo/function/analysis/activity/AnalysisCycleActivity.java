@@ -114,7 +114,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         chartTab.setOnClickListener(this);
         recordTab.setOnClickListener(this);
 
-        cycleManager = App.getInstance().getDataManager().getAnalysisController().getPeriodSummary();
+        cycleManager = App.getInstance().getAnalysisManager().getCycleModel().getCalculator();
 
         // With no period summary, nothing past the title and listeners is set up, and the views
         // keep their layout defaults.
@@ -142,7 +142,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
      * Without any cycles there is nothing to select, so the selector is removed from the layout.
      */
     private void hideSelectorIfNoData() {
-        if (cycleManager.isEmpty()) {
+        if (cycleManager.isInPeriod()) {
             cycleSelector.setVisibility(View.GONE);
         }
     }
@@ -192,7 +192,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         tableHeadCycle.setText(getResources().getString(R.string.table_head_cycle));
 
         // An empty summary still gets one row of dashes so the table is not blank.
-        if (cycleManager.isEmpty()) {
+        if (cycleManager.isInPeriod()) {
             RecordItemHolder row = new RecordItemHolder(this, recordLayout);
             row.bind("-", "-", "-");
         } else {
@@ -203,11 +203,11 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
                 addDivider(recordLayout);
                 CycleBean bean = iterator.previous();
                 RecordItemHolder row = new RecordItemHolder(this, recordLayout);
-                row.bind(bean.getStartDate(), bean.getPeriodLength() + "", bean.getCycleLength() + "");
+                row.bind(bean.getKey(), bean.getPeriodLength() + "", bean.getCycleLength() + "");
                 // When the gap from this cycle's end date to today is positive, the row is
                 // re-bound with "-" in place of the cycle length.
                 if (AnalysisDateUtils.roughDaysBetween(bean.getEndDate(), new Date()) > 0) {
-                    row.bind(bean.getStartDate(), bean.getPeriodLength() + "", "-");
+                    row.bind(bean.getKey(), bean.getPeriodLength() + "", "-");
                 }
             }
         }
@@ -236,7 +236,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         chart.setDrawGridBackground(false);
 
         // add a predicted cycle limit line
-        int predictCycle = cycleManager.getPredictedCycle();
+        int predictCycle = cycleManager.getCycleDuration();
 
         LimitLine line = new LimitLine(predictCycle, getResources().getString(R.string.chart_predict_cycle));
         line.setLineWidth(1f);
@@ -263,7 +263,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
                 String dateValue = new String("");
                 int index = Math.round(value);
                 if (index >= 0 && index <= cycleRecords.size() - 1) {
-                    dateValue = cycleRecords.get(index).getStartDate();
+                    dateValue = cycleRecords.get(index).getKey();
                 }
                 return dateValue;
             }
@@ -340,7 +340,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         ArrayList<BarEntry> barData = new ArrayList<>();
         ArrayList<BarEntry> lineData = new ArrayList<>();
         int recordSize = cycleRecords.size();
-        if (cycleManager.isEmpty()) {
+        if (cycleManager.isInPeriod()) {
             //disable the tab and show empty record table;
             chartTab.setSelected(false);
             // INVISIBLE keeps the tab's space in the layout. performClick then switches to the
@@ -418,20 +418,20 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
     private void updateSummary(CycleBean cycleBean) {
 
         // An empty summary shows dashes in all three analysis rows.
-        if (cycleManager.isEmpty()) {
+        if (cycleManager.isInPeriod()) {
             cycleStartRow.getValue().setText("-");
             periodLengthRow.getValue().setText("-");
             flowRow.getValue().setText("-");
         } else {
 
             // When there is no previous cycle, diff stays 0 and the row reads as normal.
-            CycleBean lastCycle = cycleManager.getLastCycle(cycleBean);
+            CycleBean lastCycle = App.getInstance().getAnalysisManager().getCycleModel().getPreviousBean(cycleBean);
 
             DecimalFormat df = new DecimalFormat("0");
 
             int diff = 0;
             if (lastCycle != null)
-                diff = lastCycle.getCycleLength() - cycleManager.getPredictedCycle();
+                diff = lastCycle.getCycleLength() - cycleManager.getCycleDuration();
 
             // diff is an int, so this branch means an exact match. For example, 30 against a
             // prediction of 28 gives "2 days late", and 27 gives "1 day ahead".
@@ -451,7 +451,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
 
             // The length is shown only once the period has ended; until then a "not ended" text
             // replaces it.
-            if (cycleManager.isPeriodEnded()) {
+            if (cycleManager.isStarted()) {
                 periodLengthRow.getValue().setText(Math.round(period) + " " +
                         ((period < 2) ? getResources().getString(R.string.analysis_day) : getResources().getString(R.string.analysis_days)));
             } else {
@@ -461,11 +461,11 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
 
             updateFlowLevel(cycleBean);
 
-            predictedCycleRow.getValue().setText(df.format(cycleManager.getPredictedCycle()) + " " +
-                    ((cycleManager.getPredictedCycle() < 2) ? getResources().getString(R.string.analysis_day) : getResources().getString(R.string.analysis_days)));
+            predictedCycleRow.getValue().setText(df.format(cycleManager.getCycleDuration()) + " " +
+                    ((cycleManager.getCycleDuration() < 2) ? getResources().getString(R.string.analysis_day) : getResources().getString(R.string.analysis_days)));
 
             // The unit here is always the plural "days", whatever the value.
-            predictedPeriodRow.getValue().setText(df.format(cycleManager.getPredictedPeriod()) + " " + getResources().getString(R.string.analysis_days));
+            predictedPeriodRow.getValue().setText(df.format(cycleManager.getCycleNumber()) + " " + getResources().getString(R.string.analysis_days));
         }
 
 
@@ -478,7 +478,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         if (cycleBean != null) {
             List<String> dates = cycleBean.getDates();
             if (cycleManager != null) {
-                HashMap<String, RecordBean> records = cycleManager.getRecords();
+                HashMap<String, RecordBean> records = cycleManager.getRecordMap();
                 if (records != null) {
                     // Status 0 counts only the elapsed days, any other status the whole cycle
                     // length. At most 80 dates are read, so dates must hold at least that many
@@ -489,7 +489,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
                     for (int i = 0; i < dayCount && i < 80; i++) {
                         RecordBean bean = records.get(dates.get(i));
                         if (bean != null) {
-                            int flowLevel = bean.getFlowLevel();
+                            int flowLevel = bean.getFlow();
                             // Records at level 0 or below are skipped so they do not lower the
                             // average.
                             if (flowLevel > 0) {

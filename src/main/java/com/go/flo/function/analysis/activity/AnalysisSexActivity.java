@@ -30,8 +30,8 @@ import com.go.flo.business.commerce.ads.model.AdmobContentAd;
 import com.go.flo.business.commerce.ads.model.FbNativeAd;
 import com.go.flo.business.commerce.ads.model.MopubBannerAd;
 import com.go.flo.business.commerce.ads.event.AdLoadEvent;
-import com.go.flo.business.commerce.ads.holder.AdViewHolder;
-import com.go.flo.business.config.remote.ad.AdConfig;
+import com.go.flo.business.commerce.ads.view.AdViewHolder;
+import com.go.flo.business.config.ad.bean.AdConfig;
 import com.go.flo.content.PrefStore;
 import com.go.flo.function.analysis.AnalysisManager;
 import com.go.flo.function.analysis.ad.AdChoiceHolder;
@@ -95,7 +95,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_analysis_cycle);
         context = getBaseContext();
 
-        userInfo = App.getInstance().getUserStore().getUserProfile();
+        userInfo = App.getInstance().getUserManager().getUserProfile();
         commonTitle = (CommonTitle) findView(R.id.cycle_title);
         chartTab = (TextView) findView(R.id.chart_tv);
         recordTab = (TextView) findView(R.id.record_tv);
@@ -124,7 +124,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
         chartTab.setOnClickListener(this);
         recordTab.setOnClickListener(this);
         AnalysisManager analysisManager = App.getInstance().getAnalysisManager();
-        dataProvider = App.getInstance().getAnalysisManager().getCycleAnalysis().getPeriodSummary();
+        dataProvider = App.getInstance().getAnalysisManager().getCycleModel().getCalculator();
 
         populateCards();
 
@@ -134,7 +134,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
         // ads initialization
         App.getInstance().getEventBus().register(adEventListener);
         adConfig = analysisManager.getAdConfig();
-        preferences = App.getInstance().getStorage().getPrefStore();
+        preferences = App.getInstance().getPrefsManager().getMainPrefs();
         // Runs after the listener is registered above, so a load event posted right away still has
         // a subscriber.
         loadAdIfAllowed();
@@ -150,14 +150,14 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
         cardViews.add(pregnancyProbability);
         // Cards past the first are built when records exist or sex is 2. With no records and
         // another sex value, only the "-" pregnancy card remains and the chart card is hidden.
-        boolean hasEnoughRecords = !dataProvider.isNoRecord() || userInfo.getSex() == 2;
+        boolean hasEnoughRecords = !dataProvider.isInPeriod() || userInfo.getMode() == 2;
         if (!hasEnoughRecords) {
             secondTableTitle.setVisibility(View.GONE);
             chartCard.setVisibility(View.GONE);
         } else {
             // Sex value 2 keeps the cards but always hides the chart section, even when records
             // exist.
-            if (userInfo.getSex() == 2) {
+            if (userInfo.getMode() == 2) {
                 secondTableTitle.setVisibility(View.GONE);
                 chartCard.setVisibility(View.GONE);
             }
@@ -165,7 +165,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
 
             // Starts at 0, so an empty state list falls into the lowest band.
             int max = 0;
-            for (StateBean stateBean : dataProvider.getStates(curCycle)) {
+            for (StateBean stateBean : dataProvider.getSpans(curCycle)) {
                 max = stateBean.getPercent() > max ? stateBean.getPercent() : max;
             }
             String pregnancyString = new String();
@@ -183,7 +183,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
                 pregnancyString = getResources().getString(R.string.analysis_very_high);
             }
             // Sex value 2 shows a fixed "--%" instead of the computed band.
-            if (userInfo.getSex() == 2) {
+            if (userInfo.getMode() == 2) {
                 pregnancyProbability.getValue().setText("--%");
             } else {
                 // Debug builds append the raw maximum percent to the band, as in "Medium: (40%)".
@@ -202,8 +202,8 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
             int daySex;
             // Sex value 2 counts all records from the record stats. Other values count only the
             // recorded days of the current cycle.
-            if (userInfo.getSex() == 2) {
-                daySex = App.getInstance().getAnalysisManager().getRecordStats().getRecordCount();
+            if (userInfo.getMode() == 2) {
+                daySex = App.getInstance().getAnalysisManager().getPregnancyModel().countRecordedDays();
             } else {
                 daySex = dataProvider.countRecordedDays(curCycle);
             }
@@ -214,7 +214,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
 
             // The fertile-window card appears only for sex values 0 and 1, so value 2 gets two
             // cards.
-            if (userInfo.getSex() == 0 || userInfo.getSex() == 1) {
+            if (userInfo.getMode() == 0 || userInfo.getMode() == 1) {
                 InfoItemHolder sexFertile = new InfoItemHolder(this, analysisLayout);
                 sexFertile.bindIconAndTitle(R.drawable.icon_analysis_sex_high, R.string.analysis_sex_fertility);
                 sexFertile.setIconSize(majorIconSize);
@@ -296,13 +296,13 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
 
     public void setupChartData() {
         // With no records, the chart is left without data.
-        if (!dataProvider.isNoRecord()) {
+        if (!dataProvider.isInPeriod()) {
             ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
             ArrayList<Entry> values = new ArrayList<>();
             CycleBean curCycle = dataProvider.getCurrentCycle();
             lineChart.getXAxis().setValueFormatter(new DateAxisFormatter(context, lineChart, curCycle));
-            List<StateBean> stateBeans = dataProvider.getStates(curCycle);
-            int dayCount = curCycle.getDayCount();
+            List<StateBean> stateBeans = dataProvider.getSpans(curCycle);
+            int dayCount = curCycle.getCycleLength();
             // Reads one state per cycle day, so getStates must return at least getDayCount()
             // entries, or get(i) throws.
             for (int i = 0; i < dayCount; i++) {
@@ -339,7 +339,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
 
             // With a 28-day cycle this gives 28 - 1 - 3 = 24. Cycles of 3 days or fewer would go
             // negative, so the value is clamped to 0.
-            int pos = curCycle.getDayCount() - 1 - 3;
+            int pos = curCycle.getCycleLength() - 1 - 3;
             lineChart.moveViewToX(Math.max(pos, 0));
         }
     }
@@ -378,14 +378,14 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean canLoadAd() {
         boolean allowToLoad = false;
-        if (!adConfig.isValid()) {
+        if (!adConfig.isConfigValid()) {
             Logger.logDebug(TAG, "checkAdCanLoad: false: isConfigValid");
-        } else if (!adConfig.isRecordAdEnabled()) {
+        } else if (!adConfig.isRecordAdSwitch()) {
             Logger.logDebug(TAG, "checkAdCanLoad: false: isRecordAdSwitch");
         } else if ((System.currentTimeMillis() - preferences.getLong("k30", 0L))
-                < adConfig.getProtectMinutes() * 60 * 1000) {
+                < adConfig.getSplitProtectTime() * 60 * 1000) {
             Logger.logDebug(TAG, "checkAdCanLoad: false: getMsplitProtectTime: "
-                    + adConfig.getProtectMinutes());
+                    + adConfig.getSplitProtectTime());
         } else {
             Logger.logDebug(TAG, "checkAdCanLoad: true");
             allowToLoad = true;
@@ -404,7 +404,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
             Logger.logDebug(TAG, "goAd: null");
         } else {
 
-            Logger.logDebug(TAG, "showAd: Style=" + adConfig.toString() + "\nAd type: " + ad.getType());
+            Logger.logDebug(TAG, "showAd: Style=" + adConfig.toString() + "\nAd type: " + ad.getAdType());
 
             ad.accept(new AdVisitor() {
                 @Override
@@ -476,7 +476,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
         public void onLoadAdFinishEvent(AdLoadEvent event) {
             // Reacts only to successful results for request type 4, the type sent by requestAd.
             // Failures and other screens' requests are ignored.
-            if(event.isType(4) && event.isSuccess()) {
+            if(event.matchesEntrance(4) && event.isSuccess()) {
                 Logger.logDebug(TAG, "AnalysisAd state: " + event.isSuccess());
                 pendingAd = event.getResult().getAdItem();
                 Logger.logDebug(TAG, ""+pendingAd);

@@ -112,7 +112,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
             boolean isAnalysisAd = event.matchesEntrance(6);
             if (isAnalysisAd && event.isSuccess()) {
                 Logger.logDebug(TAG, "AnalysisAd state: " + event.isSuccess());
-                pendingShowAd = event.getResult().getAd();
+                pendingShowAd = event.getResult().getAdItem();
                 Logger.logDebug(TAG, "" + pendingShowAd);
                 showAd();
             }
@@ -168,7 +168,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
 
         // These must be set before initSummaryItems and initLineChart, which read analysisData and
         // cycleBean.
-        this.analysisData = analysisManager.getSummaryCenter().getPeriodSummary();
+        this.analysisData = analysisManager.getCycleModel().getCalculator();
         this.analysisConfig = analysisManager.getPregnancyModel();
         this.cycleBean = cycleSelector.getCycleBean();
 
@@ -178,21 +178,21 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
         // Registered before loadAd, so the result of the request has a subscriber.
         App.getInstance().getEventBus().register(adEventListener);
         this.adConfig = analysisManager.getAdConfig();
-        this.sharedPrefs = App.getInstance().getDataCenter().getPrefStore();
+        this.sharedPrefs = App.getInstance().getPrefsManager().getMainPrefs();
 
         loadAd();
     }
 
     /**
-     * Builds two rows in this order: weight, then BMI. Imperial weight divides kilograms by 0.45,
-     * e.g. 54.0 kg shows as 120.0 lbs.
+     * Builds two rows in this order: weight, then BMI. Imperial weight is kilograms times 2.205,
+     * e.g. 54.0 kg shows as 119.1 lbs.
      */
     private void initSummaryItems() {
-        isMetric = App.getInstance().getUserManager().isMetricUnit();
+        isMetric = App.getInstance().getUserManager().isRemindTwoMode();
         InfoItemHolder weightInfo = new InfoItemHolder(this, analysisLayout);
-        weightInfo.setIconAndTitle(R.drawable.icon_weight, R.string.analysis_weight_weight);
-        weightLabel=  weightInfo.getTitleView();
-        weightInfo.setTextSize(14);
+        weightInfo.bindIconAndTitle(R.drawable.icon_weight, R.string.analysis_weight_weight);
+        weightLabel=  weightInfo.getTitle();
+        weightInfo.setIconSize(14);
 
         weightItems.add(weightInfo);
         float curWeight =  analysisData.getLatestWeight();
@@ -200,10 +200,10 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
         // One decimal place, e.g. 54.26 becomes "54.3".
         DecimalFormat df2 = new DecimalFormat("0.0");
         if (isMetric) {
-            weightInfo.getValueView().setText(df2.format(curWeight) + " " + getResources().getString(R.string.analysis_weight_kg));
+            weightInfo.getValue().setText(df2.format(curWeight) + " " + getResources().getString(R.string.analysis_weight_kg));
         } else {
 
-            weightInfo.getValueView().setText(df2.format(curWeight / 0.45f) + " " + getResources().getString(R.string.analysis_weight_lbs));
+            weightInfo.getValue().setText(df2.format(curWeight * 2.205f) + " " + getResources().getString(R.string.analysis_weight_lbs));
         }
 
         this.addDivider(analysisLayout);
@@ -214,9 +214,9 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
 
 
         InfoItemHolder bmiInfo = new InfoItemHolder(this, analysisLayout);
-        bmiInfo.setIconAndTitle(R.drawable.icon_analysis_bmi, R.string.analysis_weight_bmi);
-        bmiLabel = bmiInfo.getTitleView();
-        bmiInfo.setTextSize(14);
+        bmiInfo.bindIconAndTitle(R.drawable.icon_analysis_bmi, R.string.analysis_weight_bmi);
+        bmiLabel = bmiInfo.getTitle();
+        bmiInfo.setIconSize(14);
         weightItems.add(bmiInfo);
 
         float bmiLatest =  analysisData.getBmi();
@@ -224,7 +224,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
         // bmi
         BigDecimal bd = new BigDecimal(bmiLatest);
         double bmiGot = bd.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-        bmiInfo.getValueView().setText("" + bmiGot);
+        bmiInfo.getValue().setText("" + bmiGot);
     }
 
 
@@ -303,20 +303,20 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         ArrayList<Entry> yVals = new ArrayList<>();
 
-        if (analysisData.isEmpty() && !isTrackingEnabled()) {
+        if (analysisData.isInPeriod() && !isTrackingEnabled()) {
             this.secondTableTitle.setVisibility(View.GONE);
             this.chartCard.setVisibility(View.GONE);
         } else {
 
             lineChart.getXAxis().setValueFormatter(new DateAxisFormatter(this.context, lineChart, cycleBean));
-            List<String> dateList = cycleBean.getDateList();
+            List<String> dateList = cycleBean.getDates();
             HashMap<String, RecordBean> recordMap = analysisData.getRecordMap();
 
             int lastDay = 0;
             // Cycle type 0 plots only up to the current day; other types plot the whole cycle. Day
             // 12 of a 28-day cycle gives 12 points for type 0 and 28 otherwise.
-            if (cycleBean.getCycleType() == 0) {
-                lastDay = cycleBean.getCurrentDay();
+            if (cycleBean.getStatus() == 0) {
+                lastDay = cycleBean.getElapsedDays();
             } else {
                 lastDay = cycleBean.getCycleLength();
             }
@@ -333,10 +333,10 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
 
                 }
 
-                yVals.add(new Entry(day, w));
+                yVals.add(new Entry(day, isMetric ? w : w * 2.205f));
             }
 
-            LineDataSet set1 = new LineDataSet(yVals, getResources().getString(R.string.analysis_weight) + " (" + getResources().getString(R.string.analysis_weight_kg) + ")");
+            LineDataSet set1 = new LineDataSet(yVals, getResources().getString(R.string.analysis_weight) + " (" + getResources().getString(isMetric ? R.string.analysis_weight_kg : R.string.analysis_weight_lbs) + ")");
 
             set1.setDrawIcons(false);
 
@@ -439,7 +439,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
     }
 
     private void recordAdShown() {
-        this.sharedPrefs.putLong("k30", System.currentTimeMillis());
+        this.sharedPrefs.putLong2("k30", System.currentTimeMillis());
     }
 
 
@@ -565,7 +565,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
      * Re-reads the bean from the selector, since drawChart draws only the bean it is given.
      */
     @Override
-    public void onCycleChanged() {
+    public void onCycleSelected() {
         // redraw chart
         cycleBean = cycleSelector.getCycleBean();
         this.drawChart(cycleBean);
@@ -590,7 +590,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
      * When the user mode equals 2, the chart is drawn even if the summary is empty.
      */
     private boolean isTrackingEnabled() {
-        return App.getInstance().getUserManager().getUserConfig().getMode() == 2;
+        return App.getInstance().getUserManager().getUserProfile().getMode() == 2;
     }
 
 

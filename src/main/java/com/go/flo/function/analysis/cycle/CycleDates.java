@@ -3,7 +3,7 @@ package com.go.flo.function.analysis.cycle;
 import java.util.Date;
 
 /**
- * Key dates of one cycle; fertileStart can be set but has no getter.
+ * Key dates of one cycle.
  */
 public class CycleDates {
     private Date periodStart;
@@ -42,6 +42,10 @@ public class CycleDates {
 
     public void setOvulationDate(Date ovulationDate) {
         this.ovulationDate = ovulationDate;
+    }
+
+    public Date getFertileStart() {
+        return fertileStart;
     }
 
     public void setFertileStart(Date fertileStart) {

@@ -79,15 +79,13 @@ public class CycleModel {
 
         /**
          * A zero from the profile counts as unset and is replaced by its default; regular and
-         * startDay keep whatever the profile gives.
+         * startDay keep their defaults, which the profile has no setting for.
          */
         private void loadSettings() {
-            UserProfile profile = App.getInstance().getSettingsManager().getUserProfile();
+            UserProfile profile = App.getInstance().getUserManager().getUserProfile();
             periodLength = profile.getPeriodLength();
             cycleLength = profile.getCycleLength();
             height = profile.getHeight();
-            regular = profile.isRegular();
-            startDay = profile.getStartDay();
 
             if (cycleLength == 0) {
                 Logger.logError("Analysis.CycleModel", "readSettings: mCycleSettings null");
@@ -219,7 +217,6 @@ public class CycleModel {
         record.setYear(calendar.get(Calendar.YEAR));
         record.setMonth(calendar.get(Calendar.MONTH) + 1);
         record.setDay(calendar.get(Calendar.DAY_OF_MONTH));
-        record.setYear(App.getInstance().getSettingsManager().getUserProfile().getYear());
         record.setInFlo(true);
 
         // Month and day are appended without zero padding, the same form getPreviousRecord and
@@ -307,7 +304,7 @@ public class CycleModel {
             cycle.setStatus(-1);
         }
         currentBean.setStatus(0);
-        currentBean.calculate();
+        currentBean.refresh();
         currentBean.setPredicted(needsPrediction());
         // The current cycle always ends today here.
         currentBean.setEndDate(getToday());
@@ -363,7 +360,7 @@ public class CycleModel {
         float total = settings.getPeriodLength();
         int length = 1;
         for (CycleBean cycle : cycleBeans) {
-            if (cycle.getPeriodStart() != null && cycle.getStatus() == -1) {
+            if (cycle.getStartDate() != null && cycle.getStatus() == -1) {
                 total += cycle.getPeriodLength();
                 ++length;
             }
@@ -387,7 +384,7 @@ public class CycleModel {
      * never late.
      */
     public boolean isLate(Date day) {
-        return day != null && AnalysisDateUtils.daysBetween(currentBean.getCycleStart(), day) + 1 > averageCycle;
+        return day != null && AnalysisDateUtils.daysBetween(currentBean.getStartDate(), day) + 1 > averageCycle;
     }
 
     /**
@@ -492,33 +489,34 @@ public class CycleModel {
         }
     }
 
-    // Returns a day state from 1 to 4, or 5 when none of them applies.
+    // Returns a day state from 1 to 4, or 5 when none of them applies. The bounds are the period's
+    // last day (1 up to it), the ovulation day (4) and the fertile window (3; 2 before it).
     public int computeDayState(Date date, CycleBean bean) {
-        Date periodStart = bean.getPeriodStart();
-        Date periodEnd = bean.getPeriodEnd();
-        Date ovulationDate = bean.getOvulationDate();
-        Date nextPeriodStart = bean.getNextPeriodStart();
-        org.a.a.b_2 day = new org.a.a.b_2(date);
-        org.a.a.b_2 periodStartDate = new org.a.a.b_2(periodStart);
-        org.a.a.b_2 periodEndDate = new org.a.a.b_2(periodEnd);
-        org.a.a.b_2 nextPeriodStartDate = new org.a.a.b_2(nextPeriodStart);
-        org.a.a.b_2 ovulation = new org.a.a.b_2(ovulationDate);
+        Date periodStart = bean.getPeriodEnd();
+        Date periodEnd = bean.getOvulationDate();
+        Date ovulationDate = bean.getFertileStart();
+        Date nextPeriodStart = bean.getFertileEnd();
+        org.joda.time.DateTime day = new org.joda.time.DateTime(date);
+        org.joda.time.DateTime periodStartDate = new org.joda.time.DateTime(periodStart);
+        org.joda.time.DateTime periodEndDate = new org.joda.time.DateTime(periodEnd);
+        org.joda.time.DateTime nextPeriodStartDate = new org.joda.time.DateTime(nextPeriodStart);
+        org.joda.time.DateTime ovulation = new org.joda.time.DateTime(ovulationDate);
 
-        if (org.a.a.g.a(day, periodStartDate).c() >= 0) {
+        if (org.joda.time.Days.daysBetween(day, periodStartDate).getDays() >= 0) {
             return 1;
         }
 
-        if (org.a.a.g.a(day, periodEndDate).c() == 0 && bean.getPeriodEnd() != null) {
+        if (org.joda.time.Days.daysBetween(day, periodEndDate).getDays() == 0 && bean.getPeriodEnd() != null) {
             return 4;
         } else {
-            if (org.a.a.g.a(ovulation, day).c() >= 0 && org.a.a.g.a(day,
-                    nextPeriodStartDate).c() >= 0) {
-                if (org.a.a.g.a(ovulation, nextPeriodStartDate).c() == 0) {
+            if (org.joda.time.Days.daysBetween(ovulation, day).getDays() >= 0 && org.joda.time.Days.daysBetween(day,
+                    nextPeriodStartDate).getDays() >= 0) {
+                if (org.joda.time.Days.daysBetween(ovulation, nextPeriodStartDate).getDays() == 0) {
                     return 5;
                 }
                 return 3;
             }
-            if ((day.a(ovulation)) && (bean.getPeriodEnd() != null)) {
+            if ((day.isBefore(ovulation)) && (bean.getPeriodEnd() != null)) {
                 return 2;
             }
         }
@@ -533,7 +531,7 @@ public class CycleModel {
         int[] percent = {35, 40, 55, 65, 80, 90, 80, 75, 65, 50};
 
         int days = cycle.getCycleLength();
-        Date start = cycle.getCycleStart();
+        Date start = cycle.getStartDate();
 
         for (int i = 0; i < days; ++i) {
             StateBean stateBean = new StateBean();
@@ -543,7 +541,7 @@ public class CycleModel {
 
             if (state == 4 || state == 3) {
                 // index counts from 18 days before the cycle end
-                int index = 18 - org.a.a.g.a(new org.a.a.b_2(start), new org.a.a.b_2(cycle.getEndDate())).c();
+                int index = 18 - org.joda.time.Days.daysBetween(new org.joda.time.DateTime(start), new org.joda.time.DateTime(cycle.getEndDate())).getDays();
                 if (index >= 0 && index < percent.length) {
                     stateBean.setHighlight(percent[index]);
                 }
@@ -570,9 +568,9 @@ public class CycleModel {
                         case 3:
                         case 4:
                             Logger.logDebug("Analysis.CycleModel", "getStateBeanList: " + percent);
-                            int index = 18 - org.a.a.g.a(new org.a.a.b_2(start),
-                                    new org.a.a.b_2(cycle.getEndDate())).c();
-                            if (index >= 0) {
+                            int index = 18 - org.joda.time.Days.daysBetween(new org.joda.time.DateTime(start),
+                                    new org.joda.time.DateTime(cycle.getEndDate())).getDays();
+                            if (index >= 0 && index < percent.length) {
                                 stateBean.setPercent(percent[index]);
                             }
                             break;
@@ -603,7 +601,7 @@ public class CycleModel {
      */
     public boolean isLastCycleLate(Date day) {
         return day != null
-                && AnalysisDateUtils.daysBetween(getLastBean().getCycleStart(), day) + 1 > getCycleLength();
+                && AnalysisDateUtils.daysBetween(getLastBean().getStartDate(), day) + 1 > getCycleLength();
     }
 
     /**
@@ -628,7 +626,7 @@ public class CycleModel {
          */
 
         if (cachedBean != null && AnalysisDateUtils.daysBetween(date, getToday()) != 0) {
-            Date cycleStart = cachedBean.getCycleStart();
+            Date cycleStart = cachedBean.getStartDate();
             Date cycleEnd = cachedBean.getEndDate();
             if ((AnalysisDateUtils.roughDaysBetween(date, cycleStart) >= 0) &&
                     (AnalysisDateUtils.roughDaysBetween(cycleEnd, date) >= 0)) {
@@ -640,14 +638,14 @@ public class CycleModel {
          * Second: linear search over the cycle beans
          */
         for (CycleBean cycle : cycleBeans) {
-            Date cycleStart = cycle.getCycleStart();
+            Date cycleStart = cycle.getStartDate();
             Date cycleEnd = cycle.getEndDate();
             // Cycles without an end date get the average length and are updated in place, so later
             // lookups see them as closed.
             if (cycleEnd == null) {
                 cycleEnd = AnalysisDateUtils.addDays(cycleStart, getCycleLength() - 1);
                 cycle.setEndDate(cycleEnd);
-                cycle.setDuration(getCycleLength());
+                cycle.setCycleLength(getCycleLength());
             }
             if ((AnalysisDateUtils.roughDaysBetween(date, cycleStart) >= 0) &&
                     (AnalysisDateUtils.roughDaysBetween(cycleEnd, date) >= 0)) {
@@ -660,8 +658,8 @@ public class CycleModel {
          * Last: forward estimate for future dates
          */
         if (AnalysisDateUtils.roughDaysBetween(date, getToday()) > 0) {
-            org.a.a.b_2 day = new org.a.a.b_2(date);
-            org.a.a.b_2 nextCycleStart = new org.a.a.b_2(getNextCycleStart());
+            org.joda.time.DateTime day = new org.joda.time.DateTime(date);
+            org.joda.time.DateTime nextCycleStart = new org.joda.time.DateTime(getNextCycleStart());
             int diff = getCycleLength();
             // An average of 0 would make the modulo below throw ArithmeticException, so 1 is used
             // instead.
@@ -673,7 +671,7 @@ public class CycleModel {
             // Day count from the next cycle start to date, modulo the average length, is how far
             // back the estimated cycle starts; a count of 30 with average 28 starts it 2 days
             // before date.
-            int offset = org.a.a.g.a(nextCycleStart, day).c() % diff;
+            int offset = org.joda.time.Days.daysBetween(nextCycleStart, day).getDays() % diff;
             CycleBean cycleBean = createCycleBean(AnalysisDateUtils.addDays(date, -offset));
             cachedBean = cycleBean;
             return cycleBean;

@@ -15,7 +15,7 @@ import com.go.flo.business.commerce.ads.model.AdmobContentAd;
 import com.go.flo.business.commerce.ads.model.FbNativeAd;
 import com.go.flo.business.commerce.ads.model.MopubBannerAd;
 import com.go.flo.business.commerce.ads.view.AdViewHolder;
-import com.go.flo.business.commerce.ads.view.AdmobBannerAdView;
+import com.go.flo.business.commerce.ads.view.AdmobBannerView;
 import com.go.flo.business.commerce.ads.view.BannerAdView;
 import com.go.flo.function.feellucky.event.LuckyCloseEvent;
 import com.go.flo.util.Logger;
@@ -54,7 +54,7 @@ public class LuckyAdCardView extends LuckyBaseCardView {
 	public void checkContext() {
 		super.checkContext();
 		if (adHolder != null) {
-			adHolder.release();
+			adHolder.destroy();
 		}
 	}
 
@@ -116,7 +116,7 @@ public class LuckyAdCardView extends LuckyBaseCardView {
 				ViewStub stub = (ViewStub) contentView.findViewById(R.id.lucky_ad_banner_view_id);
 				ViewGroup adView = (ViewGroup)stub.inflate();
 				adView = (ViewGroup) adView.findViewById(R.id.lucky_ad_content_banner_view_layout);
-				AdmobBannerAdView adViewHolder = new AdmobBannerAdView(adView);
+				AdmobBannerView adViewHolder = new AdmobBannerView(adView);
 				adHolder = adViewHolder;
 				adViewHolder.bind(admobBannerAd);
 			}
@@ -136,7 +136,7 @@ public class LuckyAdCardView extends LuckyBaseCardView {
 		// Dispatches to the visit for the ad's type, which sets adHolder.
 		ad.accept(adVisitor);
 		// adHolder is null here unless the ad is one of the five types visited above.
-		adHolder.display();
+		adHolder.show();
 
 
 		closeView = contentView.findViewById(R.id.ad_close_view);

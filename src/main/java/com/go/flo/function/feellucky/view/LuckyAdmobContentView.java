@@ -3,12 +3,12 @@ package com.go.flo.function.feellucky.view;
 import android.view.ViewGroup;
 
 import com.go.flo.R;
-import com.go.flo.business.commerce.ads.view.AdmobContentAdView;
+import com.go.flo.business.commerce.ads.view.AdmobContentView;
 
 /**
  * Binds an Admob content ad to the lucky card layout ids.
  */
-public class LuckyAdmobContentView extends AdmobContentAdView{
+public class LuckyAdmobContentView extends AdmobContentView {
 
     public LuckyAdmobContentView(ViewGroup viewHolder) {
         super(viewHolder);
@@ -20,37 +20,37 @@ public class LuckyAdmobContentView extends AdmobContentAdView{
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void bindViews() {
+        super.bindViews();
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentViewId() {
         return R.id.shuffle_admob_content_view;
     }
 
     @Override
-    protected int getNameId() {
+    protected int getTitleViewId() {
         return R.id.lucky_ad_name;
     }
 
     @Override
-    protected int getDescId() {
+    protected int getBodyViewId() {
         return R.id.lucky_ad_desc;
     }
 
     @Override
-    protected int getIconId() {
+    protected int getIconViewId() {
         return R.id.lucky_ad_icon;
     }
 
     @Override
-    protected int getBannerId() {
+    protected int getCoverViewId() {
         return R.id.lucky_ad_banner;
     }
 
     @Override
-    protected int getButtonId() {
+    protected int getCallToActionViewId() {
         return R.id.lucky_ad_button;
     }
 }

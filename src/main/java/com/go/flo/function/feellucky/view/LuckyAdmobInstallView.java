@@ -20,37 +20,37 @@ public class LuckyAdmobInstallView extends AdmobNativeAdView {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void bindViews() {
+        super.bindViews();
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAppInstallViewId() {
         return R.id.shuffle_admob_install_view;
     }
 
     @Override
-    protected int getNameId() {
+    protected int getTitleViewId() {
         return R.id.lucky_ad_name;
     }
 
     @Override
-    protected int getDescId() {
+    protected int getBodyViewId() {
         return R.id.lucky_ad_desc;
     }
 
     @Override
-    protected int getIconId() {
+    protected int getIconViewId() {
         return R.id.lucky_ad_icon;
     }
 
     @Override
-    protected int getBannerId() {
+    protected int getCoverViewId() {
         return R.id.lucky_ad_banner;
     }
 
     @Override
-    protected int getButtonId() {
+    protected int getCallToActionViewId() {
         return R.id.lucky_ad_button;
     }
 }

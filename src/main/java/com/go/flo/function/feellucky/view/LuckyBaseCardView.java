@@ -44,13 +44,13 @@ public abstract class LuckyBaseCardView extends ViewHolder implements LuckyAdCon
 
     @Override
     public void show() {
-        View view = getView2();
+        View view = getView();
         view.startAnimation(createShowAnimation());
     }
 
     @Override
     public void hide() {
-        View view = getView2();
+        View view = getView();
         view.startAnimation(createHideAnimation());
     }
 

@@ -50,11 +50,11 @@ class CongratulationDialog(act: Activity, showTitle: Boolean) : CommonDialog(act
                 // Status is reset to 0 on both paths. Cycle settings open only when cycle or
                 // period length is still 0, so they get entered first.
                 if (user.cycleLength != 0 && user.periodLength != 0) {
-                    user.setPregnancyStatus(0)
+                    user.setMode(0)
 
                 } else {
                     // 重新设置周期数据
-                    user.setPregnancyStatus(0)
+                    user.setMode(0)
                     context.startActivity(Intent(context, CyceSettingActivity::class.java))
                 }
 
@@ -77,7 +77,7 @@ class CongratulationDialog(act: Activity, showTitle: Boolean) : CommonDialog(act
         val user = App.getInstance().userManager.userProfile
 
         if (user.cycleLength != 0 && user.periodLength != 0) {
-            user.setPregnancyStatus(0)
+            user.setMode(0)
         } else {
             context.startActivity(Intent(context, CyceSettingActivity::class.java))
         }

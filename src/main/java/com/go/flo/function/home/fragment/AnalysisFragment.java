@@ -141,7 +141,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
 
         // The summary is fetched once per view creation. Later refreshes reread this same object
         // instead of asking the manager again.
-        mPeriodSummary = App.getInstance().getAnalysisManager().getCycleAnalysis().getPeriodSummary();
+        mPeriodSummary = App.getInstance().getAnalysisManager().getCycleModel().getCalculator();
         mExceptionTimes = 0;
         //hide cycle analysis in mode 2
         if (mUserProfile.getMode() == 2) {
@@ -200,7 +200,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
             mPeriodLength = mPeriodSummary.getLatestCycleIndex();
             // The length in days is shown only once the period has ended. Until then a fixed "not
             // ended" text is shown.
-            if (mPeriodSummary.isPeriodEnded()) {
+            if (mPeriodSummary.isStarted()) {
                 mCycleOffsetTextView.setText(new StringBuilder().append(getResources().getString(R.string.table_period_lenght)).append(" ").append(
                         Math.round(mPeriodLength)).append(" ").append(
                         mPeriodLength < 2 ? getResources().getString(R.string.analysis_day) : getResources().getString(R.string.analysis_days)).toString());
@@ -227,7 +227,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
             // This count text is overwritten just below when the count is 0.
             mExceptionTextView.setText(
                     new StringBuilder().append(mExceptionTimes).append(" ").append(
-                            mExceptionTimes < 2 ? getResources().getString(R.string.analysis_exceptions) : getResources().getString(R.string.analysis_exception))
+                            mExceptionTimes < 2 ? getResources().getString(R.string.analysis_exception) : getResources().getString(R.string.analysis_exceptions))
                             .toString());
 
             //no exceptions: show the healthy text instead
@@ -365,9 +365,9 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         // Uses the stored mExceptionTimes instead of recounting, so it shows the last computed
         // count.
         mExceptionTextView.setText(new StringBuilder().append(mExceptionTimes).append(" ").append(
-                mExceptionTimes < 2 ? getResources().getString(R.string.analysis_exceptions) : getResources().getString(R.string.analysis_exception))
+                mExceptionTimes < 2 ? getResources().getString(R.string.analysis_exception) : getResources().getString(R.string.analysis_exceptions))
                 .toString());
-        if (mPeriodSummary.isPeriodEnded()) {
+        if (mPeriodSummary.isStarted()) {
             mCycleOffsetTextView.setText(new StringBuilder().append(getResources().getString(R.string.table_period_lenght)).append(" ").append(
                     Math.round(mPeriodLength)).append(" ").append(
                     mPeriodLength < 2 ? getResources().getString(R.string.analysis_day) : getResources().getString(R.string.analysis_days)).toString());

@@ -148,27 +148,25 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
         android.view.ViewGroup luckyCardParent = (android.view.ViewGroup) luckyCardStub.inflate();
         luckyCard = new com.go.flo.function.feellucky.LuckyEntryView(getActivity(), luckyCardParent);
 
-        App.getInstance().getReminderManager().reset();
-
         com.go.flo.content.PrefsManager instance = com.go.flo.content.PrefsManager.getInstance();
         // 0 means no time has been stored yet. After the first store, every later init reads the
         // same value, so the window counts from the very first open.
         firstOpenTime = instance.getMainPrefs().getLong("k31", 0L);
         if (firstOpenTime == 0L) {
             firstOpenTime = System.currentTimeMillis();
-            instance.getMainPrefs().putLong("k31", firstOpenTime);
+            instance.getMainPrefs().putLong2("k31", firstOpenTime);
         }
 
         // onResume reads "k32" to show the reset entry, and clears it once the three-day window
         // has passed.
-        if (App.getInstance().getSettingsManager().isFirstSetup()) {
-            App.getInstance().getPrefsManager().getMainPrefs().putBoolean("k32", true);
+        if (App.getInstance().getUserManager().isNewUser()) {
+            App.getInstance().getPrefsManager().getMainPrefs().putBoolean2("k32", true);
         }
     }
 
     @Override
-    protected void refreshViews() {
-        super.refreshViews();
+    protected void updateTexts() {
+        super.updateTexts();
         titleContentTv.setText(getString(com.go.flo.R.string.best_period_tacker_for_ladies));
         resetInfoTv.setText(getString(com.go.flo.R.string.home_reset));
         titleTv.setText(com.jiubang.commerce.buychannel.buyChannel.AppInfoUtil.getAppName(getContext()));
@@ -210,7 +208,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
         bottomTv.setSelected(isPeriodStartBtn);
         if (isPeriodStartBtn) {
             bottomTv.setText(getString(com.go.flo.R.string.record_period_start_title_string));
-            bottomImg.setImageResource(com.go.flo.R.drawable.icon_end_period);
+            bottomImg.setImageResource(com.go.flo.R.drawable.icon_start_period);
         } else {
             bottomTv.setText(getString(com.go.flo.R.string.record_period_end_title_string));
             bottomImg.setImageResource(com.go.flo.R.drawable.icon_end_period);
@@ -258,7 +256,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
         }
 
         @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-        public void onEvent(com.go.flo.function.record.event.RecordEmptyH e) {
+        public void onEvent(com.go.flo.function.record.event.RecordDataChangedEvent e) {
             Logger.logDebug("zlf", "OnRecordDataInitFinishEvent");
             reloadWhenReady();
         }
@@ -290,7 +288,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
             App.getInstance().getEventBus().register(eventSubscriber);
         }
         // The mode is shifted by one before logging; for example, mode 0 is reported as "1".
-        int processOrdinal = App.getInstance().getSettingsManager().getSettings().getMode() + 1;
+        int processOrdinal = App.getInstance().getUserManager().getUserProfile().getMode() + 1;
         HomeStartTracker.logStartShow("" + processOrdinal);
     }
 
@@ -302,7 +300,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
             // posted.
             if (today != null) {
                 HomeStartTracker.logStartBiClick();
-                App.getInstance().getEventBus().post(new com.go.flo.function.home.event.HomeEvent(1, today.getDate()));
+                App.getInstance().getEventBus().post(new com.go.flo.function.home.event.MainPageChangeEvent(1, today.getDate()));
             }
         } else if (v.equals(bottomImg)) {
             // Set by updateBottomButton: selected means the start-period action, unselected means
@@ -310,16 +308,16 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
             isStartPeriod = bottomTv.isSelected();
             // Both limits are one day past the given cycle dates, taken from the analysisModel of
             // the last refreshData.
-            Date maxPeriodStartDate = com.go.flo.function.analysis.util.AnalysisDateUtils.addDays(analysisModel.getPeriodStart(), 1);
-            Date maxPeriodEndDate = com.go.flo.function.analysis.util.AnalysisDateUtils.addDays(analysisModel.getLastPeriodStart(), 1);
-            com.go.flo.function.dialog.date.DatePickerDialog dialog;
+            Date maxPeriodStartDate = com.go.flo.function.analysis.util.AnalysisDateUtils.addDays(analysisModel.getStartDate(), 1);
+            Date maxPeriodEndDate = com.go.flo.function.analysis.util.AnalysisDateUtils.addDays(analysisModel.getStartDate(), 1);
+            com.go.flo.function.date.dialog.DatePickerDialog dialog;
             if (isStartPeriod) {
 
                 // The last argument is false in this branch and true in the other.
-                dialog = com.go.flo.function.dialog.date.DatePickerDialog.create(getActivity(),
+                dialog = com.go.flo.function.date.dialog.DatePickerDialog.create(getActivity(),
                         "home", maxPeriodStartDate, new Date(), isStartPeriod ? false : true);
             } else {
-                dialog = com.go.flo.function.dialog.date.DatePickerDialog.create(getActivity(),
+                dialog = com.go.flo.function.date.dialog.DatePickerDialog.create(getActivity(),
                         "home", maxPeriodEndDate, new Date(), isStartPeriod ? false : true);
             }
 
@@ -340,7 +338,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
     private void refreshData() {
         Logger.logError("zlf", "refreshData.");
 
-        cyclesModel = App.getInstance().getAnalysisManager().getAnalyzer().getCyclesModel();
+        cyclesModel = App.getInstance().getAnalysisManager().getCycleModel().getReminder();
         if (cyclesModel == null) {
             // 还没有数据
             Logger.logError("zlf", "mHomeScene == null");
@@ -445,12 +443,12 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
                 if (compactMode) {
                     stateTv.setTextSize(8);
                 }
-                Date endStartDate = com.go.flo.function.record.CalendarUtils.parseDate(analysisModel.getEndDate());// 经期最后一天
+                Date endStartDate = com.go.flo.function.record.CalendarUtils.parseDate(analysisModel.getPeriodEndKey());// 经期最后一天
                 // The count is 1-based: the start date itself gives 1, and a start two days
                 // earlier gives 3.
                 int period = com.go.flo.function.analysis.util.AnalysisDateUtils
-                        .daysBetween(com.go.flo.function.record.CalendarUtils.parseDate(analysisModel.getStartDate()), today.getDate()) + 1;
-                Date nextStartDate = analysisModel.getNextDate();
+                        .daysBetween(com.go.flo.function.record.CalendarUtils.parseDate(analysisModel.getKey()), today.getDate()) + 1;
+                Date nextStartDate = analysisModel.getFertileStart();
                 if (nextStartDate == null) {
                     daysLayout.setVisibility(View.GONE);
                 } else {
@@ -480,10 +478,10 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
                 Date tempEndDate1 = cyclesModel.getNextPeriodDate();
                 int tempDays1 = com.go.flo.function.analysis.util.AnalysisDateUtils.daysBetween(today.getDate(), tempEndDate1);
 
-                Date tempEndDate0 = cyclesModel.getLastCycle().getNextDate();
+                Date tempEndDate0 = cyclesModel.getLastCycle().getFertileStart();
                 int tempDays0 = com.go.flo.function.analysis.util.AnalysisDateUtils.daysBetween(today.getDate(), tempEndDate0);
 
-                Date endFillDate = cyclesModel.getCurrentCycle().getNextDate();
+                Date endFillDate = cyclesModel.getCurrentCycle().getFertileStart();
                 int tempDays2 = com.go.flo.function.analysis.util.AnalysisDateUtils.daysBetween(today.getDate(), endFillDate);
 
                 if (today.getState() == 2) {
@@ -516,10 +514,10 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
                 backgroundLayout.setBackgroundResource(com.go.flo.R.drawable.current_home_bg_fertile);
                 percentTv.setText(String.valueOf(today.getHighlight()));
                 Date nextPeriodDate = cyclesModel.getNextPeriodDate();
-                org.a.a.b_2 now = new org.a.a.b_2(today.getDate());
-                org.a.a.b_2 last = new org.a.a.b_2(nextPeriodDate);
-                org.a.a.g daysPeriod = org.a.a.g.a(now, last);
-                endDaysTv.setText(getString(com.go.flo.R.string.home_days, daysPeriod.c()));
+                org.joda.time.DateTime now = new org.joda.time.DateTime(today.getDate());
+                org.joda.time.DateTime last = new org.joda.time.DateTime(nextPeriodDate);
+                org.joda.time.Days daysPeriod = org.joda.time.Days.daysBetween(now, last);
+                endDaysTv.setText(getString(com.go.flo.R.string.home_days, daysPeriod.getDays()));
                 endDaysTipsTv.setText(getString(com.go.flo.R.string.days_to_period));
 
                 setNextPeriodDate(endDateTv, endDateTipsTv);
@@ -642,10 +640,10 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
      */
     private void setDaysToNextPeriod(android.widget.TextView daysView) {
         Date nextPeriodDate = cyclesModel.getNextPeriodDate();
-        org.a.a.b_2 now = new org.a.a.b_2(today.getDate());
-        org.a.a.b_2 last = new org.a.a.b_2(nextPeriodDate);
-        org.a.a.g daysPeriod = org.a.a.g.a(now, last);
-        daysView.setText(String.valueOf(daysPeriod.c()));
+        org.joda.time.DateTime now = new org.joda.time.DateTime(today.getDate());
+        org.joda.time.DateTime last = new org.joda.time.DateTime(nextPeriodDate);
+        org.joda.time.Days daysPeriod = org.joda.time.Days.daysBetween(now, last);
+        daysView.setText(String.valueOf(daysPeriod.getDays()));
     }
 
     @Override
@@ -691,8 +689,8 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
             if (guidePage == null) {
                 guidePage = new com.go.flo.function.popup.view.RatePopView(getActivity());
             }
-            App.getInstance().getPopupManager().onHomeVisible();
-            guidePage.getPresenter().checkShow();
+            App.getInstance().getPopupManager().updateStates();
+            guidePage.getPresenter().tryShow();
         }
         // A non-null view is what allows seekBar and homeScenePage to be used below.
         if (!isVisibleToUser || getView() == null) {
@@ -715,7 +713,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
         if (isShow) {
             if (isFirstOpenExpired()) {
                 resetLayout.setVisibility(android.view.View.INVISIBLE);
-                App.getInstance().getPrefsManager().getMainPrefs().putBoolean("k32", false);
+                App.getInstance().getPrefsManager().getMainPrefs().putBoolean2("k32", false);
                 Logger.logDebug("lmf", "超过3天不显示");
             } else {
                 resetLayout.setVisibility(android.view.View.VISIBLE);

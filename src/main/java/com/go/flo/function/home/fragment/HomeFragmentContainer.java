@@ -3,7 +3,13 @@ package com.go.flo.function.home.fragment;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.go.flo.app.App;
+import com.go.flo.eventbus.EventSubscriber;
+import com.go.flo.function.settings.event.ModeChangeEvent;
 import com.go.flo.util.Logger;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 首页fragment容器。用于管理首页fragment及其刷新。
@@ -22,6 +28,17 @@ public class HomeFragmentContainer extends android.support.v4.app.Fragment {
      * Cached so that a child created later receives the last visibility hint.
      */
     private boolean userVisible;
+
+    /**
+     * Switches the page when the mode changes: the pregnancy page in mode 2, the cycle page
+     * otherwise.
+     */
+    private final EventSubscriber eventSubscriber = new EventSubscriber() {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(ModeChangeEvent event) {
+            updateData2(App.getInstance().getUserManager().getUserProfile().getMode());
+        }
+    };
 
     /**
      * Any value other than 2 becomes 1; for example, 0 or 3 both show the main page.
@@ -49,6 +66,13 @@ public class HomeFragmentContainer extends android.support.v4.app.Fragment {
         // A missing key reads as 0, and onCreateView then picks the pregnancy page because it only
         // checks for 1.
         fragmentType = args.getInt("extra_fragment_to_show");
+        App.getInstance().getEventBus().register(eventSubscriber);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        App.getInstance().getEventBus().unregister(eventSubscriber);
     }
 
     @Override

@@ -22,11 +22,11 @@ import com.go.flo.eventbus.EventSubscriber;
 import com.go.flo.function.analysis.cycle.PregnancyModel;
 import com.go.flo.function.analysis.event.AnalysisEvent2;
 import com.go.flo.function.analysis.util.AnalysisDateUtils;
-import com.go.flo.function.date.picker.DatePickerDialog;
+import com.go.flo.function.date.dialog.DatePickerDialog;
 import com.go.flo.function.feellucky.LuckyEntryView;
 import com.go.flo.function.feellucky.event.LuckyEventE;
 import com.go.flo.function.home.dialog.CongratulationDialog;
-import com.go.flo.function.home.event.HomeDateChangeEvent;
+import com.go.flo.function.home.event.MainPageChangeEvent;
 import com.go.flo.function.home.event.HomeGuideEndEvent;
 import com.go.flo.function.home.page.LoadingPage;
 import com.go.flo.function.home.page.PregnancyArcRenderer;
@@ -119,7 +119,7 @@ public class HomePregnancyFragment extends BaseFragment
         weekDayView = findView(R.id.home_pregnancy_week_day_tv);
         countdownView = findView(R.id.home_pregnancy_due_countdown_tv);
         dueDateView = findView(R.id.home_pregnancy_due_date_tv);
-        typeface = App.getInstance().getFontManager().getTypeface();
+        typeface = App.getInstance().getFontManager().getRegularTypeface();
 
         ViewAnimator.startAnimation(fetalImage, 2);
         dateView.setTypeface(typeface);
@@ -144,11 +144,11 @@ public class HomePregnancyFragment extends BaseFragment
         lastShownTime = PrefsManager.getInstance().getMainPrefs().getLong("k31", 0L);
         if (lastShownTime == 0) {
             lastShownTime = System.currentTimeMillis();
-            PrefsManager.getInstance().getMainPrefs().putLong("k31", lastShownTime);
+            PrefsManager.getInstance().getMainPrefs().putLong2("k31", lastShownTime);
         }
         // k32 lets the reset area show. onResume reads it and clears it once 72 hours have passed.
         if (App.getInstance().getUserManager().isNewUser()) {
-            App.getInstance().getPrefsManager().getMainPrefs().putBoolean("k32", true);
+            App.getInstance().getPrefsManager().getMainPrefs().putBoolean2("k32", true);
         }
     }
 
@@ -214,7 +214,7 @@ public class HomePregnancyFragment extends BaseFragment
             App.getInstance().getEventBus().register(eventSubscriber);
         }
         pregnancyModel = App.getInstance().getAnalysisManager().getPregnancyModel();
-        HomeStartTracker.logStartShow("" + (App.getInstance().getUserManager().getUserInfo().getStatus() + 1));
+        HomeStartTracker.logStartShow("" + (App.getInstance().getUserManager().getUserProfile().getMode() + 1));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class HomePregnancyFragment extends BaseFragment
             HomeStartTracker.logStartBiClick();
             // Posts the day selected on the ring, which is not necessarily today.
             Date start = AnalysisDateUtils.addDays(pregnancyModel.getStartDay(), progress);
-            App.getInstance().getEventBus().post(new HomeDateChangeEvent(1, start));
+            App.getInstance().getEventBus().post(new MainPageChangeEvent(1, start));
         } else if (v.equals(bottomImage)) {
             HomeStartTracker.logStartBabyClick();
 
@@ -232,7 +232,7 @@ public class HomePregnancyFragment extends BaseFragment
                 @Override
                 public void onDateSelected(Date date) {
                     Log.d("HomePregnancyFragment", "dateSelect: " + date);
-                    App.getInstance().getUserManager().getUserInfo().setBirthDate(CalendarUtils.formatDate(date));
+                    App.getInstance().getUserManager().getUserProfile().setBirthDate(CalendarUtils.formatDate(date));
                     showBornDialog();
                 }
             };
@@ -298,7 +298,7 @@ public class HomePregnancyFragment extends BaseFragment
         seekBar.setFertileProcess(-1);
         seekBar.setColorFilter(0xFFD59273);
 
-        PrefsManager.getInstance().getMainPrefs().putBoolean("k29", false);
+        PrefsManager.getInstance().getMainPrefs().putBoolean2("k29", false);
     }
 
 
@@ -362,7 +362,7 @@ public class HomePregnancyFragment extends BaseFragment
             countdownView.setText(getString(R.string.home_pregnancy_countdown_delay, countdown));
         }
 
-        Date dueDate = pregnancyModel.getPregnancyBean().getDueDate();
+        Date dueDate = pregnancyModel.getPregnancyBean().getNextPeriodStart();
         DateFormat df = DateFormat.getDateInstance(DateFormat.LONG);
         dueDateView.setText(getString(R.string.home_pregnancy_due_date, df.format(dueDate)));
     }
@@ -430,8 +430,8 @@ public class HomePregnancyFragment extends BaseFragment
             if (adPresenter == null) {
                 adPresenter = new RatePopView(getActivity());
             }
-            App.getInstance().getRateManager().prepare();
-            adPresenter.getPresenter().load();
+            App.getInstance().getPopupManager().updateStates();
+            adPresenter.getPresenter().tryShow();
         }
 
         // getView() is null before the views exist, so the seek bar is touched only after that.
@@ -458,7 +458,7 @@ public class HomePregnancyFragment extends BaseFragment
             if (isResetExpired()) {
                 // INVISIBLE keeps the area's space in the layout, unlike GONE.
                 resetLayout.setVisibility(View.INVISIBLE);
-                App.getInstance().getPrefsManager().getMainPrefs().putBoolean("k32", false);
+                App.getInstance().getPrefsManager().getMainPrefs().putBoolean2("k32", false);
                 Logger.logDebug("lmf", "超过3天不显示");
             } else {
                 resetLayout.setVisibility(View.VISIBLE);

@@ -57,8 +57,8 @@ public class PermissionAskFragment extends BaseFragment implements View.OnClickL
             public void onLeftClick() {
                 // The back arrow closes the activity only while dismissLoading is 0 or 1. Any
                 // other value ignores the tap.
-                if (activity.dismissLoading == 0
-                        || activity.dismissLoading == 1) {
+                if (activity.step == 0
+                        || activity.step == 1) {
                     activity.finish();
                 }
             }
@@ -73,11 +73,11 @@ public class PermissionAskFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fly_ok:
-                PermissionUsageActivity.fromFragment(PermissionAskFragment.this).accept();
+                PermissionUsageActivity.fromFragment(PermissionAskFragment.this).onClose();
                 break;
             case R.id.tv_cancel:
                 // Cancel moves to the next step without a bundle.
-                PermissionUsageActivity.fromFragment(PermissionAskFragment.this).next(null);
+                PermissionUsageActivity.fromFragment(PermissionAskFragment.this).onNext(null);
                 break;
         }
     }

@@ -57,8 +57,8 @@ public class PermissionConfirmFragment extends BaseFragment implements View.OnCl
             @Override
             public void onLeftClick() {
                 // Only dismissLoading values 0 or 1 let the back arrow close the activity.
-                if (activity.dismissLoading == 0
-                        || activity.dismissLoading == 1) {
+                if (activity.step == 0
+                        || activity.step == 1) {
                     activity.finish();
                 }
             }
@@ -75,10 +75,10 @@ public class PermissionConfirmFragment extends BaseFragment implements View.OnCl
         // fly_ok calls accept(), while the delete link moves to the next step with no bundle.
         switch (v.getId()) {
             case R.id.fly_ok://取消
-                PermissionUsageActivity.fromFragment(PermissionConfirmFragment.this).accept();
+                PermissionUsageActivity.fromFragment(PermissionConfirmFragment.this).onClose();
                 break;
             case R.id.text_delete_data://确认，删除
-                PermissionUsageActivity.fromFragment(PermissionConfirmFragment.this).next(null);
+                PermissionUsageActivity.fromFragment(PermissionConfirmFragment.this).onNext(null);
                 break;
         }
     }

@@ -49,7 +49,7 @@ public class PermissionDeleteFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         // The next step receives delete=true.
         bundle.putBoolean("delete", true);
-        PermissionUsageActivity.fromFragment(this).next(bundle);
+        PermissionUsageActivity.fromFragment(this).onNext(bundle);
     }
 
     @Override

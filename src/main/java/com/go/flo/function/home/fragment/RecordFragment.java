@@ -581,7 +581,10 @@ public class RecordFragment extends BaseFragment {
             // initCalendar, so future hints use the data that was just loaded.
             cycleLookup = App.getInstance().getAnalysisManager().getCycleModel().getStatistics();
             SparseArray<MonthView> mapViews = calendarAdapter.getMonthViews();
-            mapViews.get(monthPager.getCurrentItem()).getMonthAdapter().notifyDataSetChanged();
+            // The page is not built before the first layout; it reads the data when it is.
+            if (mapViews.get(monthPager.getCurrentItem()) != null) {
+                mapViews.get(monthPager.getCurrentItem()).getMonthAdapter().notifyDataSetChanged();
+            }
             if (selectedDay != null) {
                 showRecord(recordMap.get(selectedDay.first + "-" + selectedDay.second + "-" + selectedDay.third));
             }
@@ -724,7 +727,10 @@ public class RecordFragment extends BaseFragment {
         public void onEvent(ModeChangeEvent event){
             updateModeViews();
             SparseArray<MonthView> monthSparseArray = calendarAdapter.getMonthViews();
-            monthSparseArray.get(monthPager.getCurrentItem()).getMonthAdapter().notifyDataSetChanged();
+            // The page is not built before the first layout; it reads the data when it is.
+            if (monthSparseArray.get(monthPager.getCurrentItem()) != null) {
+                monthSparseArray.get(monthPager.getCurrentItem()).getMonthAdapter().notifyDataSetChanged();
+            }
 
         }
 

@@ -224,7 +224,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void updateSecondSettingsVisibility() {
         // When the second-settings row is hidden, the language row's background is swapped for
         // another one.
-        if (!App.getInstance().getConfigManager().isSecondSettingsEnabled()) {
+        if (!App.getInstance().getAbTestManager().isSecondSettingsEnabled()) {
             secondSettingsLayout.setVisibility(View.GONE);
             languageLayout.setBackgroundResource(R.drawable.custom_record_mood_background);
         }

@@ -144,8 +144,6 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onModeChangeEvent(ModeChangeEvent event) {
-            // The home tab shows the pregnancy page only in mode 2.
-            ((HomeFragmentContainer) fragments.get(0)).updateData2(App.getInstance().getUserManager().getUserProfile().getMode());
             pagerAdapter.notifyDataSetChanged();
         }
 
@@ -420,7 +418,7 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
     }
 
     @Override
-    public void onPostCreate() {
+    public void onBaseEvent() {
         // The first call is skipped. Every later call rebuilds the tabs with index 3 selected.
         if(!firstResume){
             initTabs(3);

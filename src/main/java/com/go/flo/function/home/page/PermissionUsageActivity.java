@@ -209,7 +209,7 @@ public class PermissionUsageActivity extends BaseActivity implements PermissionR
         UserProfile userProfile = App.getInstance().getUserManager().getUserProfile();
         boolean networkAvailable = NetworkUtil.isNetworkConnected(this);
         if (networkAvailable) {
-            clearAllData(userProfile.getUserId());
+            clearAllData(userProfile.getAccountId());
         } else {
             dismissLoading();
         }
@@ -265,7 +265,7 @@ public class PermissionUsageActivity extends BaseActivity implements PermissionR
      */
     private void deleteAccountData(String userId, final GdprManager.CleanCallback callback) {
         UserProfile userProfile = App.getInstance().getUserManager().getUserProfile();
-        userProfile.getAccountData().onDeleteRequested();
+        userProfile.getExtra().onDeleteRequested();
         com.tortetix.api.GomoApi.deleteUser(this, userId, new HttpCallback() {
             @Override
             public void onComplete(Response response) {

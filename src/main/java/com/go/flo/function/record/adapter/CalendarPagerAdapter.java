@@ -441,12 +441,12 @@ public class CalendarPagerAdapter extends PagerAdapter {
                     RecordBean recordBean = recordMap.get(today[0] + "-" + today[1] + "-" + today[2]);
                     // The cycle's start date is a string compared against the same unpadded key
                     // format as ymd.
-                    if (table.getStartDate().equals(ymd)) {
+                    if (table.getKey().equals(ymd)) {
                         // A positive result draws the calculated variants, with text color
                         // following the selection flag. Zero and negative results use the solid
                         // variants with white text.
                         if (result > 0) {
-                            if (table.getPeriodDays() > 1) {
+                            if (table.getPeriodLength() > 1) {
                                 holder.itemBackground.setBackgroundResource(R.drawable.calendar_item_caculate_period_start_background);
                             } else {
                                 holder.itemBackground.setBackgroundResource(R.drawable.calendar_item_caculate_period_single_background);
@@ -488,7 +488,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
                                 }
                             }
                         } else {
-                            if (table.getPeriodDays() > 1) {
+                            if (table.getPeriodLength() > 1) {
                                 holder.itemBackground.setBackgroundResource(R.drawable.calendar_item_period_start_background);
                             } else {
                                 holder.itemBackground.setBackgroundResource(R.drawable.calendar_item_period_single_background);
@@ -502,7 +502,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
                         boolean handled = false;
                         // The end-cap style applies only when the period spans more than one day.
                         // Otherwise the day falls through to the handled == false path below.
-                        if (table.getEndDate() != null && table.getEndDate().equals(ymd) && table.getPeriodDays() > 1) {
+                        if (table.getPeriodEndKey() != null && table.getPeriodEndKey().equals(ymd) && table.getPeriodLength() > 1) {
                             handled = true;
 
                             if (result > 0) {

@@ -59,9 +59,8 @@ public class RecordCodec {
         values.put("mood", recordBean.getMood());
         values.put("intercourse", recordBean.getIntercourse());
         values.put("is_update", recordBean.getHasUpdate() ? 1 : 0);
-        // The owner is taken from the current session user, not from the bean. This requires a
-        // logged-in user when the row is built.
-        values.put("account_id", App.getInstance().getSession().getUser().getAccountId());
+        // The owner is taken from the current account, not from the bean.
+        values.put("account_id", App.getInstance().getUserManager().getUserProfile().getAccountId());
         values.put("weight", recordBean.getWeight());
         values.put("temperature", recordBean.getTemperature());
         // The list fields are stored as JSON text from encodeIntList. Here mood_new holds
@@ -226,7 +225,7 @@ public class RecordCodec {
             // The "dt" text is parsed into year, month and day. The key is then rebuilt without
             // zero padding, so it matches the keys used by buildResult.
             String dateString = dayObj.optString("dt");
-            int[] dateParts = CalendarUtils.parseDateParts(CalendarUtils.parseDate(dateString));
+            int[] dateParts = CalendarUtils.toDateParts(CalendarUtils.parseDate(dateString));
             record.setYear(dateParts[0]);
             record.setMonth(dateParts[1]);
             record.setDay(dateParts[2]);
@@ -249,7 +248,7 @@ public class RecordCodec {
                 if (periodType == 3) {
                     // 前一天若标记为使用过验孕棒，则改为普通生理期记录并重新保存
                     String yesterday = CalendarUtils.formatDate(CalendarUtils.previousDayParts(record.getDescription()));
-                    RecordBean yesterdayRecord = App.getInstance().getRecordManager().getRecordMap().get(yesterday);
+                    RecordBean yesterdayRecord = App.getInstance().getRecordManager().getRecords().get(yesterday);
                     if (yesterdayRecord != null && yesterdayRecord.getUsedTest()) {
                         //之前的原数据处理
                         yesterdayRecord.setUsedTest(false);
@@ -275,10 +274,9 @@ public class RecordCodec {
             record.setPain(dayObj.optInt("pain_level"));
             record.setSleep(dayObj.optInt("sleep"));
             record.setSport(dayObj.optInt("sports"));
-            // optDouble gives NaN when the key is absent, so temperature, weight and height can
-            // become NaN floats.
-            record.setTemperature((float) dayObj.optDouble("temperature"));
-            record.setWeight((float) dayObj.optDouble("weight"));
+            // A missing temperature, weight or sleep reads as 0 (no value), not NaN.
+            record.setTemperature((float) dayObj.optDouble("temperature", 0));
+            record.setWeight((float) dayObj.optDouble("weight", 0));
             record.setRecordId(dayObj.optInt("water"));
 
             // The server keys differ from the field names: "sport" holds sexActivities and "moods"
@@ -315,7 +313,7 @@ public class RecordCodec {
 
             // optString gives an empty string when "daily" or "extra" is missing, never null.
             record.setNote(dayObj.optString("daily"));
-            record.setHeight((float) dayObj.optDouble("sleeps"));
+            record.setHeight((float) dayObj.optDouble("sleeps", 0));
             record.setEnergy(dayObj.optInt("sex_orgasm"));
             record.setMucusLevel(dayObj.optInt("sex_condom"));
             record.setLibido(dayObj.optInt("sex_time"));
@@ -327,9 +325,9 @@ public class RecordCodec {
             Log.d("RecordPresenter", "服务器获取数据：" + record.toString());
 
             // Two days with the same date keep only the later entry in the map, but both are
-            // passed to saveRecord.
+            // passed to insertRecord.
             recordFromNet.put(record.getDescription(), record);
-            App.getInstance().getRecordManager().saveRecord(record, false);
+            App.getInstance().getRecordManager().insertRecord(record, false);
         }
     }
 

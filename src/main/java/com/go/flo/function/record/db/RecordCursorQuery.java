@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Query that turns rows of the record table into a RecordQueryResult keyed by date text.
  */
-public class RecordCursorQuery extends CursorQuery {
+public class RecordCursorQuery extends CursorQuery<RecordQueryResult> {
 
     public RecordCursorQuery(String table, String columns[], String selection, String selectionArgs[]) {
         this(table, columns, selection, selectionArgs, null);
@@ -31,7 +31,7 @@ public class RecordCursorQuery extends CursorQuery {
      * The parsed result is always a RecordQueryResult, possibly with an empty map.
      */
     @Override
-    protected Object parse(Cursor cursor) {
+    protected RecordQueryResult parse(Cursor cursor) {
         return buildResult(cursor);
     }
 

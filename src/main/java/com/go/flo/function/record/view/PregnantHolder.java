@@ -49,7 +49,7 @@ public class PregnantHolder extends RecordBaseView {
                 preDueDialog.dismiss();
                 if (dueDayDialog != null) {
                     Logger.logInfo("devlog", "onPreDueChangeDueDayEvent mDueDayChooseDialog ");
-                    dueDayDialog.setDate(event.dueDay);
+                    dueDayDialog.setDate(event.date);
                     dueDayDialog.show();
                 }
             }

@@ -110,7 +110,7 @@ public class DueDayDialog extends BaseDialog {
 		});
 
 		Logger.logInfo("lmf", "mCustomDatePicker.setOnDatePickListener()");
-		datePicker.setOnWheelChangeListener(new DatePickerDialog.OnYearMonthDayPickListener() {
+		datePicker.setPickListener(new DatePickerDialog.OnYearMonthDayPickListener() {
 			@Override
 			public void onDatePicked(String year, String month, String day) {
 				//滚动改变 赋值给 预产期

@@ -79,7 +79,7 @@ public class DueDayChooseFragment extends BaseFragment {
 			Logger.logInfo("lmf", "init: 从设置页跳转过来");
 			info = getArguments().getString("info");
 		}
-		initViews();
+		findDueViews();
 		App.getInstance().getEventBus().register(eventSubscriber);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -143,7 +143,7 @@ public class DueDayChooseFragment extends BaseFragment {
 		});
 	}
 
-	private void initViews() {
+	private void findDueViews() {
 		contentLayout = (LinearLayout) findView(R.id.fragment_due_choose_content);
 		questionText = (CustomTextView) findView(R.id.fragment_due_choose_question);
 		confirmButton = (ZoomRelativeLayout) findView(R.id.fragment_due_choose_btn);

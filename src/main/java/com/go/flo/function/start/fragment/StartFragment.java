@@ -163,10 +163,10 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
                 loadingInfo.setVisibility(View.GONE);
                 hideLoading();
                 //保存账号
-                App.getInstance().getAccountManager().setCurrentAccount(account.getOpenId());
+                App.getInstance().getUserManager().setAccountId(account.getOpenId());
                 // Read after setCurrentAccount so that the profile belongs to the new account.
-                UserProfile profile = App.getInstance().getAccountManager().getCurrentProfile();
-                profile.setUserId(account.getOpenId());
+                UserProfile profile = App.getInstance().getUserManager().getUserProfile();
+                profile.setAccountId(account.getOpenId());
                 //设置昵称、生日、性别、头像
                 profile.setNickname(account.getNickname());
                 Logger.logInfo("StartFragment", "extra:" + profile.getExtra().toString());
@@ -185,9 +185,9 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
                     if (birthArray.length == 3 && birthArray[0].length() < 4) {
                         birth = birthArray[2] + "-" + birthArray[0] + "-" + birthArray[1];
                     }
-                    profile.setBirthday(birth);
+                    profile.setBirthDate(birth);
                 }
-                profile.setAvatar(account.getAvatar());
+                profile.setAvatarUrl(account.getAvatar());
                 profile.setGender(gender);
                 //设置登录方式
                 profile.setLoginType(loginType);
@@ -296,7 +296,6 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
         // login, start that platform's card loop, then schedule the text updates. Without network,
         // only a toast and a tab-2 click are recorded.
         if (v.equals(facebookButton)) {
-            App.getInstance().getLoginStatus().setLoggingIn(true);
             //判断网络
             if (NetworkUtil.isNetworkConnected(activity)) {
                 // Must be set before the timers below are posted, because they call equals on it.
@@ -340,7 +339,6 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
                 trackClick(3, 2);
             }
         } else if (v.equals(googleButton)) {
-            App.getInstance().getLoginStatus().setLoggingIn(true);
             //判断网络
             if (NetworkUtil.isNetworkConnected(activity)) {
                 connectState = "connect";
@@ -376,7 +374,6 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
                 trackClick(1, 2);
             }
         } else if (v.equals(twitterButton)) {
-            App.getInstance().getLoginStatus().setLoggingIn(true);
             //判断网络
             if (NetworkUtil.isNetworkConnected(activity)) {
                 connectState = "connect";
@@ -412,7 +409,6 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
                 trackClick(2, 2);
             }
         } else if (v.equals(insButton)) {
-            App.getInstance().getLoginStatus().setLoggingIn(true);
             //判断网络
             if (NetworkUtil.isNetworkConnected(activity)) {
                 connectState = "connect";
@@ -463,15 +459,15 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
                 App.getInstance().getEventBus().post(new MainPageEvent());
             } else {
                 //保存账号
-                App.getInstance().getAccountManager().setCurrentAccount(VisitorId.VISITOR_ID);
+                App.getInstance().getUserManager().setAccountId(VisitorId.VISITOR_ID);
 
                 // Reached when the visitor's data is incomplete. Nickname, avatar and birthday are
                 // reset before the step event is posted.
-                UserProfile profile = App.getInstance().getAccountManager().getCurrentProfile();
-                profile.setUserId(VisitorId.VISITOR_ID);
+                UserProfile profile = App.getInstance().getUserManager().getUserProfile();
+                profile.setAccountId(VisitorId.VISITOR_ID);
                 profile.setNickname("visitor");
-                profile.setAvatar("");
-                profile.setBirthday("");
+                profile.setAvatarUrl("");
+                profile.setBirthDate("");
                 StepEvent event = new StepEvent();
                 event.step = 2;
                 App.getInstance().getEventBus().post(event);
@@ -523,17 +519,17 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
      */
     private boolean hasLoggedInAccount(String userId) {
         //判断该account的信息是否已经填写完整
-        App.getInstance().getAccountManager().setCurrentAccount(userId);
-        UserProfile profile = App.getInstance().getAccountManager().getCurrentProfile();
-        profile.setUserId(userId);
+        App.getInstance().getUserManager().setAccountId(userId);
+        UserProfile profile = App.getInstance().getUserManager().getUserProfile();
+        profile.setAccountId(userId);
         profile.setLoggedIn(true);
-        Logger.logInfo("StartFragment", "isHaveLogin: period:" + profile.getPeriod() + "cycle" + profile.getCycle()
-                + "FirstDate" + profile.getFirstDate() + "getPregnantEndDate:" + profile.getPregnantEndDate());
+        Logger.logInfo("StartFragment", "isHaveLogin: period:" + profile.getPeriodLength() + "cycle" + profile.getCycleLength()
+                + "FirstDate" + profile.getFirstDate() + "getPregnantEndDate:" + profile.getDueDate());
         //模式2只检查结束日期
-        if (profile.getCurrentMode() == 2) {
-            return profile.getPregnantEndDate() != null && !TextUtils.isEmpty(profile.getPregnantEndDate());
+        if (profile.getMode() == 2) {
+            return profile.getDueDate() != null && !TextUtils.isEmpty(profile.getDueDate());
         }
-        if (profile.getCycle() == 0 || profile.getPeriod() == 0)
+        if (profile.getCycleLength() == 0 || profile.getPeriodLength() == 0)
             return false;
         return true;
     }
@@ -1304,17 +1300,17 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
         //关闭loading
         hideLoading();
         //保存账号
-        App.getInstance().getAccountManager().setCurrentAccount(account.getOpenId());
-        UserProfile profile = App.getInstance().getAccountManager().getCurrentProfile();
-        profile.setUserId(account.getOpenId());
+        App.getInstance().getUserManager().setAccountId(account.getOpenId());
+        UserProfile profile = App.getInstance().getUserManager().getUserProfile();
+        profile.setAccountId(account.getOpenId());
         //设置昵称、头像、生日
         profile.setNickname(account.getNickname());
-        profile.setAvatar(account.getAvatar());
+        profile.setAvatarUrl(account.getAvatar());
         if (account.getBirthday() != null) {
             if (account.getBirthday().contains("/")) {
-                profile.setBirthday(account.getBirthday().replace("/", "-"));
+                profile.setBirthDate(account.getBirthday().replace("/", "-"));
             } else {
-                profile.setBirthday(account.getBirthday());
+                profile.setBirthDate(account.getBirthday());
             }
             Logger.logInfo("StartFragment", "loginMain: birth" + account.getBirthday());
         }
@@ -1333,29 +1329,29 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             String extra = object.optString("extra");
             // The extra JSON must be loaded before current_mode and pregnant_end_date are read
             // from it below. The mode defaults to 0 and the end date to "".
-            profile.getExtra().setJson(extra);
+            profile.getExtra().parse(extra);
             Log.i("StartFragment", "onComplete: cycle--period--first_time-height" + cycle + ":" + period + ":" + firstTime + "-height:" + height);
             profile.setFirstDate(firstTime);
-            profile.setCycle(cycle);
+            profile.setCycleLength(cycle);
             if (birth != null) {
                 if (birth.contains("/")) {
-                    profile.setBirthday(birth.replace("/", "-"));
+                    profile.setBirthDate(birth.replace("/", "-"));
                 } else {
-                    profile.setBirthday(birth);
+                    profile.setBirthDate(birth);
                 }
             }
-            profile.setPeriod(period);
+            profile.setPeriodLength(period);
             profile.setLoginType(loginType);
             profile.setHeight((float) height);
             profile.setLoggedIn(true);
-            profile.setNewUser(false);
-            profile.setSynced(true);
+            profile.setRegistered(true);
+            profile.setRegistered(true);
             profile.setGender(gender);
-            profile.setCurrentMode(profile.getExtra().getInt("current_mode", 0));
-            profile.setPregnantEndDate(profile.getExtra().getString("pregnant_end_date", ""));
-            Logger.logInfo("zs", "login:getCurrentMode:" + profile.getCurrentMode());
+            profile.setMode(profile.getExtra().getInt("current_mode", 0));
+            profile.setDueDate(profile.getExtra().getString("pregnant_end_date", ""));
+            Logger.logInfo("zs", "login:getCurrentMode:" + profile.getMode());
             // Saved only after every field above has been set.
-            App.getInstance().getAccountManager().saveAccount(account.getOpenId());
+            App.getInstance().getUserManager().saveUser(account.getOpenId());
             Logger.logInfo("StartFragment", "onComplete: 123");
             // Navigation is skipped when no activity is attached, but the success click is still
             // tracked.
@@ -1384,7 +1380,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
      * default preferences and posts StartFinishEvent.
      */
     private void finishStartPage() {
-        App.getInstance().getPreferenceManager().getDefaultPreferences().putBoolean("k0", true);
+        App.getInstance().getPrefsManager().getLaunchPrefs().putBoolean2("k0", true);
         App.getInstance().getEventBus().post(new StartFinishEvent());
     }
 

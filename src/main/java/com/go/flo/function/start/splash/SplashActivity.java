@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
     private long startTimeMillis;
     private Runnable timeoutRunnable;
     private long adTimeoutMillis;
-    private PrefStore preferences = App.getInstance().getPreferenceManager().getPrefStore();
+    private PrefStore preferences = App.getInstance().getPrefsManager().getMainPrefs();
 
 
     @Override
@@ -250,11 +250,11 @@ public class SplashActivity extends BaseActivity {
             Logger.logInfo(TAG, "onLoadAdFinishEvent Finish");
             // Only successful loads for this screen's entrance are handled. Failures leave the
             // timeout to close the splash.
-            if (event.isSuccess() && event.isEntrance(7)) {
+            if (event.isSuccess() && event.matchesEntrance(7)) {
                 Logger.logInfo(TAG, " screenOnAdstate" + event.isSuccess());
                 // Set before showAd so the timeout runnable sees an ad and no longer finishes the
                 // Activity.
-                currentAd = event.getAdWrapper().getAdItem();
+                currentAd = event.getResult().getAdItem();
                 loadingImage.setVisibility(View.GONE);
 
                 // Time from onCreate to a usable ad, sent under the same event id that the timeout

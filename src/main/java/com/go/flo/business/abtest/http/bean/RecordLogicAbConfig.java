@@ -4,28 +4,9 @@ package com.go.flo.business.abtest.http.bean;
  * Business 383: whether the newer period rules of RecordManager apply.
  * Enabled unless the server's config turns it off; available tells whether that config arrived.
  */
-public class RecordLogicAbConfig {
-    private final int businessId;
-    private boolean available = true;
-    private boolean enabled = true;
+public class RecordLogicAbConfig extends AbTestBean {
 
     public RecordLogicAbConfig(int businessId) {
-        this.businessId = businessId;
-    }
-
-    public boolean isAvailable() {
-        return available;
-    }
-
-    public void setAvailable(boolean available) {
-        this.available = available;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        super(businessId);
     }
 }

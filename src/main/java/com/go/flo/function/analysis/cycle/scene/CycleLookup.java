@@ -7,8 +7,8 @@ import com.go.flo.util.Logger;
 
 import java.util.Date;
 
-import org.a.a.b_2;
-import org.a.a.g;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 /**
  * describe 访问者 中间层：该层不做db查询，对外实现接口API，只做对model层数据重新组合加工，以供用 户使用
@@ -35,8 +35,8 @@ public class CycleLookup extends SceneBase {
         if (!isCycleOngoing() || AnalysisDateUtils.roughDaysBetween(date, getStartDate()) < 0) {
             bean = scene.findBeanForDate(date);
         } else {
-            b_2 dateTemp = new b_2(date);
-            b_2 startDate = new b_2(getStartDate());
+            DateTime dateTemp = new DateTime(date);
+            DateTime startDate = new DateTime(getStartDate());
 
             int duration = scene.getCycleLength();
             // Raised to 1 so the modulo below cannot throw ArithmeticException.
@@ -45,7 +45,7 @@ public class CycleLookup extends SceneBase {
                 duration += 1;
             }
             // step back to the start of the repeating predicted cycle containing the date
-            int cycleInterval = g.a(startDate, dateTemp).c() % duration;
+            int cycleInterval = Days.daysBetween(startDate, dateTemp).getDays() % duration;
             date = AnalysisDateUtils.addDays(date, -cycleInterval);
             bean = scene.createCycleBean(date);
         }
@@ -58,14 +58,20 @@ public class CycleLookup extends SceneBase {
         return bean == null ? 0 : getDayIndexIn(date, bean);
     }
 
+    /**
+     * True on the first day of the fertile window of the date's cycle.
+     */
     public boolean isStartOn(Date date) {
         CycleBean bean = getCycleOn(date);
-        return bean == null ? false : AnalysisDateUtils.isSameDay(bean.getCycleStart(), date);
+        return bean == null ? false : AnalysisDateUtils.isSameDay(bean.getFertileStart(), date);
     }
 
+    /**
+     * True on the last day of the fertile window of the date's cycle.
+     */
     public boolean isEndOn(Date date) {
         CycleBean bean = getCycleOn(date);
-        return bean == null ? false : AnalysisDateUtils.isSameDay(bean.getCycleEnd(), date);
+        return bean == null ? false : AnalysisDateUtils.isSameDay(bean.getFertileEnd(), date);
     }
 
     public Date getStartOn(Date date) {
@@ -76,7 +82,7 @@ public class CycleLookup extends SceneBase {
 
         CycleBean cycle = scene.findBeanForDate(date);
 
-        return cycle == null ? null : cycle.getPeriodStart();
+        return cycle == null ? null : cycle.getStartDate();
     }
 
     public Date getEndOn(Date date) {
@@ -100,7 +106,7 @@ public class CycleLookup extends SceneBase {
         CycleBean nextCycle = null;
         CycleBean cycle = scene.findBeanForDate(date);
         if (cycle != null) {
-            nextCycle = scene.findBeanForDate(AnalysisDateUtils.addDays(cycle.getLastDay(), 1));
+            nextCycle = scene.findBeanForDate(AnalysisDateUtils.addDays(cycle.getEndDate(), 1));
 
         } else {
             if (cycles == null || cycles.size() <= 0) {
@@ -110,7 +116,7 @@ public class CycleLookup extends SceneBase {
             }
         }
 
-        return nextCycle == null ? null : nextCycle.getPeriodStart();
+        return nextCycle == null ? null : nextCycle.getStartDate();
     }
 
     /**
@@ -122,7 +128,7 @@ public class CycleLookup extends SceneBase {
         CycleBean nextCycle = null;
         CycleBean cycle = getCycleOn(date);
         if (cycle != null) {
-            nextCycle = getCycleOn(AnalysisDateUtils.addDays(cycle.getLastDay(), 1));
+            nextCycle = getCycleOn(AnalysisDateUtils.addDays(cycle.getEndDate(), 1));
 
         } else {
             if (cycles == null || cycles.size() <= 0) {

@@ -25,7 +25,7 @@ public class CycleView extends SceneBase {
 
         CycleBean bean = scene.getCurrentBean();
 
-        return AnalysisDateUtils.addDays(bean.getLastDay(), 1);
+        return AnalysisDateUtils.addDays(bean.getEndDate(), 1);
     }
 
     /**

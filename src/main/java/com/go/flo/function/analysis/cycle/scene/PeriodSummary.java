@@ -39,7 +39,7 @@ public class PeriodSummary extends SceneBase {
 
     public int getLatestCycleIndex() {
 
-        return scene.getCurrentBean().getCycleIndex();
+        return scene.getCurrentBean().getPeriodLength();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class PeriodSummary extends SceneBase {
     public int getMaxCycleLength() {
         int result = 0;
         List<StateBean> data = scene
-                .getSpans(scene.getCurrentBean());
+                .buildStateBeans(scene.getCurrentBean());
         if (data != null) {
             for (StateBean bean : data) {
                 result = bean.getPercent() > result ? bean.getPercent() : result;
@@ -87,14 +87,14 @@ public class PeriodSummary extends SceneBase {
     }
 
     /**
-     * Walks the cycle one day at a time from its start date, for getDuration() days. A day counts
+     * Walks the cycle one day at a time from its start date, for getCycleLength() days. A day counts
      * only if it has a record that hasData accepts.
      */
     public int countRecordedDays(CycleBean bean) {
 
         int recordDays = 0;
 
-        int duration = bean.getDuration();
+        int duration = bean.getCycleLength();
 
         Date date = bean.getStartDate();
         for (int i = 0; i < duration; i++) {
@@ -118,7 +118,7 @@ public class PeriodSummary extends SceneBase {
     public int countFlaggedDays(CycleBean bean) {
 
         int flaggedDays = 0;
-        int duration = bean.getDuration();
+        int duration = bean.getCycleLength();
         Date date = bean.getStartDate();
         for (int i = 0; i < duration; i++) {
 
@@ -191,8 +191,8 @@ public class PeriodSummary extends SceneBase {
             return result;
         }
 
-        UserProfile profile = App.getInstance().getStorage().getUserProfile();
-        int k17 = App.getInstance().getPreferences().forUser(profile.getUserId())
+        UserProfile profile = App.getInstance().getUserManager().getUserProfile();
+        int k17 = App.getInstance().getPrefsManager().getUserPrefs(profile.getAccountId())
                 .getInt("k17", 2);
         String tag = "BMI";
         Logger.logDebug(tag, "format: " + k17);
@@ -209,19 +209,19 @@ public class PeriodSummary extends SceneBase {
      */
     @Override
     public CycleBean getCurrentCycle() {
-        UserProfile profile = App.getInstance().getStorage().getUserProfile();
-        int mode = profile.getCycleMode();
-        PregnancyModel model = App.getInstance().getAnalysis().getPregnancy();
+        UserProfile profile = App.getInstance().getUserManager().getUserProfile();
+        int mode = profile.getMode();
+        PregnancyModel model = App.getInstance().getAnalysisManager().getPregnancyModel();
         CycleBean result = scene.getCurrentBean();
         if (mode == 2 && model != null) {
             CycleBean temp = new CycleBean();
             temp.setStartDate(result.getStartDate());
-            temp.setLastDay(result.getLastDay());
+            temp.setEndDate(result.getEndDate());
             temp.setPeriodEnd(result.getPeriodEnd());
 
             temp.setStartDate(model.getStartDay());
 
-            temp.recalculate();
+            temp.refresh();
 
             temp.refresh();
 
@@ -237,9 +237,9 @@ public class PeriodSummary extends SceneBase {
     @Override
     public List<CycleBean> getCycles() {
 
-        PregnancyModel model = App.getInstance().getAnalysis().getPregnancy();
-        UserProfile profile = App.getInstance().getStorage().getUserProfile();
-        int mode = profile.getCycleMode();
+        PregnancyModel model = App.getInstance().getAnalysisManager().getPregnancyModel();
+        UserProfile profile = App.getInstance().getUserManager().getUserProfile();
+        int mode = profile.getMode();
 
         List<CycleBean> result = null;
         if (mode == 2 && model != null) {

@@ -37,7 +37,7 @@ public abstract class SceneBase {
 	}
 
 	public int getDayIndexIn(Date date, CycleBean bean) {
-		return scene.getDayIndexIn(date, bean);
+		return scene.computeDayState(date, bean);
 	}
 
 	public boolean isStarted() {
@@ -63,12 +63,12 @@ public abstract class SceneBase {
 	// find next after bean
 	public CycleBean getNextCycle(CycleBean bean) {
 
-		return scene.getNextCycle(bean);
+		return scene.getNextBean(bean);
 	}
 
 	public List<StateBean> getSpans(CycleBean bean) {
 
-		return scene.getSpans(bean);
+		return scene.buildStateBeans(bean);
 	}
 
 	public CycleBean getCycleOn(Date date) {

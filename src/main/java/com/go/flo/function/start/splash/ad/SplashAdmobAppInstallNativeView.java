@@ -51,7 +51,7 @@ public class SplashAdmobAppInstallNativeView extends AdmobNativeAdView {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadBlurredBackground(getAdLayout());
+                loadBlurredBackground(getAdView());
             }
         }, 1000);
     }
@@ -71,8 +71,8 @@ public class SplashAdmobAppInstallNativeView extends AdmobNativeAdView {
     };
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void bindViews() {
+        super.bindViews();
         closeButton = findView(R.id.ad_iv_close);
         timeLayout = findView(R.id.splash_ad_time_rl);
         countdownText = findView(R.id.splash_ad_time);
@@ -84,32 +84,32 @@ public class SplashAdmobAppInstallNativeView extends AdmobNativeAdView {
     }
 
     @Override
-    protected int getNativeAdViewId() {
+    protected int getAppInstallViewId() {
         return R.id.splash_admob_instanll_view;
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleViewId() {
         return 0;
     }
 
     @Override
-    protected int getBodyId() {
+    protected int getBodyViewId() {
         return R.id.ad_tv_content;
     }
 
     @Override
-    protected int getCallToActionId() {
+    protected int getCallToActionViewId() {
         return R.id.ad_btn_action;
     }
 
     @Override
-    protected int getIconId() {
+    protected int getIconViewId() {
         return R.id.ad_iv_icon;
     }
 
     @Override
-    protected int getImageId() {
+    protected int getCoverViewId() {
         return R.id.ad_iv_banner;
     }
 

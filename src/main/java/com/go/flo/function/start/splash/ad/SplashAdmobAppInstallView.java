@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.go.flo.R;
 import com.go.flo.app.App;
-import com.go.flo.business.commerce.ads.view.BaseAdView;
-import com.go.flo.function.ad.AdClickListener;
+import com.go.flo.business.commerce.ads.view.AdmobContentView;
+import com.go.flo.function.listener.AdClickListener;
 import com.go.flo.function.start.splash.listener.CloseListener;
 import com.go.flo.util.BitmapUtils;
 import com.go.flo.util.DeviceInfo;
@@ -24,7 +24,7 @@ import com.go.flo.util.Logger;
  * Admob native ad view shown on the splash screen
  */
 
-public class SplashAdmobAppInstallView extends BaseAdView {
+public class SplashAdmobAppInstallView extends AdmobContentView {
 
     private TextView timeText;// 时间
     private AdClickListener clickListener;
@@ -67,10 +67,10 @@ public class SplashAdmobAppInstallView extends BaseAdView {
         this.context = context;
         closeView.setOnClickListener(closeClickListener);
         // Any style other than 1 shows a countdown instead of the close button
-        if (App.getInstance().getSplashAdConfig().getAdStyle() != 1) {
+        if (App.getInstance().getSplashAdManager().getDisplayStyle() != 1) {
             closeView.setVisibility(View.GONE);
             timeLayout.setVisibility(View.VISIBLE);
-            countdownSeconds = App.getInstance().getSplashAdConfig().getCountdownSeconds();
+            countdownSeconds = App.getInstance().getSplashAdManager().getCountdownSeconds();
             startCountdown(countdownSeconds);
         }
         Log.i("SplashOnAdmobContentNat", "SplashAdmobAppInstallNativeView: alex sample");
@@ -91,16 +91,16 @@ public class SplashAdmobAppInstallView extends BaseAdView {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        closeView = findViewById(R.id.ad_iv_close);
-        timeLayout = (RelativeLayout) findViewById(R.id.splash_ad_time_rl);
-        timeText = (TextView) findViewById(R.id.splash_ad_time);
-        backgroundView = (ImageView) findViewById(R.id.splash_background);
+    protected void bindViews() {
+        super.bindViews();
+        closeView = findView(R.id.ad_iv_close);
+        timeLayout = (RelativeLayout) findView(R.id.splash_ad_time_rl);
+        timeText = (TextView) findView(R.id.splash_ad_time);
+        backgroundView = (ImageView) findView(R.id.splash_background);
     }
 
     @Override
-    protected int getAdViewId() {
+    protected int getContentViewId() {
         return R.id.splash_admob_content_ad_view;
     }
 
@@ -110,12 +110,12 @@ public class SplashAdmobAppInstallView extends BaseAdView {
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getBodyViewId() {
         return R.id.ad_tv_content;
     }
 
     @Override
-    protected int getActionViewId() {
+    protected int getCallToActionViewId() {
         return R.id.ad_btn_action;
     }
 
@@ -125,7 +125,7 @@ public class SplashAdmobAppInstallView extends BaseAdView {
     }
 
     @Override
-    protected int getBannerViewId() {
+    protected int getCoverViewId() {
         return R.id.ad_iv_banner;
     }
 
@@ -180,7 +180,7 @@ public class SplashAdmobAppInstallView extends BaseAdView {
 
     }
 
-    public void setFinishListener(final CloseListener finishListener) {
+    public void setCloseListener(final CloseListener finishListener) {
         this.finishListener = finishListener;
     }
 

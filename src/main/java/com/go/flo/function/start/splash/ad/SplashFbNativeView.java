@@ -54,7 +54,7 @@ public class SplashFbNativeView extends FbNativeAdView {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadBlurredBackground(getAdLayout());
+                loadBlurredBackground(getAdView());
             }
         }, 1500);
     }
@@ -78,8 +78,8 @@ public class SplashFbNativeView extends FbNativeAdView {
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void bindViews() {
+        super.bindViews();
         closeButton = findView(R.id.ad_iv_close);
         timeLayout = findView(R.id.splash_ad_time_rl);
         countdownText = findView(R.id.splash_ad_time);
@@ -87,32 +87,32 @@ public class SplashFbNativeView extends FbNativeAdView {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleViewId() {
         return 0;
     }
 
     @Override
-    protected int getBodyId() {
+    protected int getBodyViewId() {
         return R.id.ad_tv_content;
     }
 
     @Override
-    protected int getCallToActionId() {
+    protected int getCallToActionViewId() {
         return R.id.ad_btn_action;
     }
 
     @Override
-    protected int getIconId() {
+    protected int getIconViewId() {
         return R.id.ad_iv_icon;
     }
 
     @Override
-    protected int getAdChoicesId() {
+    protected int getChoiceViewId() {
         return R.id.fb_ad_choice;
     }
 
     @Override
-    protected int getMediaViewId() {
+    protected int getCoverViewId() {
         return R.id.ad_iv_banner;
     }
 
@@ -128,7 +128,7 @@ public class SplashFbNativeView extends FbNativeAdView {
                 clickableViewList.add(getCallToActionView());
             }
         } else if (App.getInstance().getSplashAdManager().getPlacement() == 1) {//大图全部可点
-            clickableViewList.add(getMediaView());
+            clickableViewList.add(getCoverView());
         }
     }
 
