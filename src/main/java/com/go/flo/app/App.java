@@ -11,6 +11,7 @@ import com.go.flo.business.commerce.buychannel.BuyChannelManager;
 import com.go.flo.business.commerce.chargelockersdk.ChargeLockerManager;
 import com.go.flo.business.commerce.dy.DyLoadManager;
 import com.go.flo.business.firebase.FirebaseManager;
+import com.go.flo.business.pro.ProManager;
 import com.go.flo.business.startup.GomoInitBusiness;
 import com.go.flo.business.statistics.StatisticsBusiness;
 import com.go.flo.content.PrefsManager;
@@ -66,6 +67,7 @@ public class App extends Application {
     private LanguageManager languageManager;
     private JobManager jobManager;
     private BuyChannelManager buyChannelManager;
+    private final ProManager proManager = new ProManager();
     private ChargeLockerManager chargeLockerManager;
     private volatile boolean dataLoaded;
     private boolean consentInitDone;
@@ -266,6 +268,10 @@ public class App extends Application {
 
     public JobManager getJobManager() {
         return jobManager;
+    }
+
+    public ProManager getProManager() {
+        return proManager;
     }
 
     public BuyChannelManager getBuyChannelManager() {

@@ -274,6 +274,17 @@ public abstract class BasePickerDialog extends WheelPicker {
     }
 
     private void fillYears() {
+        // A selected date outside the range moves to the nearest end of it.
+        int selected = selectedYear * 10000 + selectedMonth * 100 + selectedDay;
+        if (selected < startYear * 10000 + startMonth * 100 + startDay) {
+            selectedYear = startYear;
+            selectedMonth = startMonth;
+            selectedDay = startDay;
+        } else if (selected > endYear * 10000 + endMonth * 100 + endDay) {
+            selectedYear = endYear;
+            selectedMonth = endMonth;
+            selectedDay = endDay;
+        }
         fill(yearView, years, startYear, endYear, selectedYear);
         selectedYear = years.get(yearView.getSelectedIndex());
         fillMonths();

@@ -59,11 +59,9 @@ public class CycleSelector extends LinearLayout implements View.OnClickListener 
         nextView.setOnClickListener(this);
         addView(nextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        if (!isInEditMode()) {
-            cycles = App.getInstance().getAnalysisManager().getCycleModel().getCalculator().getCycles();
-            position = cycles.size() - 1;
-            refresh();
-        }
+        cycles = App.getInstance().getAnalysisManager().getCycleModel().getCalculator().getCycles();
+        position = cycles.size() - 1;
+        refresh();
     }
 
     public void setCycleSelectorListener(CycleSelectorListener listener) {

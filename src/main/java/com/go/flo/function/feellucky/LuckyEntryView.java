@@ -2,13 +2,20 @@ package com.go.flo.function.feellucky;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.go.flo.app.App;
+import com.go.flo.app.event.AppLoadDataFinishEvent;
+import com.go.flo.business.abtest.http.event.AbCfgUpdateEvent;
 import com.go.flo.business.statistics.bean.Statistics101Bean;
+import com.go.flo.eventbus.EventSubscriber;
 import com.go.flo.function.feellucky.view.LuckyDynamicBoxView;
 import com.go.flo.function.popup.presenter.BasePresenter;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Entry button for the lucky screen. It shows a box animation only while the feature is enabled
@@ -31,10 +38,40 @@ public class LuckyEntryView extends BasePresenter implements View.OnClickListene
         // The container takes the click, so refresh can swap the box view without rebinding the
         // listener.
         this.container.setOnClickListener(this);
+        // While the entry is on screen it follows the A/B config of business 370, which arrives
+        // once the app data has loaded and again on each config update.
+        this.container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                App.getInstance().getEventBus().register(configSubscriber);
+                refresh();
+            }
 
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                App.getInstance().getEventBus().unregister(configSubscriber);
+            }
+        });
+        if (ViewCompat.isAttachedToWindow(this.container)) {
+            App.getInstance().getEventBus().register(configSubscriber);
+        }
 
         refresh();
     }
+
+    private final EventSubscriber configSubscriber = new EventSubscriber() {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(AppLoadDataFinishEvent event) {
+            refresh();
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(AbCfgUpdateEvent event) {
+            if (event.getBusinessId() == 370) {
+                refresh();
+            }
+        }
+    };
 
     @Override
     public void onClick(View v) {

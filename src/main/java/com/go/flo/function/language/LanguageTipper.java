@@ -7,7 +7,7 @@ import com.go.flo.R;
 import com.go.flo.app.App;
 import com.go.flo.business.statistics.bean.Statistics101Bean;
 import com.go.flo.content.PrefsManager;
-import com.go.flo.function.home.event.HomeEvent;
+import com.go.flo.function.home.event.MainPageChangeEvent;
 import com.go.flo.function.language.bean.LanguageBean;
 import com.go.flo.function.language.event.LanguageUpdateEvent;
 import com.go.flo.util.callback.Callback2;
@@ -220,7 +220,7 @@ public class LanguageTipper {
                 // is downloaded and then applied.
                 if (bean.isInstalled()) {
                     manager.setLanguage(bean.getLocaleKey(), true);
-                    App.getInstance().getEventBus().post(new HomeEvent(0));
+                    App.getInstance().getEventBus().post(new MainPageChangeEvent(0));
                 } else {
                     manager.downloadAndApply(bean.getLocaleKey(), bean.getDownloadUrl());
                 }

@@ -87,7 +87,7 @@ public class NotificationPushManager extends BaseManager {
                     if (cycleInfo.isMarkedOn(new Date(System.currentTimeMillis())) == true) {
                         long currentTime = System.currentTimeMillis();
                         Date nowDate = new Date(currentTime);
-                        long todayAtEightIHalf = cycleInfo.getCurrentCycle().getPeriodStart().getTime();
+                        long todayAtEightIHalf = cycleInfo.getCurrentCycle().getStartDate().getTime();
                         //预测经期最后一天的23：59
                         Calendar endTime = Calendar.getInstance();
                         endTime.setTime(cycleInfo.getDisplayEnd());
@@ -99,7 +99,7 @@ public class NotificationPushManager extends BaseManager {
                             scheduleChangePads(nowDate);
                         } else {
                             //否则从当前周期的日期开始推送
-                            scheduleChangePads(cycleInfo.getCurrentCycle().getPeriodStart());
+                            scheduleChangePads(cycleInfo.getCurrentCycle().getStartDate());
                         }
                     }
                 }

@@ -33,10 +33,10 @@ public class AdChoiceHolder extends FbNativeAdView {
             @Override
             public void onClick(View view) {
                 // Closing hides the whole row rather than only the ad content.
-                setVisibility2(View.GONE);
+                setVisibility(View.GONE);
             }
         });
-        titleView.setTypeface(App.getInstance().getFontManager().getTypeface());
+        titleView.setTypeface(App.getInstance().getFontManager().getRegularTypeface());
     }
 
     @Override

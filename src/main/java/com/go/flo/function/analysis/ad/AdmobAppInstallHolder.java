@@ -33,11 +33,11 @@ public class AdmobAppInstallHolder extends AdmobNativeAdView {
             @Override
             public void onClick(View view) {
                 // Closing hides the whole row rather than only the ad content.
-                setVisibility2(View.GONE);
+                setVisibility(View.GONE);
             }
         });
         // Uses the app's font so the ad title matches the surrounding analysis text.
-        titleView.setTypeface(App.getInstance().getFontManager().getTypeface());
+        titleView.setTypeface(App.getInstance().getFontManager().getRegularTypeface());
 
     }
 

@@ -28,7 +28,7 @@ public class MopubBannerHolder extends ViewHolder {
             @Override
             public void onClick(View view) {
                 // Hides the row itself, so the banner's slot is gone from the layout too.
-                setVisibility2(View.GONE);
+                setVisibility(View.GONE);
             }
         });
     }

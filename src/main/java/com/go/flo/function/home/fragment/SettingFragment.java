@@ -1012,7 +1012,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void reportGenderStatistic() {
         Statistics101Bean ss = new Statistics101Bean("t000_me_mf");
-        ss.setType(String.valueOf(gender));
+        ss.setEntrance(String.valueOf(gender));
         App.getInstance().getStatisticsBusiness().enqueueStatistic101(ss);
     }
 
@@ -1080,10 +1080,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void reportLoginClick(int type, int from) {
         Statistics101Bean ss = new Statistics101Bean("c000_me_login_cli");
-        ss.setType(String.valueOf(type));
+        ss.setEntrance(String.valueOf(type));
         // from 0 leaves the from field unset in the statistic. All callers shown here pass 1.
         if (from != 0) {
-            ss.setFrom(String.valueOf(from));
+            ss.setTab(String.valueOf(from));
         }
         App.getInstance().getStatisticsBusiness().enqueueStatistic101(ss);
     }

@@ -133,7 +133,7 @@ public class CustomRecordActivity extends BaseActivity implements RecordItemAdap
             }
         });
         //Premium
-        if (App.getInstance().getRecordManager().isReportReady()) {
+        if (App.getInstance().getProManager().isPro()) {
             symptomsLayout.setVisibility(View.VISIBLE);
         } else {
             symptomsLayout.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class CustomRecordActivity extends BaseActivity implements RecordItemAdap
             //非premium 移除这些类型
             if (e_.getNumber() == 8 || e_.getNumber() == 9 || e_.getNumber() == 14 ||
                     e_.getNumber() == 11 || e_.getNumber() == 12 || e_.getNumber() == 13||e_.getNumber() == 10||e_.getNumber() == 9) {
-                if ( !App.getInstance().getRecordManager().isReportReady()) {
+                if ( !App.getInstance().getProManager().isPro()) {
                     hiddenList.add(e_);
                 }
             }
@@ -239,7 +239,7 @@ public class CustomRecordActivity extends BaseActivity implements RecordItemAdap
     private void saveRecords() {
         JSONArray array = new JSONArray();
         //非premium同时关闭展示的更多
-        if (!App.getInstance().getRecordManager().isReportReady()&&hiddenList.size()>0){
+        if (!App.getInstance().getProManager().isPro()&&hiddenList.size()>0){
             hiddenList.clear();
         }
         // Number 15 is the More Options row and is never written. Each entry is stored as n

@@ -599,6 +599,11 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
             // leaves exercises untouched. Only habitView is rebound afterwards.
             List<Integer> sexList = currentRecord.getSexActivities();
             List<Integer> sportList = currentRecord.getExercises();
+            // Without the habit section nothing has created the habit list yet.
+            if (sportList == null) {
+                sportList = new ArrayList<>();
+                currentRecord.setExercises(sportList);
+            }
             if (sexList.contains(0)) {
                 if (sportList.contains(3)) {
                     // Integer.valueOf makes this List.remove(Object), which removes the value 3; a
