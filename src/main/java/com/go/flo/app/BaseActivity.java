@@ -1,5 +1,6 @@
 package com.go.flo.app;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -8,6 +9,13 @@ import android.view.View;
  * Base of the app's screens: typed view look-up and the text hook, run once the screen is built.
  */
 public class BaseActivity extends AppCompatActivity {
+    protected Typeface typeface;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        typeface = App.getInstance().getFontManager().getRegularTypeface();
+    }
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {

@@ -60,14 +60,14 @@ public class RealMainActivity extends BaseActivity {
         } else {
             App.getInstance().getEventBus().post(new AppStartEvent());
             lifecycleHandler = new MainPagePresenter(this);
-            App.getInstance().getPageManager().onMainCreated();
+            App.getInstance().getRateManager().recordAppOpen();
             requestPermissions();
             UserProfile userProfile = App.getInstance().getUserManager().getUserProfile();
             // "k40" defaults to true and is cleared as soon as the upload is sent, whatever its
             // outcome. A failed upload is retried through the pending flag checked in onResume.
-            if (App.getInstance().getPreferenceManager().getDefaultPreferences().getBoolean("k40", true)) {
+            if (App.getInstance().getPrefsManager().getLaunchPrefs().getBoolean("k40", true)) {
                 uploadFirstLaunch(userProfile);
-                App.getInstance().getPreferenceManager().getDefaultPreferences().putBoolean("k40", false);
+                App.getInstance().getPrefsManager().getLaunchPrefs().putBoolean2("k40", false);
             }
 
         }
@@ -155,7 +155,7 @@ public class RealMainActivity extends BaseActivity {
      * yet granted are requested, under request code 1, which the result switch handles.
      */
     private void requestPermissions() {
-        if (App.getInstance().getPreferenceManager().getDefaultPreferences().getBoolean("k41", false)) {
+        if (App.getInstance().getPrefsManager().getLaunchPrefs().getBoolean("k41", false)) {
             Logger.logInfo("lmf", "don't ask again");
         } else {
             mPermissionList.clear();
@@ -226,7 +226,7 @@ public class RealMainActivity extends BaseActivity {
                         // prompt. "k41" is stored so requestPermissions stops asking.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                             Logger.logInfo("lmf", "向用户解释权限" + permissions[i]);
-                            App.getInstance().getPreferenceManager().getDefaultPreferences().putBoolean("k41", true);
+                            App.getInstance().getPrefsManager().getLaunchPrefs().putBoolean2("k41", true);
                         }
                     }
                 }
@@ -235,7 +235,7 @@ public class RealMainActivity extends BaseActivity {
     }
 
     private boolean isSetupDone() {
-        return App.getInstance().getSetupManager().isSetupDone();
+        return App.getInstance().getUserManager().getUserProfile().isLoggedIn();
     }
 
     private boolean isUserSettingsReady() {
