@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * stack.
      */
     private void startRealMain() {
-        startActivity(new Intent(this, RealMainActivity.class));
+        startActivity(new Intent(this, RealMainActivity.class).putExtras(getIntent()));
         finish();
     }
 
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     GdprManager.resetSdk();
                 } else {
                     App.getInstance().initAfterConsent();
-                    startActivity(new Intent(MainActivity.this, RealMainActivity.class));
+                    startActivity(new Intent(MainActivity.this, RealMainActivity.class).putExtras(getIntent()));
                     MainActivity.this.finish();
                 }
             }
