@@ -18,6 +18,7 @@ import com.go.flo.content.PrefsManager;
 import com.go.flo.database.DatabaseManager;
 import com.go.flo.font.FontCache;
 import com.go.flo.function.analysis.AnalysisManager;
+import com.go.flo.function.feedback.UpgradeManager;
 import com.go.flo.function.feellucky.LuckyManager;
 import com.go.flo.function.language.LanguageManager;
 import com.go.flo.function.notification.NotificationPushManager;
@@ -32,6 +33,8 @@ import com.go.flo.manager.BaseManager;
 import com.go.flo.util.DrawUtils;
 import com.go.flo.util.GdprManager;
 import com.tortetix.liveaccountsdk.AccountSdk;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,6 +71,8 @@ public class App extends Application {
     private JobManager jobManager;
     private BuyChannelManager buyChannelManager;
     private final ProManager proManager = new ProManager();
+    private UpgradeManager upgradeManager;
+    private RequestQueue requestQueue;
     private ChargeLockerManager chargeLockerManager;
     private volatile boolean dataLoaded;
     private boolean consentInitDone;
@@ -83,6 +88,8 @@ public class App extends Application {
         DrawUtils.resetDensity(this);
         threadManager = new ThreadManager();
         eventBus = new EventBus();
+        requestQueue = Volley.newRequestQueue(this);
+        upgradeManager = new UpgradeManager(this);
         GdprManager.init(this, new com.cs.bd.gdpr.InitParams());
         AccountSdk.init(this);
         prefsManager = new PrefsManager(this, threadManager.getHandler());
@@ -272,6 +279,14 @@ public class App extends Application {
 
     public ProManager getProManager() {
         return proManager;
+    }
+
+    public UpgradeManager getUpgradeManager() {
+        return upgradeManager;
+    }
+
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
     }
 
     public BuyChannelManager getBuyChannelManager() {

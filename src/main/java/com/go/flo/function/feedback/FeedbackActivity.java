@@ -42,7 +42,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private View answerLayout;
     private LinearLayout forcedInstallTips;
     private boolean fromRateFlag;
-    private final PrefStore settingsStore = App.getInstance().getStorage().getSettingsPrefs();
+    private final PrefStore settingsStore = App.getInstance().getPrefsManager().getSettingsPrefs();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,11 +149,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void saveTrickedAnswered() {
-        App.getInstance().getStorage().getCommonPrefs().putBoolean2("k3", true);
+        App.getInstance().getPrefsManager().getMainPrefs().putBoolean2("k3", true);
     }
 
     private boolean isTrickedAnswered() {
-        return App.getInstance().getStorage().getCommonPrefs().getBoolean("k3", false);
+        return App.getInstance().getPrefsManager().getMainPrefs().getBoolean("k3", false);
     }
 
     private String getUserMail(Context context) {
@@ -183,6 +183,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     //发送反馈
     private void sendFeedback(String content, String mail) {
         if (!NetworkUtil.isNetworkConnected(getApplicationContext())) {
+            progressWheel.stopSpinning();
             showToast(R.string.common_no_network_tips);
             return;
         }

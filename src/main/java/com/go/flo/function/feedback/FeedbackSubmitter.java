@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.go.flo.app.App;
 import com.go.flo.business.appinfo.AppInfoManager;
+import com.go.flo.util.AppUtils;
 import com.go.flo.util.DeviceInfo;
 import com.go.flo.util.RequestBuilder;
 
@@ -28,8 +29,9 @@ public class FeedbackSubmitter {
     private static final String productId = String.valueOf(133);
 
     private static String getFeedbackUrl(Context context) {
-        return ("cn".equalsIgnoreCase(DeviceInfo.getCountryCode(context)) ? "http://fb.cn-feedback.example/userfeedback/interface/clientfeedback.jsp" :
-                "http://fb.feedback.example/userfeedback/interface/clientfeedback.jsp") + "?pid={pid}&contact={contact}&versionname={versionname}&versioncode={versioncode}&type={type}&module={module}";
+        // The system property flo.feedback.base points both hosts elsewhere (e.g. a local server).
+        return System.getProperty("flo.feedback.base", "cn".equalsIgnoreCase(DeviceInfo.getCountryCode(context)) ? "http://fb.cn-feedback.example" :
+                "http://fb.feedback.example") + "/userfeedback/interface/clientfeedback.jsp" + "?pid={pid}&contact={contact}&versionname={versionname}&versioncode={versioncode}&type={type}&module={module}";
     }
 
     private static ResultListener listener;
@@ -43,7 +45,9 @@ public class FeedbackSubmitter {
     }
 
     public static void clearListener(ResultListener listener) {
-        FeedbackSubmitter.listener = null;
+        if (FeedbackSubmitter.listener == listener) {
+            FeedbackSubmitter.listener = null;
+        }
     }
 
     public static void submit(Context context, FeedbackData feedback) {
@@ -65,7 +69,7 @@ public class FeedbackSubmitter {
                     .param("pid", productId)
                     .param("contact", feedback.getContact())
                     .param("versionname", appInfoManager.getVersionName())
-                    .param("versioncode", appInfoManager.getCDayLimit())
+                    .param("versioncode", AppUtils.getVersionCode(context, context.getPackageName()))
                     .param("type", feedback.getType())
                     .param("module", feedback.getModule())
                     .build().toString();

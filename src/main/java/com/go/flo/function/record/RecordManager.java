@@ -649,6 +649,7 @@ public class RecordManager extends BaseManager {
     //手动调节选取的日期  新ab版本退出生理期 ab版本退出生理期无对话框
     public void recordPeriodWithFlag(RecordBean recordBean, String entranceDes,
                                      boolean cancelFlag) {
+        App.getInstance().getRateManager().recordPeriodEnd();
         // With the older rule cancelFlag is ignored.
         if (logicAbConfig != null && logicAbConfig.isEnabled()) {
             applyPeriodWithFlag(recordBean, entranceDes, cancelFlag);

@@ -471,8 +471,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics101Bean);
             // The rate entrance is recorded before the dialog opens. The rate manager decides
             // which of the two dialog styles is shown.
-            App.getInstance().getRateManager().setRateEntrance(4);
-            (App.getInstance().getRateManager().isRateUsStyle() ? new RateUsDialog(getActivity())
+            App.getInstance().getRateManager().setScene(4);
+            (App.getInstance().getRateManager().isUsCountry() ? new RateUsDialog(getActivity())
                     : new RateDialog(getActivity())).show();
         }
         else if(v.equals(loginButton)) {

@@ -26,7 +26,7 @@ public class RateDialogPresenter extends PopupPresenter {
     @Override
     public PopupManager.PopupState getState() {
         Logger.logDebug("RateDialogPresenter","updateDialogPopUperState");
-        if(getApp().getRateManager().shouldShowRateDialog()) {
+        if(getApp().getRateManager().shouldShowRate()) {
             state= PopupManager.PopupState.willShow;
             Logger.logDebug("RateDialogPresenter","可以展示");
         } else  {
@@ -57,7 +57,7 @@ public class RateDialogPresenter extends PopupPresenter {
     protected void onShow() {
         Logger.logInfo("RateDialogPresenter","handlePopUp()");
         // Records the showing before the dialog opens.
-        getApp().getRateManager().onRateDialogShown();
+        getApp().getRateManager().markShown();
         view.show();
     }
 }

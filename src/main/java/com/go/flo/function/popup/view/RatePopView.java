@@ -41,7 +41,7 @@ public class RatePopView implements PopupShower{
 
         // The dialog type is chosen once, on the first show; later shows reuse that dialog.
         if(dialog==null) {
-            if(App.getInstance().getRateManager().useRateUsDialog())
+            if(App.getInstance().getRateManager().isUsCountry())
                 dialog = new RateUsDialog(activity);
             else
                 dialog = new RateDialog(activity);

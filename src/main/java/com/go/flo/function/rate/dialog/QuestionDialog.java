@@ -74,7 +74,7 @@ public class QuestionDialog extends BaseDialog implements View.OnClickListener {
         // 记统计
         Statistics101Bean bean = new Statistics101Bean("f000_rate_gui_qa");
         // The entrance is "1" when the country code contains US, and "2" otherwise.
-        if (App.getInstance().getSettings().isUsCountry()) {
+        if (App.getInstance().getRateManager().isUsCountry()) {
             bean.setEntrance("1");
         } else {
             bean.setEntrance("2");

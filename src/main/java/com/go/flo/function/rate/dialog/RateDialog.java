@@ -45,7 +45,7 @@ public class RateDialog extends CommonDialog implements ViewPager.OnPageChangeLi
             // other step only switches the buttons to style 1.
             if (step == 5) {
                 // 标记
-                App.getInstance().getSettings().markFakeGuideShown();
+                App.getInstance().getRateManager().markFakeGuideShown();
 
                 AppUtils.openGooglePlayApp(getContext());
                 // The launcher runs 1000 ms after Google Play is opened. The dismiss() below does
@@ -103,7 +103,7 @@ public class RateDialog extends CommonDialog implements ViewPager.OnPageChangeLi
 
         // 记统计
         Statistics101Bean bean = new Statistics101Bean("f000_rate_gui");
-        bean.setEntrance(String.valueOf(App.getInstance().getSettings().getScene()));
+        bean.setEntrance(String.valueOf(App.getInstance().getRateManager().getScene()));
         App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 
@@ -130,7 +130,7 @@ public class RateDialog extends CommonDialog implements ViewPager.OnPageChangeLi
         viewPager.setCurrentItem(0);
         // Setting the flag here also stops shouldShowRate() from offering the rating prompt again,
         // even though no rating was given.
-        App.getInstance().getSettings().markFakeGuideShown();
+        App.getInstance().getRateManager().markFakeGuideShown();
 
         QuestionDialog dialog = new QuestionDialog(activity);
         dialog.show();

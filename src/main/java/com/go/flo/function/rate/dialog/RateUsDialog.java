@@ -74,7 +74,7 @@ public class RateUsDialog extends CommonDialog implements ViewPager.OnPageChange
 
         // 记统计
         Statistics101Bean bean = new Statistics101Bean("f000_rate_usgui");
-        bean.setEntrance(String.valueOf(App.getInstance().getSettings().getScene()));
+        bean.setEntrance(String.valueOf(App.getInstance().getRateManager().getScene()));
         App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 

@@ -7,6 +7,7 @@ import com.go.flo.content.PrefStore;
 import com.go.flo.manager.BaseManager;
 import com.go.flo.function.analysis.util.AnalysisDateUtils;
 import com.go.flo.function.record.CalendarUtils;
+import com.go.flo.util.DeviceInfo;
 import com.go.flo.util.Logger;
 
 import java.util.Date;
@@ -44,7 +45,7 @@ public class RateManager extends BaseManager {
     public void onStart() {
         super.onStart();
 
-        prefStore = App.getInstance().getPrefManager().getPrefStore();
+        prefStore = App.getInstance().getPrefsManager().getMainPrefs();
     }
 
     /**
@@ -69,7 +70,7 @@ public class RateManager extends BaseManager {
         // scene changes only on a match. With no match it keeps its earlier value, which
         // markShown() would then use.
         boolean result = false;
-        if (App.getInstance().getUserState().isNewUser()) {
+        if (App.getInstance().getUserManager().isNewUser()) {
             Logger.logDebug(logTag, "新用户");
             // New users qualify only on the day of the last recordDate(), with at least 3 records
             // that day, and only until k21 is set. markShown() sets k21 for scene 1.
@@ -126,16 +127,15 @@ public class RateManager extends BaseManager {
         String oldData = prefStore.getString("k12", "0");
         String currentDate = AnalysisDateUtils.formatDate(new Date());
         Logger.logDebug(logTag, "上次展示日期：" + oldData);
-        // The count grows only while records stay on one day, and the first record on a later day
-        // stores 0. On the first day three calls give 1, 2, 3; on a later day 3 is reached only by
-        // the fourth call.
+        // The count grows only while records stay on one day; the first record on a later day
+        // starts it again at 1. Three calls on one day give 1, 2, 3.
         if (oldData.equals("0") || oldData.equals(currentDate)) {
             int times = prefStore.getInt("k19", 0);
             times++;
             Logger.logDebug(logTag, "saveRecordDate times：" + times);
             prefStore.putInt2("k19", times);
         } else {
-            prefStore.putInt2("k19", 0);
+            prefStore.putInt2("k19", 1);
         }
         prefStore.putString2("k12", AnalysisDateUtils.formatDate(new Date()));
         // k24 counts every call and is never reset here.
@@ -167,7 +167,7 @@ public class RateManager extends BaseManager {
         // prefStore is set in onStart(), but this may run earlier, so it is fetched here while
         // still null.
         if (prefStore == null) {
-            prefStore = App.getInstance().getPrefManager().getPrefStore();
+            prefStore = App.getInstance().getPrefsManager().getMainPrefs();
         }
         String lastShowDate = prefStore.getString("k27", "0");
         Logger.logDebug(logTag, "saveAPPOpenTimes_上次展示日期：" + lastShowDate);
@@ -175,7 +175,7 @@ public class RateManager extends BaseManager {
         // rough days have passed, a new window starts with a count of 1. Three opens inside one
         // window make hasOpenedEnough() true.
         if (lastShowDate != null && (lastShowDate.equals("0") || AnalysisDateUtils.roughDaysBetween(
-                CalendarUtils.parseDate(lastShowDate), new Date()) > 6)) {
+                new Date(), CalendarUtils.parseDate(lastShowDate)) > 6)) {
             prefStore.putString2("k27", AnalysisDateUtils.formatDate(new Date()));
             prefStore.putInt2("k25", 1);
         } else {
@@ -246,8 +246,9 @@ public class RateManager extends BaseManager {
     }
 
     public boolean isUsCountry() {
-        Logger.logDebug(logTag, "国家：" + App.getInstance().getCountryInfo().getCountryCode());
-        // Matches any country code containing "US", the country of Locale.US.
-        return App.getInstance().getCountryInfo().getCountryCode().contains(Locale.US.getCountry());
+        Logger.logDebug(logTag, "国家：" + DeviceInfo.getCountryCode(getContext()));
+        // Matches any country code containing "US", the country of Locale.US, in either case (the
+        // SIM and locale codes come in lower case).
+        return DeviceInfo.getCountryCode(getContext()).toUpperCase(Locale.US).contains(Locale.US.getCountry());
     }
 }

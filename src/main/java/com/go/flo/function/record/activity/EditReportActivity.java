@@ -567,6 +567,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
         entry.setRecord(currentRecord);
         entries.add(entry);
         App.getInstance().getRecordManager().saveRecords(entries, false);
+        App.getInstance().getRateManager().recordDate();
 
         // Reset only after the save, so exactly one save for a new day is sent as not existing.
         if (pendingNewRecord) {
