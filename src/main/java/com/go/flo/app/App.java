@@ -2,6 +2,7 @@ package com.go.flo.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.go.flo.app.event.AppLoadDataFinishEvent;
 import com.go.flo.business.abtest.http.AbTestManager;
@@ -111,9 +112,9 @@ public class App extends Application {
         luckyManager = new LuckyManager(this);
         languageManager = new LanguageManager(this);
         jobManager = new JobManager(this);
-        load(Arrays.asList(prefsManager, appInfoManager, fontManager, userManager, settingsModel,
+        load(Arrays.asList(prefsManager, languageManager, appInfoManager, fontManager, userManager, settingsModel,
                 abTestManager, adManager, analysisManager, recordManager, new GomoInitBusiness(this), rateManager, popupManager,
-                notificationPushManager, splashAdManager, luckyManager, languageManager, jobManager));
+                notificationPushManager, splashAdManager, luckyManager, jobManager));
     }
 
     /**
@@ -187,6 +188,14 @@ public class App extends Application {
 
     public Context getContext() {
         return this;
+    }
+
+    /**
+     * The texts of the language chosen in the app (LanguageManager), once it exists.
+     */
+    @Override
+    public Resources getResources() {
+        return languageManager != null ? languageManager.getLanguageResources() : super.getResources();
     }
 
     public String getChannel() {

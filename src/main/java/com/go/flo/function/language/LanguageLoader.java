@@ -25,7 +25,7 @@ public class LanguageLoader {
 
     private static void syncLanguages(ArrayList<LanguageBean> languages) {
         LanguageManager languageManager = LanguageManager.getInstance();
-        String curLanguage = App.getInstance().getLanguageSettings().getLanguage();
+        String curLanguage = App.getInstance().getSettingsModel().getLanguage();
         for (LanguageBean bean : languages) {
             if (bean == null) {
                 // A null entry ends the loop, so later entries are skipped.

@@ -20,7 +20,7 @@ import com.go.flo.function.language.event.LanguageChangeEvent;
 import com.go.flo.function.language.event.LanguageDownloadEvent;
 import com.go.flo.function.language.event.LanguageResultEvent;
 import com.go.flo.function.language.event.LanguageSyncEvent;
-import com.go.flo.util.request.Callback2;
+import com.go.flo.util.callback.Callback2;
 import com.go.flo.util.request.DownloadRequest;
 import com.go.flo.util.FileUtils;
 import com.go.flo.util.Logger;
@@ -89,7 +89,7 @@ public class LanguageManager extends BaseManager {
         packageListListener = new PackageListResponseListener();
         packageListErrorListener = new PackageListErrorListener();
 
-        currentKeyCode=App.getInstance().getPrefs().getLanguageKey();//获取sharedpreference中设置的语言
+        currentKeyCode=App.getInstance().getSettingsModel().getLanguage();//获取sharedpreference中设置的语言
         Logger.logDebug("LanguageManager","mLanguageKeyCode:"+currentKeyCode);
         application.registerReceiver(localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
     }
@@ -422,7 +422,7 @@ public class LanguageManager extends BaseManager {
             overrideLanguage = null;
             overrideCountry = null;
             overrideKeyCode = null;
-            App.getInstance().getPrefs().setLanguageKey(keyCode);
+            App.getInstance().getSettingsModel().setLanguage(keyCode);
         }
 
     }
@@ -456,7 +456,7 @@ public class LanguageManager extends BaseManager {
 
         boolean save = false;
         //用户设置语言优先级最高
-        String keycode = App.getInstance().getPrefs().getLanguageKey();
+        String keycode = App.getInstance().getSettingsModel().getLanguage();
         if (TextUtils.isEmpty(keycode)) {
             keycode = getSystemLanguageCode();
             save = true;
@@ -695,8 +695,13 @@ public class LanguageManager extends BaseManager {
             }
 
             final String languageCode = this.languageCode;
-            postEvent(new LanguageChangeEvent(statusCode, uri, languageCode,
-                    ""));
+            // The row stops showing progress, so the download can be tried again.
+            final LanguageBean item = languageItems.get(languageCode);
+            if (item != null && item.isDownloading()) {
+                item.setState(0);
+            }
+            postEvent(new LanguageChangeEvent(statusCode, languageCode, languageCode,
+                    uri));
             if (callback != null)
                 callback.onResult(null, false);
         }

@@ -35,6 +35,8 @@ public class LanguageResources extends Resources {
     public void updateLanguage(String language, String country) {
         if(!TextUtils.isEmpty(language)) {
             setResources(getLocalizedResources(App.getInstance().getContext(), language, country));
+            // Texts that layouts and themes resolve themselves follow the language too.
+            updateConfiguration(resources.getConfiguration(), resources.getDisplayMetrics());
             Logger.logDebug("onLanguageChange", "updateResource: " + resources.getConfiguration().locale);
         }
     }

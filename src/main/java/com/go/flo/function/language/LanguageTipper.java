@@ -264,7 +264,7 @@ public class LanguageTipper {
         String language = lm.getSystemLanguageCode();
         String lang = language.split("_")[0];
         PrefsManager pm = PrefsManager.getInstance();
-        pm.getMainPrefs().putString("k5", lang);
+        pm.getMainPrefs().putString2("k5", lang);
     }
 
 

@@ -4,7 +4,9 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.go.flo.app.App;
 import com.go.flo.function.language.bean.LanguageBean;
@@ -20,11 +22,17 @@ public class LocaleContextWrapper extends ContextWrapper {
 		localeResources = new LanguageResources(base.getResources(), LanguageManager.getInstance());
 	}
 
+	@Override
+	public Resources getResources() {
+		return localeResources;
+	}
+
 	/**
 	 * 以指定的语言和国家包装Context
 	 */
 	public static ContextWrapper wrapContext(Context context, String language,String country){
-		Configuration configuration = context.getResources().getConfiguration();
+		// A copy, so the configuration of the context's own Resources is left as it is.
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 
 		String curCode=LanguageManager.getInstance().getSystemLanguageCode();
 
@@ -51,9 +59,9 @@ public class LocaleContextWrapper extends ContextWrapper {
 	 * 使用保存的语言包装Context，非内置语言时使用英文
 	 */
 	public static ContextWrapper wrapWithSavedLanguage(Context base) {
-		String keycode = App.getInstance().getPrefs().getLanguageKey();
+		String keycode = App.getInstance().getSettingsModel().getLanguage();
 		//如果从sharedPreference中取不出来keycode，就从getSystemLanguageCode()中取
-		if (keycode == null){
+		if (TextUtils.isEmpty(keycode)){
 			keycode = LanguageManager.getInstance().getSystemLanguageCode();
 		}
 

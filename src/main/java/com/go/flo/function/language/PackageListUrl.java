@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.go.flo.app.App;
 import com.go.flo.business.appinfo.AppInfoManager;
+import com.go.flo.util.AppUtils;
 import com.go.flo.util.RequestBuilder;
 
 /**
@@ -13,12 +14,13 @@ import com.go.flo.util.RequestBuilder;
  */
 public class PackageListUrl {
 	public static String getPackageListUrl(Context context){
-		String apiUrl = "http://i18n.example/api/v1/{product_id}/{channel}/{version_code}/packages";
+		// The system property flo.i18n.base points the host elsewhere (e.g. a local server).
+		String apiUrl = System.getProperty("flo.i18n.base", "http://i18n.example") + "/api/v1/{product_id}/{channel}/{version_code}/packages";
 		AppInfoManager appInfoManager = App.getInstance().getAppInfoManager();
-		return RequestBuilder.create(apiUrl)
-				.addParam("product_id", 1475)
-				.addParam("channel", appInfoManager.getAppId())
-				.addParam("version_code", appInfoManager.getCDayLimit())
+		return RequestBuilder.of(apiUrl)
+				.param("product_id", 1475)
+				.param("channel", appInfoManager.getChannel())
+				.param("version_code", AppUtils.getVersionCode(context, context.getPackageName()))
 				.build().toString();
 	}
 }

@@ -165,7 +165,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
             Logger.logInfo("dev","onDueDayUpdate"+event.date);
             dueDateView.setText(dateFormat.format(CalendarUtils.parseDate(event.date)));
             cycleData.setDueDate(event.date);
-            cycleData.setNeedSync(true);
+            cycleData.setUploadPending(true);
             syncCycleData();
         }
     };
@@ -177,25 +177,25 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_cyecle_setting);
         // cycleData is the shared current-user profile. Every setter below changes that object,
         // and onPause decides from it whether to upload.
-        cycleData = App.getInstance().getStorage().getCurrentUser();
-        Logger.logInfo("dev","预产期："+cycleData.getPregnantEndDate());
+        cycleData = App.getInstance().getUserManager().getUserProfile();
+        Logger.logInfo("dev","预产期："+cycleData.getDueDate());
         App.getInstance().getEventBus().register(eventSubscriber);
-        defaultView = App.getInstance().getRecordModule().getRecordStorage().getDefaultView();
+        defaultView = App.getInstance().getAnalysisManager().getCycleModel().getHistory();
         // initViews already runs checkCycleData once. For a non-visitor in mode 0 or 1 it is
         // called a second time below.
         initViews();
         Logger.logInfo("CyceSettingActivity", "onCreate: AccountId " + cycleData.getAccountId());
         // These seed the starting values of the period and cycle pickers. They are read after
         // initViews, so the 28 and 5 field defaults apply only until this point.
-        periodDays = cycleData.getPeriodDays();
-        cycleDays = cycleData.getCycleDays();
+        periodDays = cycleData.getPeriodLength();
+        cycleDays = cycleData.getCycleLength();
         if (cycleData.getAccountId().equals(VisitorId.VISITOR_ID)) {
             Logger.logInfo("CyceSettingActivity", "游客不下发服务器数据");
             updateModeView();
         } else {
             Logger.logInfo("CyceSettingActivity", "不是游客，下发服务器数据");
             updateModeView();
-            if (App.getInstance().getStorage().getCurrentUser().getMode() == 0 || App.getInstance().getStorage().getCurrentUser().getMode() == 1) {
+            if (App.getInstance().getUserManager().getUserProfile().getMode() == 0 || App.getInstance().getUserManager().getUserProfile().getMode() == 1) {
                 checkCycleData();
             }
         }
@@ -272,41 +272,41 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      * prompts when it is empty.
      */
     private void checkCycleData() {
-        cycle = cycleData.getCycleDays();
+        cycle = cycleData.getCycleLength();
         height = cycleData.getHeight();
         birthDate = cycleData.getBirthDate();
-        periods = cycleData.getPeriodDays();
+        periods = cycleData.getPeriodLength();
         if (cycleData.getMode() == 0) {
             if (cycle == 0 || periods == 0) {
                 cycle = 28;
                 periods = 5;
                 height = 160;
-                cycleData.setPeriodDays(periods);
-                cycleData.setCycleDays(cycle);
+                cycleData.setPeriodLength(periods);
+                cycleData.setCycleLength(cycle);
                 cycleData.setHeight(height);
                 Logger.logInfo("dev", "经期模式下填写经期数据");
                 showPeriodDialog();
                 syncCycleData();
                 trackPregnantPeriodEvent();
-                App.getInstance().getRecordModule().getRecordStorage().saveRecords(new HashMap<String, RecordBean>());
+                App.getInstance().getAnalysisManager().getCycleModel().resetModel(new HashMap<String, RecordBean>());
             }
         } else if (cycleData.getMode() == 1) {
             if (cycle == 0 || periods == 0) {
                 cycle = 28;
                 periods = 5;
                 height = 160;
-                cycleData.setPeriodDays(periods);
-                cycleData.setCycleDays(cycle);
+                cycleData.setPeriodLength(periods);
+                cycleData.setCycleLength(cycle);
                 cycleData.setHeight(height);
                 Logger.logInfo("dev", "备孕模式下填写经期数据");
                 showPregnantDialog();
-                App.getInstance().getRecordModule().getRecordStorage().saveRecords(new HashMap<String, RecordBean>());
+                App.getInstance().getAnalysisManager().getCycleModel().resetModel(new HashMap<String, RecordBean>());
                 syncCycleData();
                 trackPregnantWeekEvent();
             }
         } else if (cycleData.getMode() == 2) {
             // An empty or null due date both count as missing.
-            if (TextUtils.isEmpty(cycleData.getPregnantEndDate())) {
+            if (TextUtils.isEmpty(cycleData.getDueDate())) {
                 Logger.logInfo("dev", "预产期数据为空，弹出弹窗提示用户选择预产期");
                 showDueDayDialog();
                 Calendar calendar = Calendar.getInstance();
@@ -435,9 +435,9 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
                 pregnantLayout.setVisibility(View.VISIBLE);
                 // The due date is formatted only when present. Otherwise the view keeps whatever
                 // text it already had.
-                if(!TextUtils.isEmpty(cycleData.getPregnantEndDate())){
-                    Logger.logInfo("dev","getPregnantEndDate:"+cycleData.getPregnantEndDate());
-                    dueDateView.setText(dateFormat.format(CalendarUtils.parseDate(cycleData.getPregnantEndDate())));
+                if(!TextUtils.isEmpty(cycleData.getDueDate())){
+                    Logger.logInfo("dev","getPregnantEndDate:"+cycleData.getDueDate());
+                    dueDateView.setText(dateFormat.format(CalendarUtils.parseDate(cycleData.getDueDate())));
                 }
                 scrollView.setVisibility(View.GONE);
                 break;
@@ -480,7 +480,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      * converted, and a value above 7 in ft mode is read as centimetres and converted.
      */
     private void updateHeightAndBirthViews() {
-        if (App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).getInt("k17", 2) == 2) {
+        if (App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).getInt("k17", 2) == 2) {
             heightUnitView.setText("cm");
             unitText.setText("cm");
             float height = cycleData.getHeight();
@@ -496,7 +496,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
                 // that same form.
                 heightText.setText(String.valueOf(height));
             }
-        } else if (App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).getInt("k17", 2) == 1) {
+        } else if (App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).getInt("k17", 2) == 1) {
             unitText.setText("ft");
             heightUnitView.setText("ft");
 
@@ -515,7 +515,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
         }
         // "k18" equal to 1 means pounds. Any other value, including the default 2, means
         // kilograms.
-        if (App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).getInt("k18", 2) == 1) {
+        if (App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).getInt("k18", 2) == 1) {
             Logger.logInfo("CyceSettingActivity", "initView: ibs");
             weightUnitView.setText("lbs");
         } else {
@@ -593,7 +593,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
         final CommonDialog dialog = new CommonDialog(this);
         final UnitPicker picker = new UnitPicker(this, 1, "weight");
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getApplicationContext(), 155));
-        dialog.setContent(picker.getContentView(), params);
+        dialog.setContent(picker.getView(), params);
         dialog.setTitle(R.string.weight_in);
         dialog.setListener(new CommonDialog.ButtonListener() {
             @Override
@@ -611,16 +611,16 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
 
                 SettingsChangedEvent event = new SettingsChangedEvent();
-                if (weightUnit.equals("kg") && App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).getInt("k18", 2) == 1) {
+                if (weightUnit.equals("kg") && App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).getInt("k18", 2) == 1) {
                     event.weightUnit = 2;
                     weightUnitView.setText("kg");
-                    App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).putInt("k18", 2);
+                    App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).putInt2("k18", 2);
                     App.getInstance().getEventBus().post(event);
                     trackWeightUnitEvent(1);
-                } else if (weightUnit.equals("lbs") && App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).getInt("k18", 2) == 2) {
+                } else if (weightUnit.equals("lbs") && App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).getInt("k18", 2) == 2) {
                     event.weightUnit = 1;
                     weightUnitView.setText("lbs");
-                    App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).putInt("k18", 1);
+                    App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).putInt2("k18", 1);
                     App.getInstance().getEventBus().post(event);
                     trackWeightUnitEvent(2);
                 }
@@ -639,7 +639,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
         final CommonDialog dialog = new CommonDialog(this);
         final UnitPicker picker = new UnitPicker(this, 1, "height");
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getApplicationContext(), 144));
-        dialog.setContent(picker.getContentView(), params);
+        dialog.setContent(picker.getView(), params);
         dialog.setTitle(R.string.height_in);
         dialog.setListener(new CommonDialog.ButtonListener() {
             @Override
@@ -656,8 +656,8 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
                 picker.commit();
                 heightUnit = picker.getUnit();
                 unitText.setText(heightUnit);
-                if (heightUnit.equals("ft") && App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).getInt("k17", 2) == 2) {
-                    App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).putInt("k17", 1);
+                if (heightUnit.equals("ft") && App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).getInt("k17", 2) == 2) {
+                    App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).putInt2("k17", 1);
                     String heightText1 = heightText.getText().toString();
                     float mHeight1;
                     // Text using a comma as the decimal separator is turned back into the '.' form
@@ -685,8 +685,8 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         height = Float.parseFloat(df.format(Double.parseDouble(String.valueOf(h))).trim());
                     }
-                } else if (heightUnit.equals("cm") && App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).getInt("k17", 2) == 1) {
-                    App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).putInt("k17", 2);
+                } else if (heightUnit.equals("cm") && App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).getInt("k17", 2) == 1) {
+                    App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).putInt2("k17", 2);
                     String heightText1 = heightText.getText().toString();
                     float mHeight1;
                     if (heightText1.contains(",")) {
@@ -730,14 +730,14 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void showHeightPicker() {
         final CommonDialog dialog = new CommonDialog(this);
-        if (App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).getInt("k17", 2) == 2) {
+        if (App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).getInt("k17", 2) == 2) {
             heightPicker = new HeightPicker(this, 160, "cm");
         } else {
             heightPicker = new HeightPicker(this, 5, "ft");
         }
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getApplicationContext(), 144));
-        dialog.setContent(heightPicker.getContentView(), params);
+        dialog.setContent(heightPicker.getView(), params);
         dialog.setTitle(R.string.height);
         dialog.setListener(new CommonDialog.ButtonListener() {
             @Override
@@ -769,7 +769,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
         final CommonDialog dialog = new CommonDialog(this);
         final DayCountDialog picker = new DayCountDialog(this, periodDays, "period");
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getApplicationContext(), 144));
-        dialog.setContent(picker.getContentView(), params);
+        dialog.setContent(picker.getView(), params);
         dialog.setTitle(R.string.period);
         dialog.setListener(new CommonDialog.ButtonListener() {
             @Override
@@ -801,7 +801,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
         final CommonDialog dialog = new CommonDialog(this);
         final DayCountDialog picker = new DayCountDialog(this, cycleDays, "cycle");
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getApplicationContext(), 144));
-        dialog.setContent(picker.getContentView(), params);
+        dialog.setContent(picker.getView(), params);
         dialog.setTitle(R.string.cycle);
         dialog.setListener(new CommonDialog.ButtonListener() {
             @Override
@@ -888,7 +888,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
                 String birthTime = year + "-" + month + "-" + day;
                 if (!birthTime.equals(cycleData.getBirthDate())) {
                     cycleData.setBirthDate(birthDate);
-                    cycleData.setNeedSync(true);
+                    cycleData.setUploadPending(true);
                     trackBirthEvent();
                     Logger.logInfo("CyceSettingActivity", "onPause: birth" + birthDate);
                 }
@@ -897,16 +897,16 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
 
         // Compares the stored int's decimal form with the text, so "5" against 5 counts as
         // unchanged. A change also posts the new value to the cycle scene.
-        if (!String.valueOf(cycleData.getPeriodDays()).equals(periodText.getText().toString())) {
-            cycleData.setPeriodDays(periods);
-            cycleData.setNeedSync(true);
+        if (!String.valueOf(cycleData.getPeriodLength()).equals(periodText.getText().toString())) {
+            cycleData.setPeriodLength(periods);
+            cycleData.setUploadPending(true);
             trackPeriodEvent();
             Logger.logInfo("CyceSettingActivity", "onPause: 改变period:" + periods);
             savePeriodToScene();
         }
-        if (!String.valueOf(cycleData.getCycleDays()).equals(cycleText.getText().toString())) {
-            cycleData.setCycleDays(cycle);
-            cycleData.setNeedSync(true);
+        if (!String.valueOf(cycleData.getCycleLength()).equals(cycleText.getText().toString())) {
+            cycleData.setCycleLength(cycle);
+            cycleData.setUploadPending(true);
             trackCycleEvent();
             Logger.logInfo("CyceSettingActivity", "onPause:改变 cycle" + cycle);
             saveCycleToScene();
@@ -914,7 +914,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
 
         // In ft mode the stored height may be in cm. Above 7 it is converted to feet with two
         // decimals before comparing. Otherwise its raw float text is compared.
-        if (App.getInstance().getSettings().getUserSettings(cycleData.getAccountId()).getInt("k17", 2) == 1) {
+        if (App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).getInt("k17", 2) == 1) {
             float height2 = cycleData.getHeight();
             Logger.logInfo("DEV", "onPause: height" + height2);
             if (height2 > 7) {
@@ -922,14 +922,14 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
                 String str = df.format(Double.parseDouble(String.valueOf(height2 * 100 / 3048))).trim();
                 if (!str.equals(heightText.getText().toString())) {
                     cycleData.setHeight(height);
-                    cycleData.setNeedSync(true);
+                    cycleData.setUploadPending(true);
                     trackHeightEvent();
                     Logger.logInfo("CyceSettingActivity", "onPause: 改变height" + height);
                 }
             } else {
                 if (!String.valueOf(height2).equals(heightText.getText().toString())) {
                     cycleData.setHeight(height);
-                    cycleData.setNeedSync(true);
+                    cycleData.setUploadPending(true);
                     trackHeightEvent();
                     Logger.logInfo("CyceSettingActivity", "onPause: 改变height" + height);
                 }
@@ -940,18 +940,18 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
             // text.
             if (!String.valueOf(cycleData.getHeight()).equals(heightText.getText().toString())) {
                 cycleData.setHeight(height);
-                cycleData.setNeedSync(true);
+                cycleData.setUploadPending(true);
                 trackHeightEvent();
                 Logger.logInfo("CyceSettingActivity", "onPause: 改变mHeight" + height);
             }
         }
         // Visitor data is never uploaded. It is only saved on the device.
-        if (cycleData.isDirty()) {
+        if (cycleData.isUploadPending()) {
             Logger.logInfo("CyceSettingActivity", "onPause: 需要同步服务器");
             if (!cycleData.getAccountId().equals(VisitorId.VISITOR_ID)) {
                 uploadToService();
             } else {
-                App.getInstance().getStorage().saveUser(cycleData.getAccountId());
+                App.getInstance().getUserManager().saveUser(cycleData.getAccountId());
             }
         }
 
@@ -968,7 +968,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
         event.second = cycle;
         App.getInstance().getEventBus().post(event);
         Logger.logDebug("CyceSettingActivity", "2: mSettingScene.updateCycleModel");
-        defaultView.refresh();
+        defaultView.reset();
     }
 
     private void savePeriodToScene() {
@@ -977,7 +977,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
         event.second = periods;
         App.getInstance().getEventBus().post(event);
         Logger.logDebug("CyceSettingActivity", "1: mSettingScene.updateCycleModel");
-        defaultView.refresh();
+        defaultView.reset();
     }
 
     /**
@@ -985,7 +985,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      * holds centimetres. The profile's own height is what goes in the request.
      */
     private void uploadToService() {
-        Logger.logInfo("CyceSettingActivity", "uploadToService: " + cycleData.getPeriodDays());
+        Logger.logInfo("CyceSettingActivity", "uploadToService: " + cycleData.getPeriodLength());
         Logger.logInfo("CyceSettingActivity", "uploadToService: mHeight" + height);
         Logger.logInfo("CyceSettingActivity", "uploadToService: mHeight" + cycleData.getHeight());
         if (birthDate != null) {
@@ -997,16 +997,16 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
         Logger.logInfo("CyceSettingActivity", "updateToService" + cycleData.getBirthDate());
         adjustHeight();
         GomoApi.createUser(this, cycleData.getAccountId(), cycleData.getNickname(), cycleData.getBirthDate(), cycleData.getDueDate(),
-                cycleData.getCycleDays(), cycleData.getPeriodDays(), firstDate,
-                Double.valueOf(cycleData.getHeight()), null, cycleData.getUnitType(), "", new HttpCallback() {
+                cycleData.getCycleLength(), cycleData.getPeriodLength(), firstDate,
+                Double.valueOf(height), null, cycleData.getGender(), cycleData.getExtra().toString(), new HttpCallback() {
                     @Override
                     public void onComplete(Response response) {
                         Logger.logInfo("CyceSettingActivity", "onComplete: update success" + response.getBody().toString());
-                        cycleData.setNeedSync(false);
-                        cycleData.setSynced(true);
+                        cycleData.setUploadPending(false);
+                        cycleData.setRegistered(true);
                         cycleData.setHeight(height);
                         cycleData.setBirthDate(birthDate);
-                        App.getInstance().getStorage().saveUser(cycleData.getAccountId());
+                        App.getInstance().getUserManager().saveUser(cycleData.getAccountId());
                     }
 
                     @Override
@@ -1122,11 +1122,11 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (cycleData.getMode() == 0) {
-            if (cycleData.getPeriodDays() == 0 || cycleData.getCycleDays() == 0) {
+            if (cycleData.getPeriodLength() == 0 || cycleData.getCycleLength() == 0) {
                 showPeriodDialog();
             }
         } else if (cycleData.getMode() == 1) {
-            if (cycleData.getPeriodDays() == 0 || cycleData.getCycleDays() == 0) {
+            if (cycleData.getPeriodLength() == 0 || cycleData.getCycleLength() == 0) {
                 showPregnantDialog();
             }
         }
@@ -1139,17 +1139,17 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
     private void syncCycleData() {
         // Sends the profile's request parameters. Success clears needSync. Failure sets it again,
         // so a later onPause or upload can retry.
-        RequestHelper.requestWithParams(this, cycleData, cycleData.getRequestParams().toString(), new ResponseCallback() {
+        RequestHelper.requestWithParams(this, cycleData, cycleData.getExtra().toString(), new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 Logger.logInfo("dev", "onSuccess");
-                cycleData.setNeedSync(false);
+                cycleData.setUploadPending(false);
             }
 
             @Override
             public void onError(Exception e) {
                 Logger.logInfo("dev", "onFail");
-                cycleData.setNeedSync(true);
+                cycleData.setUploadPending(true);
             }
         });
     }

@@ -44,7 +44,7 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mode_setting);
-        settings = App.getInstance().getStorage().getUserProfile();
+        settings = App.getInstance().getUserManager().getUserProfile();
         initViews();
         logModeShow();
     }
@@ -127,7 +127,7 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
         App.getInstance().getEventBus().post(new ModeChangeEvent());
         // Set before the request so the flag stays true until a response arrives; only onResponse
         // clears it.
-        settings.setNeedSync(true);
+        settings.setUploadPending(true);
         syncModeToServer();
     }
 
@@ -221,10 +221,10 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
                 public void onRightButtonClick() {
                     setMode(1);
                     // Leaving pregnant mode clears the stored pregnancy date.
-                    settings.setPregnantDate("");
+                    settings.setDueDate("");
                     // Cycle settings open only when cycle or period length is still 0; otherwise
                     // the user stays on this screen.
-                    if (settings.getCycleDays() == 0 || settings.getPeriodDays() == 0) {
+                    if (settings.getCycleLength() == 0 || settings.getPeriodLength() == 0) {
                         Intent intent = new Intent(ModeSettingActivity.this, CyceSettingActivity.class);
                         startActivity(intent);
                         finish();
@@ -248,7 +248,7 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onLeftButtonClick() {
                     dialog.dismiss();
-                    logPregnantToWantPregnant(1);
+                    logCycleToWantPregnant(1);
                 }
 
                 @Override
@@ -260,7 +260,7 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                     dialog.dismiss();
                     finish();
-                    logPregnantToWantPregnant(2);
+                    logCycleToWantPregnant(2);
                 }
             });
             dialog.show();
@@ -290,9 +290,9 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onRightButtonClick() {
                     setMode(0);
-                    settings.setPregnantDate("");
+                    settings.setDueDate("");
                     // Only the cycle length is checked on this path, not the period length.
-                    if (settings.getCycleDays() == 0) {
+                    if (settings.getCycleLength() == 0) {
                         Intent intent = new Intent(ModeSettingActivity.this, CyceSettingActivity.class);
                         startActivity(intent);
                         finish();
@@ -336,19 +336,19 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void syncModeToServer() {
-        RequestHelper.requestWithParams(this, settings, settings.getUid().toString(),
+        RequestHelper.requestWithParams(this, settings, settings.getExtra().toString(),
                 new ResponseCallback() {
                     @Override
                     public void onResponse(Response response) {
                         Logger.logInfo("lmf", "onSuccess");
-                        settings.setNeedSync(false);
+                        settings.setUploadPending(false);
                     }
 
                     @Override
                     public void onError(Exception exception) {
                         Logger.logInfo("lmf", "onFail");
                         // Keeps the profile marked for sync so the mode can be sent again later.
-                        settings.setNeedSync(true);
+                        settings.setUploadPending(true);
                     }
                 });
     }

@@ -47,7 +47,7 @@ public class RemindActivity extends BaseActivity implements CommonTitle.CommonTi
         // The local variable named App hides the class, so the fully qualified name is needed for
         // the static call.
         App App = com.go.flo.app.App.getInstance();
-        UserProfile bean = App.getStorage().getUserProfile();
+        UserProfile bean = App.getUserManager().getUserProfile();
         Log.i("RemindActivity", "initData: bean.isIsStart()" + bean.isStartRemind());
         // Only the "on" states are applied; boxes for reminders that are off are left as they are.
         if (bean.isStartRemind()) {
@@ -77,14 +77,14 @@ public class RemindActivity extends BaseActivity implements CommonTitle.CommonTi
         titleBar.setTitleText(getString(R.string.me_remind));
         titleBar.setLeftImageResource(R.drawable.icon_left);
         titleBar.setCommonTitleClickListener(this);
-        settings = App.getInstance().getStorage().getUserProfile();
+        settings = App.getInstance().getUserManager().getUserProfile();
         changeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setChangeRemind(isChecked);
                 // The profile is saved right away on every toggle, so leaving the screen needs no
                 // separate save.
-                App.getInstance().getStorage().saveUserProfile(settings.getProfile());
+                App.getInstance().getUserManager().saveUser(settings.getAccountId());
                 logCycleChanged();
                 // Posted after the save, so handlers of AnalysisEvent see the stored flag.
                 App.getInstance().getEventBus().post(new AnalysisEvent());
@@ -95,7 +95,7 @@ public class RemindActivity extends BaseActivity implements CommonTitle.CommonTi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setOvulationRemind(isChecked);
-                App.getInstance().getStorage().saveUserProfile(settings.getProfile());
+                App.getInstance().getUserManager().saveUser(settings.getAccountId());
                 logOvulationChanged();
                 App.getInstance().getEventBus().post(new AnalysisEvent());
             }
@@ -107,7 +107,7 @@ public class RemindActivity extends BaseActivity implements CommonTitle.CommonTi
                 settings.setEndRemind(isChecked);
                 // Here the click is logged before the save; the other three listeners save first.
                 logEndChanged();
-                App.getInstance().getStorage().saveUserProfile(settings.getProfile());
+                App.getInstance().getUserManager().saveUser(settings.getAccountId());
                 App.getInstance().getEventBus().post(new AnalysisEvent());
             }
         });
@@ -116,7 +116,7 @@ public class RemindActivity extends BaseActivity implements CommonTitle.CommonTi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setStartRemind(isChecked);
-                App.getInstance().getStorage().saveUserProfile(settings.getProfile());
+                App.getInstance().getUserManager().saveUser(settings.getAccountId());
                 logStartChanged();
                 App.getInstance().getEventBus().post(new AnalysisEvent());
             }

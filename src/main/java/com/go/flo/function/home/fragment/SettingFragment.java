@@ -46,7 +46,7 @@ import com.go.flo.function.start.AppStartEvent;
 import com.go.flo.function.start.MainPageEvent;
 import com.go.flo.function.start.StartActivity;
 import com.go.flo.function.storage.UserProfile;
-import com.go.flo.util.ImageLoadHelper;
+import com.go.flo.util.ImageLoader;
 import com.go.flo.util.Logger;
 import com.go.flo.util.RequestHelper;
 import com.go.flo.util.ResponseCallback;
@@ -54,6 +54,7 @@ import com.go.flo.view.CommonTitle;
 import com.go.flo.view.CustomTextView;
 import com.go.flo.view.ZoomRelativeLayout;
 import com.go.flo.view.dialog.CommonDialog;
+import com.tortetix.api.model.SyncDayRecord;
 import com.tortetix.http.HttpCallback;
 import com.tortetix.http.response.Response;
 import com.tortetix.liveaccountsdk.GomoAccountSdk;
@@ -185,7 +186,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // A visitor sees the login prompt instead of the profile, log-out row and title. Any other
         // account shows its avatar, login type and nickname.
         if (App.getInstance().getUserManager()
-                .getCurrentUser()
+                .getUserProfile()
                 .getAccountId()
                 .equals(VisitorId.VISITOR_ID)) {
             Logger.logInfo("SettingFragment", "init: 游客登陆");
@@ -231,7 +232,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showNickname(){
-        String nickname = App.getInstance().getUserManager().getCurrentUser().getNickname();
+        String nickname = App.getInstance().getUserManager().getUserProfile().getNickname();
         // A null nickname leaves the current text unchanged.
         if (nickname != null){
             nicknameText.setText(nickname);
@@ -240,7 +241,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void showLoginType() {
         // Types outside 1–4 leave the text set by the layout unchanged.
-        int type = App.getInstance().getUserManager().getCurrentUser()
+        int type = App.getInstance().getUserManager().getUserProfile()
                 .getLoginType();
         Log.i("SettingFragment", "uploadText: " + type);
         if (type == 1) {
@@ -255,11 +256,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadProfileImage() {
-        profileImageUrl = App.getInstance().getUserManager().getCurrentUser().getAvatarUrl();
+        profileImageUrl = App.getInstance().getUserManager().getUserProfile().getAvatarUrl();
         Log.i("SettingFragment", "downImage: url:"+profileImageUrl);
         // With a null avatar URL the image view keeps its layout default.
         if (profileImageUrl != null) {
-            ImageLoadHelper.getInstance().displayImage(profileImageUrl, profileImage);
+            ImageLoader.getInstance().displayImage(profileImageUrl, profileImage);
         }
     }
 
@@ -293,12 +294,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void logOutFromServer(){
-        final UserProfile userBean = App.getInstance().getUserManager().getCurrentUser();
+        final UserProfile userBean = App.getInstance().getUserManager().getUserProfile();
         // The current profile and its extra are pushed to the server before any local records are
         // uploaded.
         RequestHelper.requestWithParams(activity, userBean, userBean.getExtra().toString(), new ResponseCallback() {
             @Override
-            public void onComplete(Response response) {
+            public void onResponse(Response response) {
                     // This continues on any completed response, whatever its status code. Only
                     // onError stops the logout here.
                     uploadLocalRecords();
@@ -325,7 +326,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * The loop can only end if updateRecords makes the uploaded rows stop matching is_update=0.
      */
     private void uploadLocalRecords(){
-        String accountId = App.getInstance().getUserManager().getCurrentUser().getAccountId();
+        String accountId = App.getInstance().getUserManager().getUserProfile().getAccountId();
 
         // A visitor or null account returns here without uploading anything and without calling
         // finishLogout.
@@ -340,8 +341,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 null, "account_id=? and is_update=?", selectionArgs,
                 null, null, null, "50") {
             @Override
-            protected void onQueryResult(RecordQueryResult result) {
-                super.onQueryResult(result);
+            protected void onResult(RecordQueryResult result) {
+                super.onResult(result);
                 final HashMap<String, RecordBean> map = result.getRecords();
                 // No unsynced rows remain, either on the first query or after the last batch, so
                 // the logout can finish.
@@ -355,7 +356,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     });
 
                 } else {
-                    List<RecordBean> recordList = RecordCodec.toList(map);
+                    List<SyncDayRecord> recordList = RecordCodec.toSyncRecords(map);
                     Logger.logDebug("SettingFragment", "size:" + recordList.size());
                     //需要上传的数据
                     RecordUploader.upload(getContext(), accountId, recordList, new HttpCallback() {
@@ -367,15 +368,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                 List<DayRecordEntry> recordEntrys = new ArrayList<>();
                                 for (Map.Entry<String, RecordBean> temp : map.entrySet()) {
                                     RecordBean record = temp.getValue();
-                                    record.setUpdated(true);
+                                    record.setHasUpdate(true);
                                     DayRecordEntry entry = new DayRecordEntry();
-                                    entry.setUpdated(true);
+                                    entry.setSelected(true);
                                     entry.setRecord(record);
                                     recordEntrys.add(entry);
                                 }
 
                                 if (recordEntrys.size() > 0) {
-                                    App.getInstance().getRecordManager().updateRecords(recordEntrys, true);
+                                    App.getInstance().getRecordManager().saveRecords(recordEntrys, true);
                                 }
                                 //递归调用,直到所有数据都上传到了服务器
                                 uploadLocalRecords();
@@ -412,7 +413,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * then launched and the host activity finished, which only happens while activity is non-null.
      */
     private void finishLogout(){
-        final UserProfile userProfile = App.getInstance().getUserManager().getCurrentUser();
+        final UserProfile userProfile = App.getInstance().getUserManager().getUserProfile();
         userProfile.setLoggedIn(false);
         /*User Profile*/
         App.getInstance().getUserManager().saveUser(userProfile.getAccountId());
@@ -431,7 +432,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
         else if(v.equals(logOutLayout) ){
             // Login types outside 1–4, such as 0, start no logout, and the click has no effect.
-            int loginType = App.getInstance().getUserManager().getCurrentUser().getLoginType();
+            int loginType = App.getInstance().getUserManager().getUserProfile().getLoginType();
             Log.i("SettingFragment", "onClick: type--" + loginType);
             if (loginType == 1) {
                 revokeLogin(Platform.FACEBOOK);
@@ -480,23 +481,23 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             LoginDialogView loginDialogView = new LoginDialogView(getActivity());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
-            loginDialog.setCustomView(loginDialogView.getContentView(), layoutParams);
+            loginDialog.setContent(loginDialogView.getView(), layoutParams);
             loginDialog.setTitle(getString(R.string.me_setting_login_dialog_title));
-            loginDialog.setButtonMode(1);
-            loginDialog.setCancelText(getString(R.string.common_cancel));
-            loginDialog.setCancelTextColor(0xffa3afbe);
-            loginDialog.setButtonListener(new CommonDialog.ButtonListener() {
+            loginDialog.setButtonStyle(1);
+            loginDialog.setBigText(getString(R.string.common_cancel));
+            loginDialog.setBigTextColor(0xffa3afbe);
+            loginDialog.setListener(new CommonDialog.ButtonListener() {
                 @Override
-                public void onCancelClick() {
+                public void onBigButtonClick() {
                     loginDialog.dismiss();
                 }
 
                 @Override
-                public void onCloseClick() {
+                public void onLeftButtonClick() {
                 }
 
                 @Override
-                public void onConfirmClick() {
+                public void onRightButtonClick() {
                 }
             });
             loginDialog.show();
@@ -752,7 +753,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         reportGenderStatistic();
         RequestHelper.requestData(getActivity(), profile.getOpenId(), new ResponseCallback() {
             @Override
-            public void onComplete(Response response) {
+            public void onResponse(Response response) {
                 Logger.logInfo("SettingFragment", "queryUserInfo onComplete: " + response.getBody().toString());
                 // A 404 means the server has no user for this social id, so the flow goes to
                 // registration. A 200 carries the stored profile in its body. Any other status
@@ -866,16 +867,16 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // AccountChangedEvent is posted before the current account is switched, so subscribers see
         // it while the old account is still current.
         App.getInstance().getEventBus().post(new AccountChangedEvent());
-        App.getInstance().getUserManager().setCurrentAccount(account.getOpenId());
-        final UserProfile userBean = App.getInstance().getUserManager().getCurrentUser();
+        App.getInstance().getUserManager().setAccountId(account.getOpenId());
+        final UserProfile userBean = App.getInstance().getUserManager().getUserProfile();
         userBean.setAccountId(account.getOpenId());
         userBean.setNickname(account.getNickname());
         userBean.setAvatarUrl(account.getAvatar());
         if (account.getBirthday() != null) { //解析出生日期
             if (account.getBirthday().contains("/")) {
-                userBean.setBirth(account.getBirthday().replace("/", "-"));
+                userBean.setBirthDate(account.getBirthday().replace("/", "-"));
             } else {
-               userBean.setBirth(account.getBirthday());
+               userBean.setBirthDate(account.getBirthday());
             }
             Logger.logInfo("SettingFragment", "loginMain: birth" + account.getBirthday());
         }
@@ -894,24 +895,24 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             Log.i("SettingFragment", "onComplete: cycle--period--first_time-height"
                     + cycle + ":" + period + ":" + firstTime + "-height:" + height);
             userBean.setFirstDate(firstTime);
-            userBean.setCycle(cycle);
+            userBean.setCycleLength(cycle);
 
             // A birth value from the server body replaces the one taken from the social account
             // above. Slashes become dashes, so "1990/05/12" is stored as "1990-05-12".
             if (birth != null) {
                 if (birth.contains("/")) {
-                    userBean.setBirth(birth.replace("/", "-"));
+                    userBean.setBirthDate(birth.replace("/", "-"));
                 } else {
-                    userBean.setBirth(birth);
+                    userBean.setBirthDate(birth);
                 }
             }
-            userBean.setPeriod(period);
+            userBean.setPeriodLength(period);
             userBean.setLoginType(loginType2);
             userBean.setHeight((float) height);
             Logger.logInfo("rqw", "mode:" + userBean.getExtra().getInt("current_mode", 0));
             userBean.setMode(userBean.getExtra().getInt("current_mode", 0));
             userBean.setLoggedIn(true);
-            userBean.setVisitor(false);
+            userBean.setRegistered(true);
             userBean.setRegistered(true);
             userBean.setLoginType(loginType2);
             // MainPageEvent is posted before the profile is saved, and AppStartEvent after it.
@@ -944,8 +945,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Registration reuses the current profile object, which still holds the visitor's cycle,
         // period and first date. Those values are carried onto the new account id and sent to the
         // server.
-        final UserProfile userBean = App.getInstance().getUserManager().getCurrentUser();
-        Logger.logInfo("SettingFragment", "resgister visitor data period:" + userBean.getPeriod() + "cycle:" + userBean.getCycle() + "firstdate:" + userBean.getFirstDate()+ "height" + userBean.getHeight());
+        final UserProfile userBean = App.getInstance().getUserManager().getUserProfile();
+        Logger.logInfo("SettingFragment", "resgister visitor data period:" + userBean.getPeriodLength() + "cycle:" + userBean.getCycleLength() + "firstdate:" + userBean.getFirstDate()+ "height" + userBean.getHeight());
         userBean.setAccountId(account.getOpenId());//账号id
         userBean.setNickname(account.getNickname());//昵称
         userBean.setAvatarUrl(account.getAvatar());//头像
@@ -962,16 +963,16 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             if (split.length == 3 && split[0].length() < 4) {
                 birthStr = split[2] + "-" + split[0] + "-" + split[1];
             }
-            userBean.setBirth(birthStr);
+            userBean.setBirthDate(birthStr);
         }
         
         updateUserInfoToServer(userBean);
     }
     
     private void updateUserInfoToServer(final UserProfile profile) {
-        int cycle = profile.getCycle();
-        int period = profile.getPeriod();
-        String birth = profile.getBirth();
+        int cycle = profile.getCycleLength();
+        int period = profile.getPeriodLength();
+        String birth = profile.getBirthDate();
         String firstDate = profile.getFirstDate();
         Logger.logInfo("SettingFragment", "updateToService: cycle:" + cycle + "period:" + period + "first_date :" + firstDate);
         Logger.logInfo("SettingFragment", "updateToService: first_date" + firstDate);
@@ -979,17 +980,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // sent as an empty string.
         profile.setHeight(160.0F);//默认身高为160
         if (birth == null) {
-            profile.setBirth("");
+            profile.setBirthDate("");
         }
         RequestHelper.requestWithParams(getActivity(), profile, profile.getExtra().toString(), new ResponseCallback() {
             @Override
-            public void onComplete(Response response) {
+            public void onResponse(Response response) {
                 Logger.logInfo("SettingFragment", "updateUserInfo onComplete: " + response.getBody().toString());
                 // On 200 the profile becomes a logged-in, non-visitor account and is saved. Only
                 // after that is the visitor's account data cleared. A non-200 response sends no
                 // message and leaves the profile unsaved.
                 if (response.getCode() == 200) {
-                    profile.setVisitor(false);
+                    profile.setRegistered(true);
                     Log.i("SettingFragment", "onSuccess userBean :" + profile.toString());
 
                     profile.setLoggedIn(true);
@@ -998,7 +999,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     App.getInstance().getEventBus().post(sce);
                     /*User Profile*/
                     App.getInstance().getUserManager().saveUser(profile.getAccountId());
-                    App.getInstance().getAccountDataManager().get(VisitorId.VISITOR_ID).clear();
+                    App.getInstance().getPrefsManager().getUserPrefs(VisitorId.VISITOR_ID).clear2();
                 }
             }
 
@@ -1033,9 +1034,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             showLoggedInView();
             // In mode 2 the current due date is posted again, so that subscribers refresh after
             // the jump to the main page.
-            if (App.getInstance().getUserManager().getCurrentUser().getCurrentMode() == 2) {
+            if (App.getInstance().getUserManager().getUserProfile().getMode() == 2) {
                 DueDayChangeEvent dueDayChangeEvent = new DueDayChangeEvent();
-                dueDayChangeEvent.dueDay = App.getInstance().getUserManager().getCurrentUser().getDueDate();
+                dueDayChangeEvent.dueDay = App.getInstance().getUserManager().getUserProfile().getDueDate();
                 App.getInstance().getEventBus().post(dueDayChangeEvent);
             }
         }

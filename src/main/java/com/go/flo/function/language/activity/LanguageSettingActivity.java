@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.go.flo.R;
 import com.go.flo.app.BaseActivity;
@@ -122,6 +123,10 @@ public class LanguageSettingActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LanguageChangeEvent changeEvent) {
+        // A failed download is reported; its row shows the download icon again.
+        if (changeEvent.resultCode != 200) {
+            Toast.makeText(this, getString(R.string.permisson_network_error), Toast.LENGTH_SHORT).show();
+        }
         languages = languageManager.getLanguageList();
         adapter.notifyDataSetChanged();
 
@@ -201,6 +206,8 @@ public class LanguageSettingActivity extends BaseActivity {
                     updateStateView(holder, false, R.drawable.common_download);
                 } else {
                     holder.stateView.setVisibility(View.GONE);
+                    holder.progressView.stopSpinning();
+                    holder.progressView.setVisibility(View.GONE);
                 }
 
                 // Row views are recycled across positions. The listener is created once per view
@@ -227,9 +234,11 @@ public class LanguageSettingActivity extends BaseActivity {
             if (isDownloading) {
                 holder.stateView.setVisibility(View.GONE);
                 holder.progressView.setVisibility(View.VISIBLE);
+                holder.progressView.spin();
             } else {
                 holder.stateView.setImageResource(imageId);
                 holder.stateView.setVisibility(View.VISIBLE);
+                holder.progressView.stopSpinning();
                 holder.progressView.setVisibility(View.GONE);
 
             }

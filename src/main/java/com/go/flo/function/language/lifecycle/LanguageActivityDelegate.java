@@ -64,6 +64,8 @@ public class LanguageActivityDelegate implements LanguageLifecycleCallback {
     @Override
     public void onResume() {
         resumed = true;
+        // A tip found while the page was not yet resumed (e.g. during onCreate) shows now.
+        showDialogIfNeeded();
     }
 
     @Override
@@ -89,7 +91,6 @@ public class LanguageActivityDelegate implements LanguageLifecycleCallback {
         App.getInstance().getEventBus().unregister(eventSubscriber);
     }
 
-    @Override
     public boolean isHandled() {
         return false;
     }

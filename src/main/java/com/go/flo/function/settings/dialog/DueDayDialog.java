@@ -46,7 +46,7 @@ public class DueDayDialog extends BaseDialog {
 
 
 	@Override
-	protected void onContentReady() {
+	protected void initViews() {
 		getWindow().setGravity(Gravity.CENTER);
 
 		setContentView(R.layout.dialog_due_day_choose);
@@ -55,11 +55,11 @@ public class DueDayDialog extends BaseDialog {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.width =  WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height =  WindowManager.LayoutParams.WRAP_CONTENT;
-		cycleBean = App.getInstance().getCycleManager().getCycleData().getDefaultView();
+		cycleBean = App.getInstance().getAnalysisManager().getCycleModel().getHistory();
 
 		// The width and height set on lp take effect only once written back here.
 		getWindow().setAttributes(lp);
-		pregnancyInfo = App.getInstance().getStorageManager().getUserProfile();
+		pregnancyInfo = App.getInstance().getUserManager().getUserProfile();
 		// Must stay after cycleBean and pregnancyInfo are loaded, because setupDatePicker reads
 		// both.
 		initViews2();
@@ -97,7 +97,7 @@ public class DueDayDialog extends BaseDialog {
 
 				datePicker.submit();
 				//保存预产期
-				pregnancyInfo.setPregnantEndDate(selectedDate);
+				pregnancyInfo.setDueDate(selectedDate);
 				//更新天数
 				DueDayChangeEvent2 event=new DueDayChangeEvent2();
 				event.date=selectedDate;
@@ -131,8 +131,8 @@ public class DueDayDialog extends BaseDialog {
 
 		// Three cases: cycle data, only a saved due date, or neither. With cycle data but an empty
 		// last start date, a saved due date is selected if present, else today plus 280 days.
-		if (cycleBean != null && !cycleBean.isEmpty()) {
-			String lastStartDate = cycleBean.getLastPeriod().getFirstDate();
+		if (cycleBean != null && !cycleBean.isInPeriod()) {
+			String lastStartDate = cycleBean.getCurrentCycle().getKey();
 			if (!TextUtils.isEmpty(lastStartDate)) {
 				Logger.logInfo("lmf", "mBean.getFirstdate() =" + lastStartDate);
 				//最小日期: 末次月经开始后259天
@@ -176,10 +176,10 @@ public class DueDayDialog extends BaseDialog {
 				datePicker.setDefaultTime(setRangeEnd.get(Calendar.YEAR), setRangeEnd.get(Calendar.MONTH) + 1, setRangeEnd.get(Calendar.DAY_OF_MONTH));
 
 				//分为是否选过预产期
-				if (pregnancyInfo.getPregnantEndDate()!=null &&!TextUtils.isEmpty(pregnancyInfo.getPregnantEndDate())) {
-					Logger.logInfo("lmf", "getPregnantEndDate:" + pregnancyInfo.getPregnantEndDate());
+				if (pregnancyInfo.getDueDate()!=null &&!TextUtils.isEmpty(pregnancyInfo.getDueDate())) {
+					Logger.logInfo("lmf", "getPregnantEndDate:" + pregnancyInfo.getDueDate());
 					//选中预产期的时间
-					Calendar now = addDays(pregnancyInfo.getPregnantEndDate(), 0);
+					Calendar now = addDays(pregnancyInfo.getDueDate(), 0);
 					datePicker.setDateWithZeroTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
 
 				} else {
@@ -190,20 +190,20 @@ public class DueDayDialog extends BaseDialog {
 				}
 
 			}
-		}else if(pregnancyInfo.getPregnantEndDate()!=null&&!TextUtils.isEmpty(pregnancyInfo.getPregnantEndDate())){
+		}else if(pregnancyInfo.getDueDate()!=null&&!TextUtils.isEmpty(pregnancyInfo.getDueDate())){
 
-			Logger.logInfo("lmf", "getPregnantEndDate:" + pregnancyInfo.getPregnantEndDate());
+			Logger.logInfo("lmf", "getPregnantEndDate:" + pregnancyInfo.getDueDate());
 
 			//显示最小日期
-			Calendar rangeStart = subtractDays(pregnancyInfo.getPregnantEndDate(), 21);
+			Calendar rangeStart = subtractDays(pregnancyInfo.getDueDate(), 21);
 			// Without cycle data, a saved due date gets 21 days on each side, 42 days in all, with
 			// the saved date itself selected.
 			datePicker.setDefaultDate(rangeStart.get(Calendar.YEAR), rangeStart.get(Calendar.MONTH) + 1, rangeStart.get(Calendar.DAY_OF_MONTH));
 
-			Calendar rangeEnd = addDays(pregnancyInfo.getPregnantEndDate(), 21);
+			Calendar rangeEnd = addDays(pregnancyInfo.getDueDate(), 21);
 			datePicker.setDefaultTime(rangeEnd.get(Calendar.YEAR), rangeEnd.get(Calendar.MONTH) + 1, rangeEnd.get(Calendar.DAY_OF_MONTH));
 
-			Calendar numLoop = addDays(pregnancyInfo.getPregnantEndDate(), 0);
+			Calendar numLoop = addDays(pregnancyInfo.getDueDate(), 0);
 			datePicker.setDateWithZeroTime(numLoop.get(Calendar.YEAR), numLoop.get(Calendar.MONTH) + 1, numLoop.get(Calendar.DAY_OF_MONTH));
 
 		}else {
@@ -329,12 +329,12 @@ public class DueDayDialog extends BaseDialog {
 	public void onBackPressed() {
 		super.onBackPressed();
 
-		if (pregnancyInfo.getPregnantEndDate()!=null &&!TextUtils.isEmpty(pregnancyInfo.getPregnantEndDate())) {
+		if (pregnancyInfo.getDueDate()!=null &&!TextUtils.isEmpty(pregnancyInfo.getDueDate())) {
 			Logger.logInfo("lmf", "已存在之前预产期，返回不保存");
 		}else {
 			datePicker.submit();
 			//保存预产期
-			pregnancyInfo.setPregnantEndDate(selectedDate);
+			pregnancyInfo.setDueDate(selectedDate);
 			//更新天数
 			DueDayChangeEvent2 event = new DueDayChangeEvent2();
 			event.date = selectedDate;

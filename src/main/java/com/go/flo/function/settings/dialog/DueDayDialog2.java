@@ -45,7 +45,7 @@ public class DueDayDialog2 extends BaseDialog {
 
 
 	@Override
-	protected void onContentReady() {
+	protected void initViews() {
 		getWindow().setGravity(Gravity.CENTER);
 
 		setContentView(R.layout.dialog_due_day_choose);
@@ -54,10 +54,10 @@ public class DueDayDialog2 extends BaseDialog {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.width =  WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height =  WindowManager.LayoutParams.WRAP_CONTENT;
-		cycleBean = App.getInstance().getCycleManager().getCycleData().getDefaultView();
+		cycleBean = App.getInstance().getAnalysisManager().getCycleModel().getHistory();
 
 		getWindow().setAttributes(lp);
-		pregnancyInfo = App.getInstance().getStorageManager().getUserProfile();
+		pregnancyInfo = App.getInstance().getUserManager().getUserProfile();
 		// Must stay after cycleBean and pregnancyInfo are loaded, because setupDatePicker reads
 		// both.
 		initViews3();
@@ -95,7 +95,7 @@ public class DueDayDialog2 extends BaseDialog {
 
 				datePicker.submit();
 				//保存预产期
-				pregnancyInfo.setPregnantEndDate(selectedDate);
+				pregnancyInfo.setDueDate(selectedDate);
 				//更新天数
 				DueDayChangeEvent2 event=new DueDayChangeEvent2();
 				event.date=selectedDate;
@@ -127,8 +127,8 @@ public class DueDayDialog2 extends BaseDialog {
 
 		// Three cases: cycle data, only a saved due date, or neither. With cycle data but no last
 		// start date, a saved due date wins over today plus 280 days.
-		if (cycleBean != null && !cycleBean.isEmpty()) {
-			String lastStartDate = cycleBean.getLastPeriod().getFirstDate();
+		if (cycleBean != null && !cycleBean.isInPeriod()) {
+			String lastStartDate = cycleBean.getCurrentCycle().getKey();
 			if (!TextUtils.isEmpty(lastStartDate)) {
 				Logger.logInfo("lmf", "mBean.getFirstdate() =" + lastStartDate);
 				//最小日期: 末次月经开始后259天
@@ -169,10 +169,10 @@ public class DueDayDialog2 extends BaseDialog {
 				Calendar setRangeEnd = addDays(todayDate, 300);
 				datePicker.setDefaultTime(setRangeEnd.get(Calendar.YEAR), setRangeEnd.get(Calendar.MONTH) + 1, setRangeEnd.get(Calendar.DAY_OF_MONTH));
 				//分为是否选过预产期
-				if (pregnancyInfo.getPregnantEndDate()!=null &&!TextUtils.isEmpty(pregnancyInfo.getPregnantEndDate())) {
-					Logger.logInfo("lmf", "getPregnantEndDate:" + pregnancyInfo.getPregnantEndDate());
+				if (pregnancyInfo.getDueDate()!=null &&!TextUtils.isEmpty(pregnancyInfo.getDueDate())) {
+					Logger.logInfo("lmf", "getPregnantEndDate:" + pregnancyInfo.getDueDate());
 					//选中预产期的时间
-					Calendar now = addDays(pregnancyInfo.getPregnantEndDate(), 0);
+					Calendar now = addDays(pregnancyInfo.getDueDate(), 0);
 					datePicker.setDateWithZeroTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
 
 				} else {
@@ -183,20 +183,20 @@ public class DueDayDialog2 extends BaseDialog {
 				}
 
 			}
-		}else if(pregnancyInfo.getPregnantEndDate()!=null&&!TextUtils.isEmpty(pregnancyInfo.getPregnantEndDate())){
+		}else if(pregnancyInfo.getDueDate()!=null&&!TextUtils.isEmpty(pregnancyInfo.getDueDate())){
 
-			Logger.logInfo("lmf", "getPregnantEndDate:" + pregnancyInfo.getPregnantEndDate());
+			Logger.logInfo("lmf", "getPregnantEndDate:" + pregnancyInfo.getDueDate());
 
 			//显示最小日期
-			Calendar rangeStart = subtractDays(pregnancyInfo.getPregnantEndDate(), 21);
+			Calendar rangeStart = subtractDays(pregnancyInfo.getDueDate(), 21);
 			// A saved due date without cycle data gets a 42-day window, 21 days each side, with
 			// that date selected.
 			datePicker.setDefaultDate(rangeStart.get(Calendar.YEAR), rangeStart.get(Calendar.MONTH) + 1, rangeStart.get(Calendar.DAY_OF_MONTH));
 
-			Calendar rangeEnd = addDays(pregnancyInfo.getPregnantEndDate(), 21);
+			Calendar rangeEnd = addDays(pregnancyInfo.getDueDate(), 21);
 			datePicker.setDefaultTime(rangeEnd.get(Calendar.YEAR), rangeEnd.get(Calendar.MONTH) + 1, rangeEnd.get(Calendar.DAY_OF_MONTH));
 
-			Calendar numLoop = addDays(pregnancyInfo.getPregnantEndDate(), 0);
+			Calendar numLoop = addDays(pregnancyInfo.getDueDate(), 0);
 			datePicker.setDateWithZeroTime(numLoop.get(Calendar.YEAR), numLoop.get(Calendar.MONTH) + 1, numLoop.get(Calendar.DAY_OF_MONTH));
 
 		}else {
@@ -316,7 +316,7 @@ public class DueDayDialog2 extends BaseDialog {
 		// Unlike confirm, it does not call datePicker.submit() first.
 		super.onBackPressed();
 		//保存预产期
-		pregnancyInfo.setPregnantEndDate(selectedDate);
+		pregnancyInfo.setDueDate(selectedDate);
 		//更新天数
 		DueDayChangeEvent2 event=new DueDayChangeEvent2();
 		event.date=selectedDate;

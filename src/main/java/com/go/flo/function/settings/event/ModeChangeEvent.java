@@ -1,0 +1,7 @@
+package com.go.flo.function.settings.event;
+
+/**
+ * Posted after the user's mode (cycle, trying to conceive, pregnant) has changed.
+ */
+public class ModeChangeEvent {
+}
