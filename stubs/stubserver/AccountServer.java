@@ -40,7 +40,7 @@ public class AccountServer extends StubServer {
         String body = readBody(exchange);
         String user = signedUser(exchange, method, path, query, body);
         if (user == null) {
-            send(exchange, 401, "application/json", "{\"error\":\"bad signature\"}");
+            send(exchange, 401, "application/json; charset=utf-8", "{\"error\":\"bad signature\"}");
             return;
         }
         synchronized (this) {
@@ -49,20 +49,20 @@ public class AccountServer extends StubServer {
             } else if ("/api/v1/user".equals(path) && "GET".equals(method)) {
                 JSONObject stored = users.get(user);
                 if (stored == null) {
-                    send(exchange, 404, "application/json", "{\"error\":\"user not found\"}");
+                    send(exchange, 404, "application/json; charset=utf-8", "{\"error\":\"user not found\"}");
                 } else {
-                    send(exchange, 200, "application/json", toAnswer(stored).toString());
+                    send(exchange, 200, "application/json; charset=utf-8", toAnswer(stored).toString());
                 }
             } else if ("/api/v1/user".equals(path) && "DELETE".equals(method)) {
                 boolean known = users.remove(user) != null;
                 known |= records.remove(user) != null;
-                send(exchange, known ? 200 : 404, "application/json", known ? "{}" : "{\"error\":\"user not found\"}");
+                send(exchange, known ? 200 : 404, "application/json; charset=utf-8", known ? "{}" : "{\"error\":\"user not found\"}");
             } else if ("/api/v1/record/multi".equals(path) && "POST".equals(method)) {
                 saveRecords(exchange, user, body);
             } else if ("/api/v1/record".equals(path) && "GET".equals(method)) {
                 findRecords(exchange, user, query);
             } else {
-                send(exchange, 404, "application/json", "{\"error\":\"no such endpoint\"}");
+                send(exchange, 404, "application/json; charset=utf-8", "{\"error\":\"no such endpoint\"}");
             }
         }
     }
@@ -73,7 +73,7 @@ public class AccountServer extends StubServer {
         try {
             sent = new JSONObject(body);
         } catch (JSONException e) {
-            send(exchange, 400, "application/json", "{\"error\":\"body is not a JSON object\"}");
+            send(exchange, 400, "application/json; charset=utf-8", "{\"error\":\"body is not a JSON object\"}");
             return;
         }
         JSONObject stored = users.get(user);
@@ -86,7 +86,7 @@ public class AccountServer extends StubServer {
             String key = keys.next();
             stored.put(key, sent.get(key));
         }
-        send(exchange, 200, "application/json", toAnswer(stored).toString());
+        send(exchange, 200, "application/json; charset=utf-8", toAnswer(stored).toString());
     }
 
     /** The profile as GET answers it: the stored fields, with the first period day as "first_time". */
@@ -102,7 +102,7 @@ public class AccountServer extends StubServer {
         try {
             sent = new JSONObject(body).getJSONArray("records");
         } catch (JSONException e) {
-            send(exchange, 400, "application/json", "{\"error\":\"body has no records array\"}");
+            send(exchange, 400, "application/json; charset=utf-8", "{\"error\":\"body has no records array\"}");
             return;
         }
         TreeMap<Integer, JSONObject> days = new TreeMap<Integer, JSONObject>();
@@ -110,7 +110,7 @@ public class AccountServer extends StubServer {
             JSONObject record = sent.getJSONObject(i);
             Integer date = parseDate(record.optString("dt", null));
             if (date == null) {
-                send(exchange, 400, "application/json", "{\"error\":\"record without a y-m-d dt\"}");
+                send(exchange, 400, "application/json; charset=utf-8", "{\"error\":\"record without a y-m-d dt\"}");
                 return;
             }
             days.put(date, record);
@@ -121,7 +121,7 @@ public class AccountServer extends StubServer {
             records.put(user, stored);
         }
         stored.putAll(days);
-        send(exchange, 200, "application/json", new JSONObject().put("count", days.size()).toString());
+        send(exchange, 200, "application/json; charset=utf-8", new JSONObject().put("count", days.size()).toString());
     }
 
     /** Answers the user's records from "from" through "to" (both y-m-d, inclusive) as a JSON array, by date. */
@@ -129,7 +129,7 @@ public class AccountServer extends StubServer {
         Integer from = parseDate(query.get("from"));
         Integer to = parseDate(query.get("to"));
         if (from == null || to == null) {
-            send(exchange, 400, "application/json", "{\"error\":\"from and to must be y-m-d\"}");
+            send(exchange, 400, "application/json; charset=utf-8", "{\"error\":\"from and to must be y-m-d\"}");
             return;
         }
         JSONArray answer = new JSONArray();
@@ -139,7 +139,7 @@ public class AccountServer extends StubServer {
                 answer.put(record);
             }
         }
-        send(exchange, 200, "application/json", answer.toString());
+        send(exchange, 200, "application/json; charset=utf-8", answer.toString());
     }
 
     /** "2019-3-7" or "2019-03-07" -> 20190307; anything else -> null. */
@@ -184,7 +184,7 @@ public class AccountServer extends StubServer {
             params.append("&").append(entry.getKey()).append("=").append(entry.getValue());
         }
         String paramsString = params.toString().replaceFirst("&", "").replaceAll(",", "%2C");
-        String message = method + "\n" + path + "\n" + paramsString + "\n" + "application/json" + "\n" + user + "\n" + body;
+        String message = method + "\n" + path + "\n" + paramsString + "\n" + "application/json; charset=utf-8" + "\n" + user + "\n" + body;
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(SECRET_KEY.getBytes("UTF-8"), "HmacSHA256"));
         String expected = Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(message.getBytes("UTF-8")));

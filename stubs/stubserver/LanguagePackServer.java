@@ -70,7 +70,7 @@ public class LanguagePackServer extends StubServer {
             send(exchange, 405, "text/plain", "GET only");
         } else if (segments.length == 7 && path.startsWith("/api/v1/") && "packages".equals(segments[6])) {
             // /api/v1/{product_id}/{channel}/{version_code}/packages
-            send(exchange, 200, "application/json", listPacks());
+            send(exchange, 200, "application/json; charset=utf-8", listPacks());
         } else if (path.startsWith(PACK_PATH)) {
             byte[] file;
             synchronized (this) {

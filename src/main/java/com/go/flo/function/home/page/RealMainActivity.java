@@ -277,7 +277,7 @@ public class RealMainActivity extends BaseActivity {
      * Success clears the pending flag. Failure sets it, so the next onResume retries.
      */
     private void uploadFirstLaunch(final UserProfile userProfile) {
-        RequestHelper.requestWithParams(this, userProfile, userProfile.getAccountData().toString(), new ResponseCallback() {
+        RequestHelper.requestWithParams(this, userProfile, userProfile.getExtra().toString(), new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 Logger.logInfo("lmf", "onSuccess首次进来提交一次服务器");
