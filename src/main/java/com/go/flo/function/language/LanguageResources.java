@@ -2,8 +2,10 @@ package com.go.flo.function.language;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.ResourcesImpl;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.DisplayAdjustments;
 
 import com.go.flo.app.App;
 import com.go.flo.util.Logger;
@@ -17,7 +19,10 @@ public class LanguageResources extends Resources {
 	private LanguageResourceLookup lookup;
 
 	public LanguageResources(Resources resources, LanguageManager languageManager) {
-		super(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration());
+		// Built on the base's class loader: the public (AssetManager, ...) constructor keeps the system
+		// one, which under Robolectric cannot load framework drawables (a ProgressBar's spinner).
+		super(resources.getClassLoader());
+		setImpl(new ResourcesImpl(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration(), new DisplayAdjustments()));
 		this.resources = resources;
 		lookup = new LanguageResourceLookup(this.resources, languageManager);
 	}

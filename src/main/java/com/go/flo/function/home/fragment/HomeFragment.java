@@ -162,6 +162,9 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
         if (App.getInstance().getUserManager().isNewUser()) {
             App.getInstance().getPrefsManager().getMainPrefs().putBoolean2("k32", true);
         }
+        // The model's events may have come before this page existed (records already loaded), so
+        // the page ends its loading from the current model, as the pregnancy page does.
+        reloadWhenReady();
     }
 
     @Override

@@ -1,0 +1,139 @@
+package com.go.flo.function.analysis;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.go.flo.R;
+import com.go.flo.ScreenRun;
+import com.go.flo.app.App;
+import com.go.flo.content.visitor.VisitorId;
+import com.go.flo.function.analysis.util.AnalysisDateUtils;
+import com.go.flo.function.home.page.MainActivity;
+import com.go.flo.function.home.page.RealMainActivity;
+import com.go.flo.function.record.c.DayRecordEntry;
+import com.go.flo.function.record.c.RecordBean;
+import com.go.flo.function.storage.UserManager;
+import com.go.flo.function.storage.UserProfile;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: consent at the app's start, a visitor profile kept as the set-up's last step keeps
+ * it, day records saved through the app's RecordManager, and the way to the analysis tab.
+ */
+final class AnalysisRun {
+    private AnalysisRun() {
+    }
+
+    /** Launcher and consent; then the visitor's profile with these lengths, as the set-up ends. */
+    static void consentAndProfile(int cycleLength, int periodLength) {
+        Activity consent = ScreenRun.follow(MainActivity.class);
+        consent.findViewById(R.id.fly_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ScreenRun.next(consent).finish();
+        ScreenRun.settle();
+
+        UserManager users = App.getInstance().getUserManager();
+        users.setAccountId(VisitorId.VISITOR_ID);
+        UserProfile profile = users.getUserProfile();
+        profile.setAccountId(VisitorId.VISITOR_ID);
+        profile.setCycleLength(cycleLength);
+        profile.setPeriodLength(periodLength);
+        profile.setMode(0);
+        profile.setLoggedIn(true);
+        users.saveUser(profile.getAccountId());
+    }
+
+    /** The launcher again, now past the gate: the main page. */
+    static RealMainActivity mainPage() {
+        Activity main = ScreenRun.follow(MainActivity.class);
+        assertEquals(RealMainActivity.class, main.getClass());
+        return (RealMainActivity) main;
+    }
+
+    /** Taps a tab of the bottom bar (0 home, 1 record, 2 analysis, 3 me). */
+    static void tab(Activity main, int index) {
+        ViewGroup container = main.findViewById(R.id.bottom_navigation_bar_item_container);
+        container.getChildAt(index).performClick();
+        ScreenRun.settle();
+    }
+
+    static Date daysAgo(int days) {
+        return AnalysisDateUtils.addDays(today(), -days);
+    }
+
+    static Date today() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    /** The day's record held by the app, or a new one for that day. */
+    static RecordBean day(int daysAgo) {
+        String key = AnalysisDateUtils.formatDate(daysAgo(daysAgo));
+        RecordBean record = App.getInstance().getRecordManager().getRecords().get(key);
+        if (record == null) {
+            Calendar c = Calendar.getInstance();
+            c.setTime(daysAgo(daysAgo));
+            record = new RecordBean();
+            record.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
+            record.setYear(c.get(Calendar.YEAR));
+            record.setMonth(c.get(Calendar.MONTH) + 1);
+            record.setDay(c.get(Calendar.DAY_OF_MONTH));
+            record.setDescription(key);
+        }
+        return record;
+    }
+
+    /** A period of the given days beginning that many days ago: first day starts, last day ends it. */
+    static void period(int startDaysAgo, int days) {
+        List<RecordBean> beans = new ArrayList<>();
+        for (int i = 0; i < days; i++) {
+            RecordBean record = day(startDaysAgo - i);
+            record.setInFlo(true);
+            record.setHasSex(i == 0);
+            record.setUsedTest(i == days - 1);
+            beans.add(record);
+        }
+        save(beans);
+    }
+
+    static void save(List<RecordBean> beans) {
+        List<DayRecordEntry> entries = new ArrayList<>();
+        for (RecordBean bean : beans) {
+            DayRecordEntry entry = new DayRecordEntry();
+            entry.setRecord(bean);
+            entry.setSelected(App.getInstance().getRecordManager().getRecords().containsValue(bean));
+            entries.add(entry);
+        }
+        App.getInstance().getRecordManager().saveRecords(entries, false);
+        ScreenRun.settle();
+    }
+
+    static void save(RecordBean bean) {
+        List<RecordBean> beans = new ArrayList<>();
+        beans.add(bean);
+        save(beans);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+}

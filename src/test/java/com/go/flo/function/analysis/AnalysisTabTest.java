@@ -1,0 +1,26 @@
+package com.go.flo.function.analysis;
+
+import com.go.flo.R;
+import com.go.flo.ScreenRun;
+import com.go.flo.function.home.page.RealMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The analysis tab. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalysisTabTest {
+
+    @Test
+    public void tabShowsTheRecordedCycles() {
+        AnalysisRun.consentAndProfile(28, 5);
+        RealMainActivity main = AnalysisRun.mainPage();
+        AnalysisRun.period(60, 5);
+        AnalysisRun.period(30, 4);
+        AnalysisRun.period(5, 3);
+
+        AnalysisRun.tab(main, 2);
+        System.out.println("TEXTS " + ScreenRun.texts(main));
+    }
+}

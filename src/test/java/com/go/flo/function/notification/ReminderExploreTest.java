@@ -1,0 +1,30 @@
+package com.go.flo.function.notification;
+
+import android.app.Activity;
+
+import com.go.flo.app.App;
+import com.go.flo.function.analysis.cycle.scene.PeriodView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderExploreTest {
+    @Test
+    public void explore() throws Exception {
+        System.out.println("NOW sys=" + new Date(System.currentTimeMillis()) + " date=" + new Date());
+        Activity main = ReminderRun.mainPageWithPeriod(20);
+        System.out.println("ACT " + main.getClass());
+        PeriodView v = App.getInstance().getAnalysisManager().getCycleModel().getNotifier();
+        System.out.println("RECORDS " + App.getInstance().getRecordManager().getRecords().keySet() + " fallback=" + App.getInstance().getAnalysisManager().getCycleModel().isFallback()
+            + " cur=" + v.getCurrentCycle().getStartDate() + " ongoing=" + v.isCycleOngoing());
+        System.out.println("START " + v.getDisplayStart() + " END " + v.getDisplayEnd());
+        for (ShadowAlarmManager.ScheduledAlarm a : ReminderRun.alarms().getScheduledAlarms()) {
+            System.out.println("ALARM " + new Date(a.getTriggerAtMs()) + " " + org.robolectric.Shadows.shadowOf(a.operation).getSavedIntent());
+        }
+    }
+}

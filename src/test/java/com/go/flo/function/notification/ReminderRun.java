@@ -1,0 +1,97 @@
+package com.go.flo.function.notification;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.go.flo.R;
+import com.go.flo.ScreenRun;
+import com.go.flo.app.App;
+import com.go.flo.content.visitor.VisitorId;
+import com.go.flo.function.home.page.MainActivity;
+import com.go.flo.function.record.c.RecordBean;
+import com.go.flo.function.start.StartFinishEvent;
+import com.go.flo.function.storage.UserManager;
+import com.go.flo.function.storage.UserProfile;
+
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper of the reminder tests: a user on the main page, and the reminder alarms. */
+final class ReminderRun {
+    private ReminderRun() {
+    }
+
+    /**
+     * Agrees to the consent, keeps a visitor's cycle set-up (28-day cycle, 5-day period) as the
+     * start pages do, opens the main page and records a period that started daysAgo days ago.
+     */
+    static Activity mainPageWithPeriod(int daysAgo) {
+        // The main page's loading spinner turns without end; frames wait for the clock to move.
+        ShadowChoreographer.setPaused(true);
+        Activity consent = ScreenRun.follow(MainActivity.class);
+        consent.findViewById(R.id.fly_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ScreenRun.next(consent);
+
+        UserManager users = App.getInstance().getUserManager();
+        users.setAccountId(VisitorId.VISITOR_ID);
+        UserProfile profile = users.getUserProfile();
+        profile.setCycleLength(28);
+        profile.setPeriodLength(5);
+        profile.setMode(0);
+        profile.setLoggedIn(true);
+        users.saveUser(VisitorId.VISITOR_ID);
+        App.getInstance().getPrefsManager().getLaunchPrefs().putBoolean2("k0", true);
+        App.getInstance().getEventBus().post(new StartFinishEvent());
+
+        Activity main = ScreenRun.follow(MainActivity.class);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        RecordBean day = new RecordBean();
+        day.setRemark(profile.getAccountId());
+        day.setYear(start.get(Calendar.YEAR));
+        day.setMonth(start.get(Calendar.MONTH) + 1);
+        day.setDay(start.get(Calendar.DAY_OF_MONTH));
+        App.getInstance().getRecordManager().recordPeriod(day, "c000_record_period_cli");
+        ScreenRun.settle();
+        return main;
+    }
+
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** The alarms set for reminders, as their "content" texts. */
+    static List<String> alarmTexts() {
+        List<String> texts = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            texts.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
+        }
+        return texts;
+    }
+
+    /** The alarm whose notification text is the given one, or null. */
+    static ShadowAlarmManager.ScheduledAlarm alarm(String text) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if (text.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"))) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** Delivers the alarm's broadcast, as the system does at its time. */
+    static void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
+        alarms().fireAlarm(alarm);
+        ScreenRun.settle();
+    }
+}

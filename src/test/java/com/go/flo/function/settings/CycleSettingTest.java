@@ -1,0 +1,84 @@
+package com.go.flo.function.settings;
+
+import android.app.Activity;
+
+import com.go.flo.R;
+import com.go.flo.ScreenRun;
+import com.go.flo.app.App;
+import com.go.flo.function.storage.UserProfile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The me tab's cycle settings: lengths, body details, and what the screen refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class CycleSettingTest {
+
+    @Test
+    public void periodAndCycleLengthMoveTheHomePrediction() {
+        MeTabRun run = new MeTabRun();
+        Activity main = run.meTab(1);
+        MeTabRun.tab(main, 0);
+        // Period started yesterday: 5 days end tomorrow+2, the fertile window is 8 days away.
+        assertEquals(MeTabRun.label(main, 3), MeTabRun.text(main, R.id.home_end_date_tv));
+        assertEquals(main.getString(R.string.home_days, 8), MeTabRun.text(main, R.id.home_end_days_tv));
+
+        MeTabRun.tab(main, 3);
+        Activity cycle = run.tap(main, R.id.setting_home_cycle_ll);
+        run.tap(cycle, R.id.activity_cycle_setting_ll_period);
+        MeTabRun.turn(0, 7 - 2);
+        MeTabRun.press(R.id.common_dialog_button_right);
+        run.tap(cycle, R.id.activity_cycle_setting_ll_cycle);
+        MeTabRun.turn(0, 35 - 15);
+        MeTabRun.press(R.id.common_dialog_button_right);
+        main = run.back(cycle);
+
+        MeTabRun.tab(main, 0);
+        assertEquals(MeTabRun.label(main, 5), MeTabRun.text(main, R.id.home_end_date_tv));
+        assertEquals(main.getString(R.string.home_days, 15), MeTabRun.text(main, R.id.home_end_days_tv));
+        UserProfile kept = MeTabRun.reloadProfile();
+        assertEquals(7, kept.getPeriodLength());
+        assertEquals(35, kept.getCycleLength());
+    }
+
+    @Test
+    public void bodyDetailsAreKeptAndShownAgain() {
+        MeTabRun run = new MeTabRun();
+        Activity main = run.meTab(1);
+        Activity cycle = run.tap(main, R.id.setting_home_cycle_ll);
+        run.tap(cycle, R.id.activity_cycle_setting_ll_height);
+        MeTabRun.turn(0, 170 - 100);
+        MeTabRun.press(R.id.common_dialog_button_right);
+        run.tap(cycle, R.id.activity_cycle_setting_ll_personalize_height);
+        MeTabRun.press(R.id.common_dialog_button_right);
+        run.tap(cycle, R.id.activity_cycle_setting_ll_personalize_weight);
+        MeTabRun.press(R.id.common_dialog_button_right);
+        run.tap(cycle, R.id.activity_cycle_setting_ll_birth);
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 30;
+        MeTabRun.turn(0, 70);
+        MeTabRun.turn(1, 4);
+        MeTabRun.turn(2, 11);
+        MeTabRun.press(R.id.common_dialog_button_right);
+        System.out.println("BODY " + ScreenRun.texts(cycle));
+        run.back(cycle);
+
+        UserProfile kept = MeTabRun.reloadProfile();
+        assertEquals(year + "-5-12", kept.getBirthDate());
+        System.out.println("KEPT height " + kept.getHeight());
+        main = run.meTabAgain();
+        cycle = run.tap(main, R.id.setting_home_cycle_ll);
+        List<String> texts = ScreenRun.texts(cycle);
+        System.out.println("AGAIN " + texts);
+        assertEquals("5.58", MeTabRun.text(cycle, R.id.activity_cycle_setting_text_height));
+        assertEquals("ft", MeTabRun.text(cycle, R.id.activity_cycle_setting_unit));
+        assertEquals("lbs", MeTabRun.text(cycle, R.id.kg));
+        assertEquals("5-12-" + year, MeTabRun.text(cycle, R.id.activity_cycle_setting_text_birth));
+    }
+}
