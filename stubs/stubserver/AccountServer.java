@@ -184,7 +184,7 @@ public class AccountServer extends StubServer {
             params.append("&").append(entry.getKey()).append("=").append(entry.getValue());
         }
         String paramsString = params.toString().replaceFirst("&", "").replaceAll(",", "%2C");
-        String message = method + "\n" + path + "\n" + paramsString + "\n" + "application/json; charset=utf-8" + "\n" + user + "\n" + body;
+        String message = method + "\n" + path + "\n" + paramsString + "\n" + "application/json" + "\n" + user + "\n" + body;
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(SECRET_KEY.getBytes("UTF-8"), "HmacSHA256"));
         String expected = Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(message.getBytes("UTF-8")));

@@ -675,7 +675,7 @@ public class RecordManager extends BaseManager {
             for (int i = 0; i < cycleNumber; i++) {
                 int[] reportPeriodTimes = CalendarUtils.addDays(reportPeriodTime, i);
                 String tempKey = reportPeriodTimes[0] + "-" + reportPeriodTimes[1] + "-" + reportPeriodTimes[2];
-                int compare = AnalysisDateUtils.daysBetween(CalendarUtils.parseDate(tempKey), new Date());
+                int compare = AnalysisDateUtils.daysBetween(CalendarUtils.parseDate(tempKey), recordStore.getToday());
                 boolean tooLate = compare < 0;
                 if (tooLate) {
                     break;
@@ -705,7 +705,7 @@ public class RecordManager extends BaseManager {
                 tempRecord.setHasUpdate(false);
             }
 
-            // A tapped day after tomorrow marks nothing: a period cannot start in the future.
+            // A tapped day after today marks nothing: a period cannot start in the future.
             if (list.isEmpty()) {
                 return;
             }

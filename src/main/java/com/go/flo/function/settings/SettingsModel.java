@@ -3,6 +3,7 @@ package com.go.flo.function.settings;
 import android.app.Application;
 import android.util.Log;
 
+import com.go.flo.app.App;
 import com.go.flo.content.PrefStore;
 import com.go.flo.content.PrefsManager;
 import com.go.flo.manager.BaseManager;
@@ -37,6 +38,7 @@ public class SettingsModel extends BaseManager {
 		if (isChargeLockEnabled() != value) {
 			preferences.putBoolean2("k0", value);
 		}
+		App.getInstance().getChargeLockerManager().setChargingDisplay(value);
 	}
 
 	public String getLanguage() {

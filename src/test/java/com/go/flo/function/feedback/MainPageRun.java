@@ -29,6 +29,8 @@ public final class MainPageRun {
         Activity consent = ScreenRun.follow(MainActivity.class);
         consent.findViewById(R.id.fly_ok).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ScreenRun.next(consent).finish();
+        ScreenRun.settle();
 
         App.getInstance().getUserManager().setAccountId(VisitorId.VISITOR_ID);
         UserProfile profile = App.getInstance().getUserManager().getUserProfile();
@@ -37,7 +39,9 @@ public final class MainPageRun {
         profile.setPeriodLength(5);
         profile.setLoggedIn(true);
         App.getInstance().getUserManager().saveUser(profile.getAccountId());
-        App.getInstance().getPrefsManager().getMainPrefs().putLong2("k28", System.currentTimeMillis());
+        if (Boolean.getBoolean("probe.k28")) {
+            App.getInstance().getPrefsManager().getMainPrefs().putLong2("k28", System.currentTimeMillis());
+        }
         return ScreenRun.follow(MainActivity.class);
     }
 

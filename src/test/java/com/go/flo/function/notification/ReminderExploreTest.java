@@ -16,7 +16,6 @@ import java.util.Date;
 public class ReminderExploreTest {
     @Test
     public void explore() throws Exception {
-        System.out.println("NOW sys=" + new Date(System.currentTimeMillis()) + " date=" + new Date());
         Activity main = ReminderRun.mainPageWithPeriod(20);
         System.out.println("ACT " + main.getClass());
         PeriodView v = App.getInstance().getAnalysisManager().getCycleModel().getNotifier();
@@ -24,7 +23,7 @@ public class ReminderExploreTest {
             + " cur=" + v.getCurrentCycle().getStartDate() + " ongoing=" + v.isCycleOngoing());
         System.out.println("START " + v.getDisplayStart() + " END " + v.getDisplayEnd());
         for (ShadowAlarmManager.ScheduledAlarm a : ReminderRun.alarms().getScheduledAlarms()) {
-            System.out.println("ALARM " + new Date(a.getTriggerAtMs()) + " " + org.robolectric.Shadows.shadowOf(a.operation).getSavedIntent());
+            System.out.println("ALARM " + new Date(a.getTriggerAtMs()) + " " + org.robolectric.Shadows.shadowOf(a.operation).getSavedIntent().getStringExtra("content"));
         }
     }
 }

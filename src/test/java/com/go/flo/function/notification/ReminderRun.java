@@ -1,14 +1,17 @@
 package com.go.flo.function.notification;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
 import com.go.flo.app.App;
 import com.go.flo.content.visitor.VisitorId;
+import com.go.flo.database.CursorQuery;
 import com.go.flo.function.home.page.MainActivity;
 import com.go.flo.function.record.c.RecordBean;
 import com.go.flo.function.start.StartFinishEvent;
@@ -16,7 +19,6 @@ import com.go.flo.function.storage.UserManager;
 import com.go.flo.function.storage.UserProfile;
 
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,8 +37,8 @@ final class ReminderRun {
      * start pages do, opens the main page and records a period that started daysAgo days ago.
      */
     static Activity mainPageWithPeriod(int daysAgo) {
-        // The main page's loading spinner turns without end; frames wait for the clock to move.
-        ShadowChoreographer.setPaused(true);
+        // The main page's loading spinner turns without end, which would keep the looper busy.
+        ValueAnimator.setDurationScale(0f);
         Activity consent = ScreenRun.follow(MainActivity.class);
         consent.findViewById(R.id.fly_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -54,6 +56,7 @@ final class ReminderRun {
         App.getInstance().getEventBus().post(new StartFinishEvent());
 
         Activity main = ScreenRun.follow(MainActivity.class);
+        settle();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -daysAgo);
         RecordBean day = new RecordBean();
@@ -62,8 +65,41 @@ final class ReminderRun {
         day.setMonth(start.get(Calendar.MONTH) + 1);
         day.setDay(start.get(Calendar.DAY_OF_MONTH));
         App.getInstance().getRecordManager().recordPeriod(day, "c000_record_period_cli");
-        ScreenRun.settle();
+        settle();
         return main;
+    }
+
+    /**
+     * Lets the app settle, including its database thread: waits until a marker query, queued
+     * after everything the app asked of the database, has come back, and does that a few times
+     * since results may ask for more.
+     */
+    static void settle() {
+        for (int round = 0; round < 4; round++) {
+            ScreenRun.settle();
+            final boolean[] done = {false};
+            App.getInstance().getDatabaseManager().getDatabase().query(
+                    new CursorQuery<Object>("ExactPeriodicJobTable", null, null, null) {
+                        @Override
+                        protected Object parse(Cursor cursor) {
+                            return null;
+                        }
+
+                        @Override
+                        protected void onResult(Object result) {
+                            done[0] = true;
+                        }
+                    });
+            for (int i = 0; i < 500 && !done[0]; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        ScreenRun.settle();
     }
 
     static ShadowAlarmManager alarms() {
@@ -92,6 +128,6 @@ final class ReminderRun {
     /** Delivers the alarm's broadcast, as the system does at its time. */
     static void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
         alarms().fireAlarm(alarm);
-        ScreenRun.settle();
+        settle();
     }
 }

@@ -1,7 +1,6 @@
 package com.go.flo.function.record;
 
 import com.go.flo.ScreenRun;
-import com.go.flo.app.App;
 import com.go.flo.content.visitor.VisitorId;
 import com.go.flo.function.record.c.RecordBean;
 

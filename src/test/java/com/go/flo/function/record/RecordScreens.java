@@ -1,27 +1,60 @@
 package com.go.flo.function.record;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.view.WindowManagerGlobal;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
 import com.go.flo.app.App;
 import com.go.flo.content.visitor.VisitorId;
+import com.go.flo.function.home.fragment.RecordFragment;
 import com.go.flo.function.home.page.MainActivity;
+import com.go.flo.function.record.adapter.CalendarPagerAdapter;
+import com.go.flo.function.record.c.DayStamp;
+import com.go.flo.function.record.c.RecordBean;
+import com.go.flo.function.record.view.MonthPager;
+import com.go.flo.function.record.view.MonthView;
 import com.go.flo.function.storage.UserManager;
 import com.go.flo.function.storage.UserProfile;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.qqtheme.framework.widget.WheelView;
+
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper of the record tests: the way from the launcher to the Record tab. */
+/** Test helper of the record tests: the way from the launcher to the Record tab, and its calendar. */
 final class RecordScreens {
+    private static View mainWindow;
+    private static View recordTab;
     private RecordScreens() {
     }
 
@@ -30,10 +63,13 @@ final class RecordScreens {
      * way the set-up's last step keeps it, and opens the main page from the launcher.
      */
     static Activity mainPage() {
+        // The home tab animates for ever (the lucky box's bubbles): frames run only as the clock
+        // is moved, or the looper would never be idle.
+        ShadowChoreographer.setPaused(true);
         Activity consent = ScreenRun.follow(MainActivity.class);
         consent.findViewById(R.id.fly_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ScreenRun.next(consent);
+        ScreenRun.next(consent).finish();
         UserManager users = App.getInstance().getUserManager();
         users.setAccountId(VisitorId.VISITOR_ID);
         UserProfile profile = users.getUserProfile();
@@ -42,16 +78,260 @@ final class RecordScreens {
         profile.setPeriodLength(5);
         profile.setLoggedIn(true);
         users.saveUser(profile.getAccountId());
-        return ScreenRun.follow(MainActivity.class);
+        return relaunch();
     }
 
-    /** Taps the bottom bar's Record tab. */
-    static void recordTab(Activity main) {
+    /**
+     * The launcher again: a new main page over the kept profile. The screens opened from here on
+     * are kept as a stack, the one below paused while another is on top, as Android does.
+     */
+    static Activity relaunch() {
+        recordTab = null;
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
+        ScreenRun.settle();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        ScreenRun.settle();
+        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
+        launcher.pause().stop().destroy();
+        stack.push(start(next));
+        Activity main = stack.peek().get();
+        mainWindow = main.getWindow().getDecorView();
+        play();
+        return main;
+    }
+
+    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private static final Map<Activity, Intent> requests = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ScreenRun.settle();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen the top one just started comes on top of it. */
+    static Activity open() {
+        Activity from = stack.peek().get();
+        ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("nothing started from " + from);
+        }
+        stack.peek().pause();
+        ActivityController<? extends Activity> controller = start(intent);
+        if (forResult != null) {
+            requests.put(controller.get(), forResult.intent);
+        }
+        stack.push(controller);
+        play();
+        return controller.get();
+    }
+
+    /** The top screen, which has just finished, goes; its result reaches the one below. */
+    static Activity close() {
+        ActivityController<? extends Activity> top = stack.pop();
+        if (!top.get().isFinishing()) {
+            throw new AssertionError(top.get() + " did not finish");
+        }
+        top.pause();
+        ScreenRun.settle();
+        Activity below = stack.peek().get();
+        Intent request = requests.remove(top.get());
+        if (request != null) {
+            shadowOf(below).receiveResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+        }
+        stack.peek().resume();
+        top.stop().destroy();
+        play();
+        return below;
+    }
+
+    /** The system back key on the top screen. */
+    static Activity back() {
+        stack.peek().get().onBackPressed();
+        return close();
+    }
+
+    /** Taps the item of a row of icons (a section's RecyclerView) that carries this label. */
+    static void tapItem(View parent, int recyclerId, String label) {
+        RecyclerView row = parent.findViewById(recyclerId);
+        for (int position = 0; position < row.getAdapter().getItemCount(); position++) {
+            row.scrollToPosition(position);
+            play();
+            for (int i = 0; i < row.getChildCount(); i++) {
+                TextView name = row.getChildAt(i).findViewById(R.id.name_tv);
+                if (label.equals(name.getText().toString())) {
+                    row.getChildAt(i).findViewById(R.id.icon_layout).performClick();
+                    play();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    /** A finger tap at this point of the view. */
+    static void tap(View view, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        play();
+    }
+
+    /** The dialog on top. */
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog");
+        }
+        return dialog;
+    }
+
+    /**
+     * Drags the wheel of a picker dialog (its whole-number wheel, or its fraction wheel) by that
+     * many items (positive: to the later ones) and lets it go.
+     */
+    static void turnWheel(boolean fraction, int steps) {
+        ViewGroup parent = dialog().findViewById(fraction ? R.id.weight_float_parent : R.id.weight_int_parent);
+        WheelView wheel = (WheelView) parent.getChildAt(0);
+        int target = wheel.getSelectedIndex() + steps;
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        int moved = 0;
+        int extra = -1;
+        while (extra != 0) {
+            moved += steps > 0 ? -1 : 1;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + Math.abs(moved), MotionEvent.ACTION_MOVE, x, y + moved, 0));
+            if (extra > 0) {
+                extra--;
+            } else if (extra < 0 && wheel.getSelectedIndex() == target) {
+                extra = 10;
+            }
+            if (Math.abs(moved) > 5000) {
+                throw new AssertionError("the wheel does not turn");
+            }
+        }
+        // let go a while later, without speed
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + Math.abs(moved) + 1000, MotionEvent.ACTION_UP, x, y + moved, 0));
+        play();
+    }
+
+    /** The dialog's confirming (right) button. */
+    static void confirm() {
+        dialog().findViewById(R.id.common_dialog_button_right).performClick();
+        play();
+    }
+
+    /**
+     * Runs the frames of the next second (layout, animations, drawing, which moves scrolling
+     * views) and the app's background work.
+     */
+    static void play() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+            WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+            for (String name : windows.getViewRootNames()) {
+                View root = windows.getRootView(name);
+                if (root == null || !root.isAttachedToWindow()) {
+                    continue;
+                }
+                if (mainWindow != null && root == mainWindow) {
+                    // Of the main page only the Record tab is drawn (the other tabs are not ours).
+                    if (recordTab != null) {
+                        recordTab.draw(canvas);
+                    }
+                } else {
+                    root.draw(canvas);
+                }
+            }
+        }
+        ScreenRun.settle();
+    }
+
+    /** Taps the bottom bar's Record tab and returns the tab's view. */
+    static View recordTab(Activity main) {
         BottomNavigationBar bar = main.findViewById(R.id.bottom_navi_view);
         List<View> tabs = new ArrayList<>();
         collect(bar, tabType(), tabs);
         tabs.get(1).performClick();
-        ScreenRun.settle();
+        play();
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RecordFragment) {
+                recordTab = fragment.getView();
+                play();
+                return recordTab;
+            }
+        }
+        throw new AssertionError("no record tab");
+    }
+
+    /** The day, that many days from today (negative: before), at midnight. */
+    static Date day(int fromToday) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DAY_OF_MONTH, fromToday);
+        return calendar.getTime();
+    }
+
+    /** The record key of the day ("y-m-d", unpadded). */
+    static String key(Date date) {
+        return CalendarUtils.formatDate(date);
+    }
+
+    /** The kept record of the day, or null. */
+    static RecordBean record(Date date) {
+        return App.getInstance().getRecordManager().getRecords().get(key(date));
+    }
+
+    /** Pages the calendar with its arrows to the month of the date and returns that day's cell. */
+    static View cell(View recordTab, Date date) {
+        MonthPager pager = recordTab.findViewById(R.id.monthpager);
+        int[] today = CalendarUtils.toDateParts(new Date());
+        int[] parts = CalendarUtils.toDateParts(date);
+        int position = MonthPager.CURRENT_MONTH_POSITION + (parts[0] - today[0]) * 12 + parts[1] - today[1];
+        while (pager.getCurrentItem() != position) {
+            recordTab.findViewById(pager.getCurrentItem() < position ? R.id.calendar_right_bt : R.id.calendar_left_bt)
+                    .performClick();
+            play();
+        }
+        MonthView month = ((CalendarPagerAdapter) pager.getAdapter()).getMonthViews().get(position);
+        for (int i = 0; i < month.getChildCount(); i++) {
+            DayStamp stamp = (DayStamp) month.getChildAt(i).getTag();
+            if (stamp.fifth == 0 && stamp.first == parts[0] && stamp.second == parts[1] && stamp.third == parts[2]) {
+                return month.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cell for " + key(date));
+    }
+
+    /** Drags the view across half its width and more, from right to left (next) or back. */
+    static void swipe(View view, boolean toNext) {
+        int width = view.getWidth();
+        float from = toNext ? width * 0.9f : width * 0.1f;
+        float to = toNext ? width * 0.1f : width * 0.9f;
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, to, y, 0));
+        play();
     }
 
     @SuppressWarnings("unchecked")

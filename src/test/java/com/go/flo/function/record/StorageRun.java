@@ -63,8 +63,9 @@ public final class StorageRun {
 
     /**
      * Makes the account current the way a sign-in does (SettingFragment.saveLoginUser): the old
-     * account's data is dropped, the account's profile is loaded and completed, and AppStartEvent
-     * loads its records; waits until they are loaded (from the database or the server).
+     * account's data is dropped, the account's profile is loaded (the lengths are set at its first
+     * sign-in), and AppStartEvent loads its records; waits until they are loaded (from the
+     * database or the server).
      */
     public static UserProfile logIn(String accountId, int cycleLength, int periodLength) {
         App app = App.getInstance();
@@ -72,8 +73,11 @@ public final class StorageRun {
         app.getUserManager().setAccountId(accountId);
         UserProfile profile = app.getUserManager().getUserProfile();
         profile.setAccountId(accountId);
-        profile.setCycleLength(cycleLength);
-        profile.setPeriodLength(periodLength);
+        // The lengths are asked for at an account's first sign-in only.
+        if (profile.getCycleLength() == 0) {
+            profile.setCycleLength(cycleLength);
+            profile.setPeriodLength(periodLength);
+        }
         profile.setLoggedIn(true);
         app.getUserManager().saveUser(accountId);
         final boolean[] loaded = {false};

@@ -81,4 +81,32 @@ public class CycleSettingTest {
         assertEquals("lbs", MeTabRun.text(cycle, R.id.kg));
         assertEquals("5-12-" + year, MeTabRun.text(cycle, R.id.activity_cycle_setting_text_birth));
     }
+
+    @Test
+    public void zeroLengthsAreRefusedWithTheUsualOnes() {
+        MeTabRun run = new MeTabRun();
+        run.consent();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 200);
+        // Set up as pregnant: a due date and no lengths.
+        MeTabRun.visitorSetUp(2, 0, 0, due.get(Calendar.YEAR) + "-" + (due.get(Calendar.MONTH) + 1) + "-" + due.get(Calendar.DAY_OF_MONTH));
+        Activity main = run.meTabAgain();
+        Activity cycle = run.tap(main, R.id.setting_home_cycle_ll);
+        Activity mode = run.tap(cycle, R.id.mode_setting_bt);
+        mode.findViewById(R.id.mode_cycle_layout).performClick();
+        MeTabRun.press(R.id.common_dialog_button_right);
+        cycle = run.afterFinish(mode);
+
+        assertEquals(CyceSettingActivity.class, cycle.getClass());
+        assertEquals(cycle.getString(R.string.setting_edit_period_data),
+                ((android.widget.TextView) MeTabRun.dialog().findViewById(R.id.common_dialog_content_tv)).getText().toString());
+        assertEquals("5", MeTabRun.text(cycle, R.id.activity_cycle_setting_text_period));
+        assertEquals("28", MeTabRun.text(cycle, R.id.activity_cycle_setting_text_cycle));
+        MeTabRun.press(R.id.common_dialog_button_big);
+        run.back(cycle);
+        UserProfile kept = MeTabRun.reloadProfile();
+        assertEquals(5, kept.getPeriodLength());
+        assertEquals(28, kept.getCycleLength());
+        assertTrue(kept.isSettingsReady());
+    }
 }

@@ -45,10 +45,12 @@ public final class MeTabRun {
 
     /**
      * Frames wait for the clock (else the main page's endless loading spin keeps an idle looper
-     * busy for ever): animations run as idle(seconds) moves the clock.
+     * busy for ever): animations run as idle(seconds) moves the clock. The clock starts at today,
+     * as a device's does (Robolectric's starts in 1970, while Calendar and Date read today).
      */
     public MeTabRun() {
         ShadowChoreographer.setPaused(true);
+        SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
     }
 
     /** The consent gate at the app's start, agreed to. */

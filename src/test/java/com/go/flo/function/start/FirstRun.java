@@ -1,5 +1,6 @@
 package com.go.flo.function.start;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +26,9 @@ final class FirstRun {
     /** Launcher, consent, intro, "skip" (visitor), greeting: ends on the mode choice. */
     static StartActivity toModeChoice() {
         Activity consent = ScreenRun.follow(MainActivity.class);
+        // Animations off (set after the first window, which reads the scale): the pregnancy home
+        // page's drift never ends otherwise.
+        ValueAnimator.setDurationScale(0f);
         consent.findViewById(R.id.fly_ok).performClick();
         idle(3);
         StartActivity start = (StartActivity) ScreenRun.next(consent);

@@ -1,6 +1,5 @@
 package com.go.flo.function.start;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 
 import com.go.flo.R;
@@ -10,7 +9,6 @@ import com.go.flo.function.home.fragment.HomePregnancyFragment;
 import com.go.flo.function.home.page.RealMainActivity;
 import com.go.flo.function.storage.UserProfile;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +19,6 @@ import static org.junit.Assert.assertNotNull;
 /** The first run, from the launcher to the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
-
-    @Before
-    public void animationsOff() {
-        // The pregnancy home page's drift never ends; with animations off it ends at once.
-        ValueAnimator.setDurationScale(0f);
-    }
 
     @Test
     public void visitorPregnantPicksDueDate() {

@@ -114,7 +114,9 @@ class PregnancyModel {
     }
 
     fun daysRemaining(date: Date?): Int {
-        return getMaxLength() - daysSinceStart(date)
+        // Counted to the due date, not to the ring's end (today once the due date has passed), so
+        // a day past the due date gives a negative count.
+        return daysSinceStart(pregnancyBean.nextPeriodStart) - daysSinceStart(date)
     }
 
     fun getWeekOfPregnancy(date: Date?): Int {

@@ -79,6 +79,8 @@ class CongratulationDialog(act: Activity, showTitle: Boolean) : CommonDialog(act
         if (user.cycleLength != 0 && user.periodLength != 0) {
             user.setMode(0)
         } else {
+            // As with the big button, cycle mode first, so the settings ask for the lengths.
+            user.setMode(0)
             context.startActivity(Intent(context, CyceSettingActivity::class.java))
         }
         // ModeChangeEvent is posted whichever branch runs.

@@ -232,7 +232,9 @@ public class HomePregnancyFragment extends BaseFragment
                 @Override
                 public void onDateSelected(Date date) {
                     Log.d("HomePregnancyFragment", "dateSelect: " + date);
-                    App.getInstance().getUserManager().getUserProfile().setBirthDate(CalendarUtils.formatDate(date));
+                    // The birth ends the pregnancy: it is the pregnancy's end date, not the
+                    // user's own birthday.
+                    App.getInstance().getUserManager().getUserProfile().setDueDate(CalendarUtils.formatDate(date));
                     showBornDialog();
                 }
             };

@@ -78,4 +78,38 @@ public class HomeTabTest {
         assertEquals(HomeRun.label(main, -4), HomeRun.text(main, R.id.home_end_date_tv));
         assertFalse(HomeRun.shown(main, R.id.home_bottom_layout));
     }
+
+    /** The same button ends a running period: on day 3 "period ends" on today ends it today. */
+    @Test
+    public void endingThePeriodFromHomeEndsItOnThatDay() {
+        HomeRun.consentAndProfile(0, 28, 5, null);
+        HomeRun.periodStarted(2);
+        RealMainActivity main = HomeRun.mainPage();
+        assertEquals(HomeRun.label(main, -2), HomeRun.text(main, R.id.home_end_date_tv));
+        assertEquals(main.getString(R.string.record_period_end_title_string), HomeRun.text(main, R.id.home_bottom_tv));
+
+        main.findViewById(R.id.home_bottom_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_button_right).performClick();
+        HomeRun.play();
+
+        assertTrue(App.getInstance().getRecordManager().getRecords().get(HomeRun.key(0)).getUsedTest());
+        assertEquals(main.getString(R.string.home_in_period), HomeRun.text(main, R.id.home_state_tv));
+        assertEquals(HomeRun.label(main, 0), HomeRun.text(main, R.id.home_end_date_tv));
+        HomeRun.dragRing(main, R.id.home_seekbar, 28, 3);
+        assertEquals(main.getString(R.string.home_safe_period), HomeRun.text(main, R.id.home_state_tv));
+    }
+
+    /** A period 3 days late (day 31 of 28): the late text, and the start button on today. */
+    @Test
+    public void latePeriodShowsTheDelayAndOffersTheStart() {
+        HomeRun.consentAndProfile(0, 28, 5, null);
+        HomeRun.periodStarted(30);
+        RealMainActivity main = HomeRun.mainPage();
+
+        assertEquals(main.getString(R.string.days_delay), HomeRun.text(main, R.id.home_tips_tv));
+        assertEquals("3", HomeRun.text(main, R.id.home_percent_tv));
+        assertEquals(HomeRun.label(main, -1), HomeRun.text(main, R.id.home_end_date_tv));
+        assertTrue(HomeRun.shown(main, R.id.home_bottom_layout));
+        assertEquals(main.getString(R.string.record_period_start_title_string), HomeRun.text(main, R.id.home_bottom_tv));
+    }
 }

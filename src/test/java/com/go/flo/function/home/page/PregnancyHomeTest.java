@@ -1,9 +1,12 @@
 package com.go.flo.function.home.page;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.go.flo.R;
+import com.go.flo.ScreenRun;
 import com.go.flo.app.App;
+import com.go.flo.function.settings.CyceSettingActivity;
 import com.go.flo.function.storage.UserProfile;
 
 import org.junit.Test;
@@ -22,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyHomeTest {
 
-    /** Job 4: due in 100 days: day 180 of 280 is week 26, day 5. */
+    /** Job 4: due in 100 days: day 180 of 280 (from 0) is week 26, day 6. */
     @Test
     public void homeShowsWeekDayAndDaysToDueDate() {
         HomeRun.consentAndProfile(2, 0, 0, HomeRun.key(-100));
@@ -31,7 +34,7 @@ public class PregnancyHomeTest {
 
         assertFalse(HomeRun.shown(main, R.id.home_loading_layout));
         assertEquals(HomeRun.label(main, 0), HomeRun.text(main, R.id.home_pregnancy_date_tv));
-        assertEquals("Week 26, day 5", HomeRun.text(main, R.id.home_pregnancy_week_day_tv));
+        assertEquals("Week 26, day 6", HomeRun.text(main, R.id.home_pregnancy_week_day_tv));
         assertEquals("100 days until your due date", HomeRun.text(main, R.id.home_pregnancy_due_countdown_tv));
         assertEquals(main.getString(R.string.home_pregnancy_due_date,
                 DateFormat.getDateInstance(DateFormat.LONG).format(HomeRun.daysAgo(-100))),
@@ -63,9 +66,56 @@ public class PregnancyHomeTest {
         assertFalse(congratulation.isShowing());
         assertEquals(0, App.getInstance().getUserManager().getUserProfile().getMode());
         assertEquals("1990-5-1", profile.getBirthDate());
+        assertEquals(HomeRun.key(0), profile.getDueDate());
         assertFalse(HomeRun.shown(main, R.id.home_pregnancy_seekbar));
         assertTrue(HomeRun.shown(main, R.id.home_seekbar));
         assertFalse(HomeRun.shown(main, R.id.home_loading_layout));
         assertEquals(HomeRun.label(main, 0), HomeRun.text(main, R.id.home_date_day_tv));
+    }
+
+    /** Three days past the due date the countdown turns into the delay, and the birth can be told. */
+    @Test
+    public void pastTheDueDateShowsTheDelay() {
+        HomeRun.consentAndProfile(2, 0, 0, HomeRun.key(3));
+
+        RealMainActivity main = HomeRun.mainPage();
+
+        assertEquals("3 days past your due date", HomeRun.text(main, R.id.home_pregnancy_due_countdown_tv));
+        assertEquals("Week 41, day 4", HomeRun.text(main, R.id.home_pregnancy_week_day_tv));
+        assertTrue(HomeRun.shown(main, R.id.home_pregnancy_bottom_layout));
+    }
+
+    /**
+     * Set up as pregnant, she has no cycle lengths yet: back on the congratulation still leads to
+     * cycle mode, through the cycle settings, which ask for them.
+     */
+    @Test
+    public void backOnTheCongratulationWithoutLengthsOpensCycleSettings() {
+        UserProfile profile = HomeRun.consentAndProfile(2, 0, 0, HomeRun.key(-10));
+        android.content.Intent dbg1;
+        while ((dbg1 = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("DBG a " + dbg1);
+        RealMainActivity main = HomeRun.mainPage();
+        while ((dbg1 = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null) System.out.println("DBG b " + dbg1);
+        main.findViewById(R.id.home_pregnancy_bottom_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_button_right).performClick();
+        HomeRun.play();
+
+        android.content.Intent dbg0;
+        while ((dbg0 = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null) System.out.println("DBG before " + dbg0);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        while ((dbg0 = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null) System.out.println("DBG afterback " + dbg0);
+        HomeRun.play();
+
+        assertEquals(0, profile.getMode());
+        android.content.Intent dbg;
+        while ((dbg = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null) System.out.println("DBG started " + dbg);
+        Activity settings = ScreenRun.next(main);
+        assertEquals(CyceSettingActivity.class, settings.getClass());
+        assertEquals(28, profile.getCycleLength());
+        assertEquals(5, profile.getPeriodLength());
+        settings.finish();
+        HomeRun.play();
+        assertTrue(HomeRun.shown(main, R.id.home_seekbar));
+        assertFalse(HomeRun.shown(main, R.id.home_loading_layout));
     }
 }
