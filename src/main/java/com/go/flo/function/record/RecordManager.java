@@ -144,6 +144,7 @@ public class RecordManager extends BaseManager {
             public void onEvent(NotificationPlaceholder event) {
                 Logger.logDebug("RecordManager", "UpdateDataEvent");
                 updateRecords();
+                recordStore.resetModel(records);
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)

@@ -165,6 +165,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
             Logger.logInfo("dev","onDueDayUpdate"+event.date);
             dueDateView.setText(dateFormat.format(CalendarUtils.parseDate(event.date)));
             cycleData.setDueDate(event.date);
+            App.getInstance().getAnalysisManager().getPregnancyModel().load();
             cycleData.setUploadPending(true);
             syncCycleData();
         }
@@ -913,7 +914,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
         }
 
         // In ft mode the stored height may be in cm. Above 7 it is converted to feet with two
-        // decimals before comparing. Otherwise its raw float text is compared.
+        // decimals before comparing. Otherwise it is compared with two decimals, as it is shown.
         if (App.getInstance().getPrefsManager().getUserPrefs(cycleData.getAccountId()).getInt("k17", 2) == 1) {
             float height2 = cycleData.getHeight();
             Logger.logInfo("DEV", "onPause: height" + height2);
@@ -927,7 +928,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
                     Logger.logInfo("CyceSettingActivity", "onPause: 改变height" + height);
                 }
             } else {
-                if (!String.valueOf(height2).equals(heightText.getText().toString())) {
+                if (!new DecimalFormat("0.00", decimalSymbols).format(height2).equals(heightText.getText().toString())) {
                     cycleData.setHeight(height);
                     cycleData.setUploadPending(true);
                     trackHeightEvent();

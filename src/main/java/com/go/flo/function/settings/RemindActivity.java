@@ -35,11 +35,9 @@ public class RemindActivity extends BaseActivity implements CommonTitle.CommonTi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remind);
-        // initViews attaches the listeners before initData checks the boxes. Because setChecked
-        // fires the listener on a state change, opening the screen saves, logs and posts once for
-        // each reminder that is on.
+        // initViews has initData check the boxes before it attaches the listeners, since setChecked
+        // fires a listener on a state change.
         initViews();
-        initData();
         logRemindShow();
     }
 
@@ -78,6 +76,7 @@ public class RemindActivity extends BaseActivity implements CommonTitle.CommonTi
         titleBar.setLeftImageResource(R.drawable.icon_left);
         titleBar.setCommonTitleClickListener(this);
         settings = App.getInstance().getUserManager().getUserProfile();
+        initData();
         changeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

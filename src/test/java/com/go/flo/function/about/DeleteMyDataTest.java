@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
 import com.go.flo.app.App;
-import com.go.flo.content.visitor.VisitorId;
 import com.go.flo.function.home.page.MainActivity;
 import com.go.flo.function.home.page.PermissionUsageActivity;
 import com.go.flo.function.settings.MeTabRun;
@@ -45,14 +44,9 @@ public class DeleteMyDataTest {
         assertEquals(PermissionUsageActivity.class, usage.getClass());
         usage.findViewById(R.id.tv_cancel).performClick();
         usage.findViewById(R.id.text_delete_data).performClick();
-        for (int i = 0; i < 8; i++) {
-            MeTabRun.idle(1);
-            System.err.println("DBG step " + ((PermissionUsageActivity) usage).step + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-                    + " frags " + ((PermissionUsageActivity) usage).getSupportFragmentManager().getFragments());
-        }
+        // The loading page (1 s), the network check (3 s), the clean, then the wipe 2 s later.
+        MeTabRun.idle(8);
 
-        System.err.println("DBG accepted " + GdprManager.isAccepted() + " shadow " + Shadow.extract(App.getInstance().getSystemService(Context.ACTIVITY_SERVICE)).getClass());
-        System.err.println("DBG direct " + GdprManager.clearAppData() + " " + ((ShadowActivityManager) Shadow.extract(App.getInstance().getSystemService(Context.ACTIVITY_SERVICE))).isApplicationUserDataCleared());
         assertTrue(((ShadowActivityManager) Shadow.extract(App.getInstance().getSystemService(Context.ACTIVITY_SERVICE)))
                 .isApplicationUserDataCleared());
         restartProcess();
@@ -65,11 +59,7 @@ public class DeleteMyDataTest {
         assertEquals(MainActivity.class, consent.getClass());
         assertTrue(ScreenRun.texts(consent).contains(consent.getString(R.string.gdpr_ask_content_new)));
         consent.findViewById(R.id.fly_ok).performClick();
-        MeTabRun.idle(3);
-        System.err.println("DBG after3 finishing=" + consent.isFinishing());
-        MeTabRun.idle(3);
-        System.err.println("DBG after ok finishing=" + consent.isFinishing() + " accepted=" + GdprManager.isAccepted() + " loaded=" + App.getInstance().isDataLoaded()
-                + " loading=" + consent.findViewById(R.id.mLoadingText).getVisibility());
+        MeTabRun.idle(5);
         assertEquals(StartActivity.class, ScreenRun.next(consent).getClass());
     }
 

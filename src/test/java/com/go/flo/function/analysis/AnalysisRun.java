@@ -17,6 +17,8 @@ import com.go.flo.function.record.c.RecordBean;
 import com.go.flo.function.storage.UserManager;
 import com.go.flo.function.storage.UserProfile;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,6 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,6 +39,9 @@ final class AnalysisRun {
 
     /** Launcher and consent; then the visitor's profile with these lengths, as the set-up ends. */
     static void consentAndProfile(int cycleLength, int periodLength) {
+        // The home tab's spinners run without end: frames run only as the clock is moved, else
+        // every idle of the looper would go on drawing them.
+        ShadowChoreographer.setPaused(true);
         Activity consent = ScreenRun.follow(MainActivity.class);
         consent.findViewById(R.id.fly_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -57,6 +63,10 @@ final class AnalysisRun {
     static RealMainActivity mainPage() {
         Activity main = ScreenRun.follow(MainActivity.class);
         assertEquals(RealMainActivity.class, main.getClass());
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ScreenRun.settle();
+        }
         return (RealMainActivity) main;
     }
 
@@ -119,7 +129,23 @@ final class AnalysisRun {
             entries.add(entry);
         }
         App.getInstance().getRecordManager().saveRecords(entries, false);
+        // The database answers from its own thread, on the main looper a moment later: move the
+        // clock until the app holds every saved day.
+        for (int i = 0; i < 50 && !held(beans); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            ScreenRun.settle();
+        }
+        assertTrue("records saved", held(beans));
         ScreenRun.settle();
+    }
+
+    private static boolean held(List<RecordBean> beans) {
+        for (RecordBean bean : beans) {
+            if (App.getInstance().getRecordManager().getRecords().get(bean.getYear() + "-" + bean.getMonth() + "-" + bean.getDay()) != bean) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static void save(RecordBean bean) {

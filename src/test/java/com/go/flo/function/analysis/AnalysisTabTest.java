@@ -22,5 +22,13 @@ public class AnalysisTabTest {
 
         AnalysisRun.tab(main, 2);
         System.out.println("TEXTS " + ScreenRun.texts(main));
+        for (com.go.flo.function.analysis.cycle.CycleBean b : com.go.flo.app.App.getInstance().getAnalysisManager().getCycleModel().getCycleBeans()) {
+            System.out.println("CYCLE " + b.getKey() + " end " + b.getEndDate() + " len " + b.getCycleLength() + " period " + b.getPeriodLength() + " status " + b.getStatus());
+        }
+        java.util.TreeMap<String, Object> sorted = new java.util.TreeMap<>();
+        for (java.util.Map.Entry<String, com.go.flo.function.record.c.RecordBean> e : com.go.flo.app.App.getInstance().getRecordManager().getRecords().entrySet()) {
+            com.go.flo.function.record.c.RecordBean r = e.getValue();
+            System.out.println("REC " + e.getKey() + " flo " + r.getInFlo() + " start " + r.getHasSex() + " end " + r.getUsedTest());
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.go.flo.function.feedback;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.go.flo.function.home.page.MainActivity;
 import com.go.flo.function.storage.UserProfile;
 
 import java.time.Duration;
+import java.util.Date;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +29,10 @@ public final class MainPageRun {
      * (cycle tracking, lengths set, logged in, register time kept), then the launcher again.
      */
     public static Activity openMainPage() {
+        // Robolectric's wall clock starts at 1970; the app's times (System.currentTimeMillis) and
+        // its dates (new Date()) then tell different days. Starting it at today keeps them one.
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
+        controlGroupDevice();
         Activity consent = ScreenRun.follow(MainActivity.class);
         consent.findViewById(R.id.fly_ok).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -39,10 +46,19 @@ public final class MainPageRun {
         profile.setPeriodLength(5);
         profile.setLoggedIn(true);
         App.getInstance().getUserManager().saveUser(profile.getAccountId());
-        if (Boolean.getBoolean("probe.k28")) {
-            App.getInstance().getPrefsManager().getMainPrefs().putLong2("k28", System.currentTimeMillis());
-        }
+        App.getInstance().getPrefsManager().getMainPrefs().putLong2("k28", System.currentTimeMillis());
         return ScreenRun.follow(MainActivity.class);
+    }
+
+    /**
+     * A device in the AB tests' control group (odd Android id), as the 8-hour job's refresh finds
+     * it: Robolectric's device has no Android id, which puts it in the test group, whose home tab
+     * shows the feel-lucky box; the box's balls rise for ever, so the main looper never idles.
+     */
+    private static void controlGroupDevice() {
+        Settings.Secure.putString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "1");
+        App.getInstance().getAbTestManager().refresh(true);
+        ScreenRun.settle();
     }
 
     /** Taps the bottom bar's tab that carries the given label. */

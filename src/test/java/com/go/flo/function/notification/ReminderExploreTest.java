@@ -18,6 +18,7 @@ public class ReminderExploreTest {
     public void explore() throws Exception {
         Activity main = ReminderRun.mainPageWithPeriod(20);
         System.out.println("ACT " + main.getClass());
+        System.out.println("CLOCK test=" + new Date(System.currentTimeMillis()) + " app k0=" + new Date(App.getInstance().getPrefsManager().getMainPrefs().getLong("k0", 0L)) + " uptime=" + android.os.SystemClock.uptimeMillis());
         PeriodView v = App.getInstance().getAnalysisManager().getCycleModel().getNotifier();
         System.out.println("RECORDS " + App.getInstance().getRecordManager().getRecords().keySet() + " fallback=" + App.getInstance().getAnalysisManager().getCycleModel().isFallback()
             + " cur=" + v.getCurrentCycle().getStartDate() + " ongoing=" + v.isCycleOngoing());

@@ -1,11 +1,12 @@
 package com.go.flo.function.notification;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ViewGroup;
 
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
@@ -19,8 +20,10 @@ import com.go.flo.function.storage.UserManager;
 import com.go.flo.function.storage.UserProfile;
 
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -37,9 +40,14 @@ final class ReminderRun {
      * start pages do, opens the main page and records a period that started daysAgo days ago.
      */
     static Activity mainPageWithPeriod(int daysAgo) {
-        // The main page's loading spinner turns without end, which would keep the looper busy.
-        ValueAnimator.setDurationScale(0f);
+        // The main page's animations never end (a loading spinner, the lucky box's balls): with
+        // frames coming as soon as the looper idles, idling would never end. Frames now wait for
+        // the clock, which settle() moves.
+        ShadowChoreographer.setPaused(true);
+        useWallClock();
+        T("begin");
         Activity consent = ScreenRun.follow(MainActivity.class);
+        T("consent");
         consent.findViewById(R.id.fly_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ScreenRun.next(consent);
@@ -55,8 +63,11 @@ final class ReminderRun {
         App.getInstance().getPrefsManager().getLaunchPrefs().putBoolean2("k0", true);
         App.getInstance().getEventBus().post(new StartFinishEvent());
 
+        T("profile");
         Activity main = ScreenRun.follow(MainActivity.class);
+        T("main");
         settle();
+        T("settled");
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -daysAgo);
         RecordBean day = new RecordBean();
@@ -66,7 +77,16 @@ final class ReminderRun {
         day.setDay(start.get(Calendar.DAY_OF_MONTH));
         App.getInstance().getRecordManager().recordPeriod(day, "c000_record_period_cli");
         settle();
+        T("recorded");
         return main;
+    }
+
+    /**
+     * Robolectric's clock, which the app's System.currentTimeMillis() reads, starts in 1970, while
+     * the app's Date and Calendar read the real time: sets it to the real time so both agree.
+     */
+    static void useWallClock() {
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
     }
 
     /**
@@ -74,8 +94,11 @@ final class ReminderRun {
      * after everything the app asked of the database, has come back, and does that a few times
      * since results may ask for more.
      */
+    static long t0 = java.time.Instant.now().toEpochMilli();
+    static void T(String l) { System.out.println("TIME " + l + " " + (java.time.Instant.now().toEpochMilli() - t0)); }
     static void settle() {
         for (int round = 0; round < 4; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             ScreenRun.settle();
             final boolean[] done = {false};
             App.getInstance().getDatabaseManager().getDatabase().query(
@@ -91,7 +114,7 @@ final class ReminderRun {
                         }
                     });
             for (int i = 0; i < 500 && !done[0]; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
@@ -100,6 +123,17 @@ final class ReminderRun {
             }
         }
         ScreenRun.settle();
+    }
+
+    /** From the main page: the Me tab, then its reminders row. */
+    static Activity openReminders(Activity main) {
+        ViewGroup tabs = main.findViewById(R.id.bottom_navigation_bar_item_container);
+        tabs.getChildAt(3).performClick();
+        settle();
+        main.findViewById(R.id.setting_home_remind_ll).performClick();
+        Activity reminders = ScreenRun.next(main);
+        settle();
+        return reminders;
     }
 
     static ShadowAlarmManager alarms() {

@@ -99,6 +99,58 @@ public class RecordEditorTest {
         assertDayShown(main, tab, yesterday);
     }
 
+    @Test
+    public void previousAndNextDayEachKeepTheirOwnValues() {
+        Activity main = RecordScreens.mainPage();
+        View tab = RecordScreens.recordTab(main);
+        RecordScreens.cell(tab, RecordScreens.day(-2)).performClick();
+        RecordScreens.play();
+        tab.findViewById(R.id.report_edit_bt).performClick();
+        Activity editor = RecordScreens.open();
+        assertEquals(longDate(RecordScreens.day(-2)), text(editor.getWindow().getDecorView(), R.id.calendar_title));
+        writeNote(editor, "two days ago");
+        RecordScreens.tapItem(editor.getWindow().getDecorView(), R.id.mood_recycler, editor.getString(R.string.mood_happy));
+
+        editor.findViewById(R.id.calendar_right_bt).performClick();
+        RecordScreens.play();
+        assertEquals(longDate(RecordScreens.day(-1)), text(editor.getWindow().getDecorView(), R.id.calendar_title));
+        assertEquals("", ((EditText) editor.findViewById(R.id.edit_note_edit_text)).getText().toString());
+        writeNote(editor, "yesterday");
+        editor.findViewById(R.id.calendar_right_bt).performClick();
+        RecordScreens.play();
+        // today: no next day
+        assertEquals(View.GONE, editor.findViewById(R.id.calendar_right_bt).getVisibility());
+        editor.findViewById(R.id.calendar_left_bt).performClick();
+        RecordScreens.play();
+        assertEquals("yesterday", ((EditText) editor.findViewById(R.id.edit_note_edit_text)).getText().toString());
+        editor.findViewById(R.id.calendar_left_bt).performClick();
+        RecordScreens.play();
+        assertEquals("two days ago", ((EditText) editor.findViewById(R.id.edit_note_edit_text)).getText().toString());
+
+        RecordScreens.back();
+        assertEquals("two days ago", RecordScreens.record(RecordScreens.day(-2)).getNote());
+        assertEquals(1, RecordScreens.record(RecordScreens.day(-2)).getSexTypes().size());
+        assertEquals("yesterday", RecordScreens.record(RecordScreens.day(-1)).getNote());
+        assertTrue(RecordScreens.record(RecordScreens.day(-1)).getSexTypes().isEmpty());
+        assertEquals("two days ago", text(tab, R.id.note_tv));
+        assertTrue(tab.findViewById(R.id.mood_content).isShown());
+        RecordScreens.cell(tab, RecordScreens.day(-1)).performClick();
+        RecordScreens.play();
+        assertEquals("yesterday", text(tab, R.id.note_tv));
+        assertTrue(!tab.findViewById(R.id.mood_content).isShown());
+    }
+
+    private static void writeNote(Activity editor, String text) {
+        EditText note = editor.findViewById(R.id.edit_note_edit_text);
+        note.requestFocus();
+        note.setText(text);
+        editor.findViewById(R.id.edit_done_button).performClick();
+    }
+
+    private static String longDate(Date date) {
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG).format(date);
+    }
+
     private static void assertDayShown(Activity main, View tab, Date day) {
         RecordBean record = RecordScreens.record(day);
         assertTrue(record.getHasSex());

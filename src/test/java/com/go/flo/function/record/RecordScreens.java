@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.view.WindowManagerGlobal;
 
@@ -154,6 +155,14 @@ final class RecordScreens {
         return below;
     }
 
+    /** The user leaves the app (home key) and comes back to the top screen. */
+    static void leaveAndReturn() {
+        stack.peek().pause().stop();
+        play();
+        stack.peek().restart().resume();
+        play();
+    }
+
     /** The system back key on the top screen. */
     static Activity back() {
         stack.peek().get().onBackPressed();
@@ -178,12 +187,82 @@ final class RecordScreens {
         throw new AssertionError("no item " + label);
     }
 
+    /** A tap on a view the user can see. */
+    static void click(View view) {
+        if (!view.isShown()) {
+            throw new AssertionError("not on screen: " + view);
+        }
+        view.performClick();
+        play();
+    }
+
     /** A finger tap at this point of the view. */
     static void tap(View view, float x, float y) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         play();
+    }
+
+    /** The row of a list that shows this label: taps its check box. */
+    static void toggleRow(Activity activity, String label) {
+        View row = rowOf(activity.getWindow().getDecorView(), label);
+        List<CheckBox> boxes = new ArrayList<>();
+        collect(row, CheckBox.class, boxes);
+        click(boxes.get(0));
+    }
+
+    /** The item view of the RecyclerView that shows this label. */
+    static View rowOf(View root, String label) {
+        List<TextView> texts = new ArrayList<>();
+        collect(root, TextView.class, texts);
+        for (TextView text : texts) {
+            if (label.equals(text.getText().toString()) && text.isShown()) {
+                View view = text;
+                while (!(view.getParent() instanceof RecyclerView)) {
+                    view = (View) view.getParent();
+                }
+                return view;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /**
+     * Holds the drag handle of the row with this label and moves it, slowly, to the place of the
+     * row with the other label.
+     */
+    static void dragRow(Activity activity, int handleId, String label, String toLabel) {
+        View row = rowOf(activity.getWindow().getDecorView(), label);
+        View to = rowOf(activity.getWindow().getDecorView(), toLabel);
+        RecyclerView list = (RecyclerView) row.getParent();
+        View handle = row.findViewById(handleId);
+        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        float toY = to.getTop() + to.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        handle.performLongClick();
+        float step = toY < y ? -4 : 4;
+        int moves = (int) (Math.abs(toY - y) / 4) + 1;
+        for (int i = 1; i <= moves; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + moves * 20 + 20, MotionEvent.ACTION_UP, x, y + step * moves, 0));
+        play();
+    }
+
+    /** Lets the user have paid for the premium version (the billing stand-in answers unpaid). */
+    static void makePro() {
+        try {
+            java.lang.reflect.Field pro = App.getInstance().getProManager().getClass().getDeclaredField("pro");
+            pro.setAccessible(true);
+            pro.setBoolean(App.getInstance().getProManager(), true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The dialog on top. */
@@ -211,7 +290,7 @@ final class RecordScreens {
         int extra = -1;
         while (extra != 0) {
             moved += steps > 0 ? -1 : 1;
-            wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + Math.abs(moved), MotionEvent.ACTION_MOVE, x, y + moved, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + Math.abs(moved) * 50L, MotionEvent.ACTION_MOVE, x, y + moved, 0));
             if (extra > 0) {
                 extra--;
             } else if (extra < 0 && wheel.getSelectedIndex() == target) {
@@ -221,9 +300,14 @@ final class RecordScreens {
                 throw new AssertionError("the wheel does not turn");
             }
         }
-        // let go a while later, without speed
-        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + Math.abs(moved) + 1000, MotionEvent.ACTION_UP, x, y + moved, 0));
+        // slowly, and let go a while later, without speed
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + Math.abs(moved) * 50L + 1000, MotionEvent.ACTION_UP, x, y + moved, 0));
         play();
+    }
+
+    /** The text of the dialog on top. */
+    static String dialogText() {
+        return ((TextView) dialog().findViewById(R.id.common_dialog_content_tv)).getText().toString();
     }
 
     /** The dialog's confirming (right) button. */
@@ -238,8 +322,8 @@ final class RecordScreens {
      */
     static void play() {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 30; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+        for (int frame = 0; frame < 10; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
             for (String name : windows.getViewRootNames()) {
                 View root = windows.getRootView(name);

@@ -3,8 +3,6 @@ package com.go.flo.function.settings;
 import android.app.Activity;
 
 import com.go.flo.R;
-import com.go.flo.ScreenRun;
-import com.go.flo.app.App;
 import com.go.flo.function.storage.UserProfile;
 
 import org.junit.Test;
@@ -12,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +23,7 @@ public class CycleSettingTest {
         MeTabRun run = new MeTabRun();
         Activity main = run.meTab(1);
         MeTabRun.tab(main, 0);
-        // Period started yesterday: 5 days end tomorrow+2, the fertile window is 8 days away.
+        // The period started yesterday: 5 days end in 3 days, and the fertile window is 8 days away.
         assertEquals(MeTabRun.label(main, 3), MeTabRun.text(main, R.id.home_end_date_tv));
         assertEquals(main.getString(R.string.home_days, 8), MeTabRun.text(main, R.id.home_end_days_tv));
 
@@ -66,16 +63,12 @@ public class CycleSettingTest {
         MeTabRun.turn(1, 4);
         MeTabRun.turn(2, 11);
         MeTabRun.press(R.id.common_dialog_button_right);
-        System.out.println("BODY " + ScreenRun.texts(cycle));
         run.back(cycle);
 
         UserProfile kept = MeTabRun.reloadProfile();
         assertEquals(year + "-5-12", kept.getBirthDate());
-        System.out.println("KEPT height " + kept.getHeight());
         main = run.meTabAgain();
         cycle = run.tap(main, R.id.setting_home_cycle_ll);
-        List<String> texts = ScreenRun.texts(cycle);
-        System.out.println("AGAIN " + texts);
         assertEquals("5.58", MeTabRun.text(cycle, R.id.activity_cycle_setting_text_height));
         assertEquals("ft", MeTabRun.text(cycle, R.id.activity_cycle_setting_unit));
         assertEquals("lbs", MeTabRun.text(cycle, R.id.kg));
@@ -108,5 +101,25 @@ public class CycleSettingTest {
         assertEquals(5, kept.getPeriodLength());
         assertEquals(28, kept.getCycleLength());
         assertTrue(kept.isSettingsReady());
+    }
+
+    @Test
+    public void leavingAnUnchangedHeightInFeetIsNoChange() {
+        MeTabRun run = new MeTabRun();
+        Activity main = run.meTab(1);
+        Activity cycle = run.tap(main, R.id.setting_home_cycle_ll);
+        run.tap(cycle, R.id.activity_cycle_setting_ll_personalize_height);
+        MeTabRun.press(R.id.common_dialog_button_right);
+        run.tap(cycle, R.id.activity_cycle_setting_ll_height);
+        MeTabRun.turn(0, 25);
+        MeTabRun.press(R.id.common_dialog_button_right);
+        main = run.back(cycle);
+        int changes = MeTabRun.uploads("c000_me_cy_hei");
+        assertEquals(5.5f, MeTabRun.reloadProfile().getHeight(), 0.001f);
+
+        cycle = run.tap(main, R.id.setting_home_cycle_ll);
+        assertEquals("5.50", MeTabRun.text(cycle, R.id.activity_cycle_setting_text_height));
+        run.back(cycle);
+        assertEquals(changes, MeTabRun.uploads("c000_me_cy_hei"));
     }
 }

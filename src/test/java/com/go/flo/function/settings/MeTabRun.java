@@ -19,6 +19,7 @@ import com.go.flo.function.home.page.MainActivity;
 import com.go.flo.function.record.c.RecordBean;
 import com.go.flo.function.storage.UserProfile;
 import com.go.flo.view.CommonTitle;
+import com.gau.go.gostaticsdk.StatisticsManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -108,6 +109,17 @@ public final class MeTabRun {
         day.add(Calendar.DAY_OF_MONTH, daysFromToday);
         return android.text.format.DateFormat.format(
                 activity.getString(R.string.format_date_medium_no_year), day.getTime()).toString();
+    }
+
+    /** How many times the statistic with this operation id was handed to the statistics SDK. */
+    public static int uploads(String operateId) {
+        int count = 0;
+        for (StatisticsManager.Upload upload : StatisticsManager.getUploads()) {
+            if (upload.data.contains("||" + operateId + "||")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public static String text(Activity activity, int id) {
@@ -248,8 +260,11 @@ public final class MeTabRun {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, y, 0));
     }
 
+    /** Moves the clock on in steps of 100 ms, so delays started on the way run in time too. */
     public static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         ScreenRun.settle();
     }
 

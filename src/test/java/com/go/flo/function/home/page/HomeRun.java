@@ -34,14 +34,14 @@ final class HomeRun {
 
     /** Launcher and consent; then a visitor in this mode (0 cycle, 2 pregnant), as the set-up ends. */
     static UserProfile consentAndProfile(int mode, int cycleLength, int periodLength, String dueDate) {
-        // The home page's spinners run without end; frames then run only as the test moves the
-        // clock, else every idle of the looper would go on drawing them.
-        ShadowChoreographer.setPaused(true);
         Activity consent = ScreenRun.follow(MainActivity.class);
         consent.findViewById(R.id.fly_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ScreenRun.next(consent).finish();
         ScreenRun.settle();
+        // The home page's spinners run without end; frames then run only as the test moves the
+        // clock, else every idle of the looper would go on drawing them.
+        ShadowChoreographer.setPaused(true);
 
         UserManager users = App.getInstance().getUserManager();
         users.setAccountId(VisitorId.VISITOR_ID);
@@ -134,19 +134,26 @@ final class HomeRun {
     }
 
     /**
-     * Touches the ring of that many positions (one a day) at one of them (0 at the top,
-     * clockwise), as a finger would.
+     * Drags the thumb of a ring of that many positions (one a day; 0 at the top, clockwise) from
+     * one position to another, as a finger would.
      */
-    static void dragRing(Activity activity, int ringId, int positions, int position) {
+    static void dragRing(Activity activity, int ringId, int positions, int from, int to) {
         View ring = activity.findViewById(ringId);
+        long now = android.os.SystemClock.uptimeMillis();
+        touch(ring, MotionEvent.ACTION_DOWN, now, positions, from);
+        for (int p = from + 1; p <= to; p++) {
+            touch(ring, MotionEvent.ACTION_MOVE, now, positions, p);
+        }
+        touch(ring, MotionEvent.ACTION_UP, now, positions, to);
+        play();
+    }
+
+    private static void touch(View ring, int action, long downTime, int positions, int position) {
         float radius = Math.min(ring.getWidth(), ring.getHeight()) / 2f
                 - 16 * ring.getResources().getDisplayMetrics().density;
         double angle = (position + 0.5) * 2 * Math.PI / positions - Math.PI / 2;
         float x = (float) (ring.getWidth() / 2f + radius * Math.cos(angle));
         float y = (float) (ring.getHeight() / 2f + radius * Math.sin(angle));
-        long now = android.os.SystemClock.uptimeMillis();
-        ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ring.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        play();
+        ring.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 20, action, x, y, 0));
     }
 }

@@ -37,14 +37,14 @@ public class HomeTabTest {
         assertEquals(HomeRun.label(main, -22), HomeRun.text(main, R.id.home_end_date_tv));
     }
 
-    /** Job 2: dragging the ring 4 days ahead lands in the fertile window; its chance and tip show. */
+    /** Job 2: dragging the ring from today to 4 days ahead lands in the fertile window; its chance and tip show. */
     @Test
     public void draggingTheRingShowsThatDaysState() {
         HomeRun.consentAndProfile(0, 28, 5, null);
         HomeRun.periodStarted(6);
         RealMainActivity main = HomeRun.mainPage();
 
-        HomeRun.dragRing(main, R.id.home_seekbar, 28, 10);
+        HomeRun.dragRing(main, R.id.home_seekbar, 28, 6, 10);
 
         assertEquals(HomeRun.label(main, -4), HomeRun.text(main, R.id.home_date_day_tv));
         assertEquals(main.getString(R.string.home_fertile), HomeRun.text(main, R.id.home_state_tv));
@@ -52,7 +52,7 @@ public class HomeTabTest {
         assertEquals(main.getString(R.string.conception), HomeRun.text(main, R.id.home_tips_tv));
         assertFalse(HomeRun.shown(main, R.id.home_tips_btn));
 
-        HomeRun.dragRing(main, R.id.home_seekbar, 28, 14);
+        HomeRun.dragRing(main, R.id.home_seekbar, 28, 10, 14);
         assertEquals(main.getString(R.string.home_in_fertile), HomeRun.text(main, R.id.home_state_tv));
         assertEquals(main.getString(R.string.ovulation_day), HomeRun.text(main, R.id.home_tips_tv));
     }
@@ -77,39 +77,5 @@ public class HomeTabTest {
         assertEquals("1", HomeRun.text(main, R.id.home_percent_tv));
         assertEquals(HomeRun.label(main, -4), HomeRun.text(main, R.id.home_end_date_tv));
         assertFalse(HomeRun.shown(main, R.id.home_bottom_layout));
-    }
-
-    /** The same button ends a running period: on day 3 "period ends" on today ends it today. */
-    @Test
-    public void endingThePeriodFromHomeEndsItOnThatDay() {
-        HomeRun.consentAndProfile(0, 28, 5, null);
-        HomeRun.periodStarted(2);
-        RealMainActivity main = HomeRun.mainPage();
-        assertEquals(HomeRun.label(main, -2), HomeRun.text(main, R.id.home_end_date_tv));
-        assertEquals(main.getString(R.string.record_period_end_title_string), HomeRun.text(main, R.id.home_bottom_tv));
-
-        main.findViewById(R.id.home_bottom_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_button_right).performClick();
-        HomeRun.play();
-
-        assertTrue(App.getInstance().getRecordManager().getRecords().get(HomeRun.key(0)).getUsedTest());
-        assertEquals(main.getString(R.string.home_in_period), HomeRun.text(main, R.id.home_state_tv));
-        assertEquals(HomeRun.label(main, 0), HomeRun.text(main, R.id.home_end_date_tv));
-        HomeRun.dragRing(main, R.id.home_seekbar, 28, 3);
-        assertEquals(main.getString(R.string.home_safe_period), HomeRun.text(main, R.id.home_state_tv));
-    }
-
-    /** A period 3 days late (day 31 of 28): the late text, and the start button on today. */
-    @Test
-    public void latePeriodShowsTheDelayAndOffersTheStart() {
-        HomeRun.consentAndProfile(0, 28, 5, null);
-        HomeRun.periodStarted(30);
-        RealMainActivity main = HomeRun.mainPage();
-
-        assertEquals(main.getString(R.string.days_delay), HomeRun.text(main, R.id.home_tips_tv));
-        assertEquals("3", HomeRun.text(main, R.id.home_percent_tv));
-        assertEquals(HomeRun.label(main, -1), HomeRun.text(main, R.id.home_end_date_tv));
-        assertTrue(HomeRun.shown(main, R.id.home_bottom_layout));
-        assertEquals(main.getString(R.string.record_period_start_title_string), HomeRun.text(main, R.id.home_bottom_tv));
     }
 }

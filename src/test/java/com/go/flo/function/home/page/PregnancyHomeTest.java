@@ -92,23 +92,15 @@ public class PregnancyHomeTest {
     @Test
     public void backOnTheCongratulationWithoutLengthsOpensCycleSettings() {
         UserProfile profile = HomeRun.consentAndProfile(2, 0, 0, HomeRun.key(-10));
-        android.content.Intent dbg1;
-        while ((dbg1 = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("DBG a " + dbg1);
         RealMainActivity main = HomeRun.mainPage();
-        while ((dbg1 = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null) System.out.println("DBG b " + dbg1);
         main.findViewById(R.id.home_pregnancy_bottom_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_button_right).performClick();
         HomeRun.play();
 
-        android.content.Intent dbg0;
-        while ((dbg0 = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null) System.out.println("DBG before " + dbg0);
         ShadowDialog.getLatestDialog().onBackPressed();
-        while ((dbg0 = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null) System.out.println("DBG afterback " + dbg0);
         HomeRun.play();
 
         assertEquals(0, profile.getMode());
-        android.content.Intent dbg;
-        while ((dbg = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null) System.out.println("DBG started " + dbg);
         Activity settings = ScreenRun.next(main);
         assertEquals(CyceSettingActivity.class, settings.getClass());
         assertEquals(28, profile.getCycleLength());
