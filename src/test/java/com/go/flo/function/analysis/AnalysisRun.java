@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
 import com.go.flo.app.App;
 import com.go.flo.content.visitor.VisitorId;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.go.flo.function.analysis.util.AnalysisDateUtils;
 import com.go.flo.function.home.page.MainActivity;
 import com.go.flo.function.home.page.RealMainActivity;
@@ -23,7 +26,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -155,11 +160,37 @@ final class AnalysisRun {
     }
 
     static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static boolean shown(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.isShown();
+    /** The info rows (title to value) in the given layout of an analysis screen. */
+    static Map<String, String> rows(Activity activity, int layout) {
+        Map<String, String> rows = new LinkedHashMap<>();
+        ViewGroup group = activity.findViewById(layout);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View row = group.getChildAt(i);
+            TextView title = row.findViewById(R.id.item_title_tv);
+            if (title != null) {
+                rows.put(title.getText().toString(), ((TextView) row.findViewById(R.id.item_value_tv)).getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    /** The y values of a chart data set, in order. */
+    static List<Float> values(IDataSet<? extends Entry> set) {
+        List<Float> values = new ArrayList<>();
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            values.add(set.getEntryForIndex(i).getY());
+        }
+        return values;
+    }
+
+    static List<Float> floats(double... values) {
+        List<Float> list = new ArrayList<>();
+        for (double value : values) {
+            list.add((float) value);
+        }
+        return list;
     }
 }

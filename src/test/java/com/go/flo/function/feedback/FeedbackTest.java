@@ -1,6 +1,9 @@
 package com.go.flo.function.feedback;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -54,6 +57,44 @@ public class FeedbackTest {
         assertEquals("me@example.com", sent.get(0).get("contact"));
         assertEquals(feedback.getString(R.string.sendok_setting_feedback), ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
+    }
+
+    /** The code's refusals: an empty text is not sent; without a network the app says so, and a later try goes. */
+    @Test
+    public void emptyTextIsRefusedAndWithoutNetworkALaterTryIsSent() throws Exception {
+        Activity feedback = openFeedback();
+        type(feedback, "   ", "me@example.com");
+        submitAndWait(feedback);
+        assertEquals(feedback.getString(R.string.no_contain_setting_feedback), ShadowToast.getTextOfLatestToast());
+
+        ConnectivityManager connectivity = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        type(feedback, "Reminders come late", "me@example.com");
+        submitAndWait(feedback);
+        assertEquals(feedback.getString(R.string.common_no_network_tips), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertTrue(server.getFeedbacks().isEmpty());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        submitAndWait(feedback);
+        assertEquals(feedback.getString(R.string.sendok_setting_feedback), ShadowToast.getTextOfLatestToast());
+        assertEquals("Reminders come late", server.getFeedbacks().get(0).get("detail"));
+        assertTrue(feedback.isFinishing());
+    }
+
+    /** Not installed by the Play Store: the screen asks once whether the user was tricked, and sends the answer. */
+    @Test
+    public void sideLoadedInstallIsAskedOnceAndTheAnswerIsSent() throws Exception {
+        Activity feedback = openFeedback();
+        assertTrue(feedback.findViewById(R.id.ll_forced_install_tips).isShown());
+        feedback.findViewById(R.id.tv_tricked_tips_yes).performClick();
+        type(feedback, "It came with another app", "");
+        submitAndWait(feedback);
+        assertTrue(server.getFeedbacks().get(0).get("devinfo").endsWith("\nTricked=true"));
+
+        Activity again = ScreenRun.follow(FeedbackActivity.class);
+        assertFalse(again.findViewById(R.id.ll_forced_install_tips).isShown());
     }
 
     private Activity openFeedback() {

@@ -53,7 +53,7 @@ public final class LuckyRun {
     }
 
     /** Taps the home page's lucky entry and follows to the lucky screen. */
-    static LuckyActivity openLucky(Activity main) {
+    public static LuckyActivity openLucky(Activity main) {
         android.view.View box = find(main.getWindow().getDecorView(), LuckyDynamicBoxViewType.TYPE);
         ((android.view.View) box.getParent()).performClick();
         return (LuckyActivity) ScreenRun.next(main);

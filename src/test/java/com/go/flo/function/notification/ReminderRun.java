@@ -45,9 +45,7 @@ final class ReminderRun {
         // the clock, which settle() moves.
         ShadowChoreographer.setPaused(true);
         useWallClock();
-        T("begin");
         Activity consent = ScreenRun.follow(MainActivity.class);
-        T("consent");
         consent.findViewById(R.id.fly_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ScreenRun.next(consent);
@@ -63,11 +61,8 @@ final class ReminderRun {
         App.getInstance().getPrefsManager().getLaunchPrefs().putBoolean2("k0", true);
         App.getInstance().getEventBus().post(new StartFinishEvent());
 
-        T("profile");
         Activity main = ScreenRun.follow(MainActivity.class);
-        T("main");
         settle();
-        T("settled");
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -daysAgo);
         RecordBean day = new RecordBean();
@@ -77,7 +72,6 @@ final class ReminderRun {
         day.setDay(start.get(Calendar.DAY_OF_MONTH));
         App.getInstance().getRecordManager().recordPeriod(day, "c000_record_period_cli");
         settle();
-        T("recorded");
         return main;
     }
 
@@ -94,8 +88,6 @@ final class ReminderRun {
      * after everything the app asked of the database, has come back, and does that a few times
      * since results may ask for more.
      */
-    static long t0 = java.time.Instant.now().toEpochMilli();
-    static void T(String l) { System.out.println("TIME " + l + " " + (java.time.Instant.now().toEpochMilli() - t0)); }
     static void settle() {
         for (int round = 0; round < 4; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -145,6 +137,15 @@ final class ReminderRun {
         List<String> texts = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             texts.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
+        }
+        return texts;
+    }
+
+    /** The app's texts of these string resources. */
+    static List<String> texts(int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(App.getInstance().getString(id));
         }
         return texts;
     }

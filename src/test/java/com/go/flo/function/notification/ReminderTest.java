@@ -18,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +51,7 @@ public class ReminderTest {
         dayBefore.set(Calendar.MILLISECOND, 0);
         assertEquals(dayBefore.getTimeInMillis() / 1000, alarm.getTriggerAtMs() / 1000);
 
-        ReminderRun.T("reminders");
         ReminderRun.fire(alarm);
-        ReminderRun.T("fired");
         List<Notification> shown = shadowOf((NotificationManager) App.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
@@ -60,10 +61,49 @@ public class ReminderTest {
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         Activity opened = ScreenRun.follow(tap);
         ReminderRun.settle();
-        ReminderRun.T("tapped");
         assertEquals(RealMainActivity.class, opened.getClass());
         List<StatisticsManager.Upload> uploads = StatisticsManager.getUploads();
         assertTrue(uploads.subList(sent, uploads.size()).toString(),
                 uploads.subList(sent, uploads.size()).toString().contains("945||||c000_push_pstart_cli||1||1||"));
+    }
+
+    @Test
+    public void remindersThatAreOffHaveNoAlarmAndTurningOneOffCancelsIt() {
+        Activity main = ReminderRun.mainPageWithPeriod(1);
+        Activity reminders = ReminderRun.openReminders(main);
+        CheckBox start = reminders.findViewById(R.id.activity_remind_setting_checkbox_start);
+        CheckBox pads = reminders.findViewById(R.id.activity_remind_setting_checkbox_change);
+        List<String> padTexts = ReminderRun.texts(R.string.notification_push_change_pads_first,
+                R.string.notification_push_change_pads_second, R.string.notification_push_change_pads_third,
+                R.string.notification_push_change_pads_fourth, R.string.notification_push_change_pads_fifth);
+        assertFalse(pads.isChecked());
+        assertTrue(ReminderRun.alarmTexts().toString(), Collections.disjoint(ReminderRun.alarmTexts(), padTexts));
+        assertTrue(ReminderRun.alarmTexts().toString(), ReminderRun.alarmTexts().contains(main.getString(R.string.notification_push_before)));
+
+        // In the period today: the pad reminders still to come today are set.
+        pads.performClick();
+        ReminderRun.settle();
+        List<String> padsToday = new ArrayList<>();
+        int[][] times = {{7, 30}, {11, 0}, {14, 30}, {18, 0}, {21, 30}};
+        for (int i = 0; i < times.length; i++) {
+            Calendar at = Calendar.getInstance();
+            at.set(Calendar.HOUR_OF_DAY, times[i][0]);
+            at.set(Calendar.MINUTE, times[i][1]);
+            if (at.getTimeInMillis() > System.currentTimeMillis() + 60000) {
+                padsToday.add(padTexts.get(i));
+            }
+        }
+        List<String> padAlarms = new ArrayList<>(ReminderRun.alarmTexts());
+        padAlarms.retainAll(padTexts);
+        assertEquals(padsToday, padAlarms);
+
+        start.performClick();
+        pads.performClick();
+        ReminderRun.settle();
+        List<String> startTexts = ReminderRun.texts(R.string.notification_push_before, R.string.notification_push_today,
+                R.string.notification_push_later_3, R.string.notification_push_late_7);
+        startTexts.add("16");
+        assertTrue(ReminderRun.alarmTexts().toString(), Collections.disjoint(ReminderRun.alarmTexts(), startTexts));
+        assertTrue(ReminderRun.alarmTexts().toString(), Collections.disjoint(ReminderRun.alarmTexts(), padTexts));
     }
 }

@@ -3,11 +3,14 @@ package com.go.flo.function.popup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
 import com.go.flo.function.feedback.FeedbackActivity;
 import com.go.flo.function.feedback.MainPageRun;
+import com.go.flo.function.home.page.MainActivity;
 import com.go.flo.function.rate.dialog.QuestionDialog;
 import com.go.flo.function.rate.dialog.RateDialog;
 
@@ -16,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +51,29 @@ public class HomeRateDialogTest {
         RateRun.tap(reasons, R.id.question_dialog_button_right);
         assertEquals(FeedbackActivity.class, ScreenRun.next(main).getClass());
 
+        assertNull(RateRun.backToHome(main));
+    }
+
+    /** Five stars: the store page opens, its hint follows a second later, and the dialog is not offered again. */
+    @Test
+    public void fiveStarsOpenTheStorePage() {
+        Activity main = MainPageRun.openMainPage();
+        RateRun.recordThreeDays(main);
+
+        Dialog dialog = RateRun.backToHome(main);
+        RateRun.tap(dialog, R.id.common_dialog_button_right);
+        RateRun.tapStar(dialog, 5);
+        assertFalse(dialog.isShowing());
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=com.go.flo", store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(main.getString(R.string.rate_dialog_star_step_confirm_bt), ShadowToast.getTextOfLatestToast());
+
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + Duration.ofDays(8).toMillis());
+        for (int i = 0; i < 3; i++) {
+            main = ScreenRun.follow(MainActivity.class);
+        }
         assertNull(RateRun.backToHome(main));
     }
 }
