@@ -37,9 +37,9 @@ final class ReminderRun {
 
     /**
      * Agrees to the consent, keeps a visitor's cycle set-up (28-day cycle, 5-day period) as the
-     * start pages do, opens the main page and records a period that started daysAgo days ago.
+     * start pages do, and opens the main page.
      */
-    static Activity mainPageWithPeriod(int daysAgo) {
+    static Activity mainPage() {
         // The main page's animations never end (a loading spinner, the lucky box's balls): with
         // frames coming as soon as the looper idles, idling would never end. Frames now wait for
         // the clock, which settle() moves.
@@ -63,16 +63,35 @@ final class ReminderRun {
 
         Activity main = ScreenRun.follow(MainActivity.class);
         settle();
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        RecordBean day = new RecordBean();
-        day.setRemark(profile.getAccountId());
-        day.setYear(start.get(Calendar.YEAR));
-        day.setMonth(start.get(Calendar.MONTH) + 1);
-        day.setDay(start.get(Calendar.DAY_OF_MONTH));
-        App.getInstance().getRecordManager().recordPeriod(day, "c000_record_period_cli");
+        return main;
+    }
+
+    /** The main page, with a period recorded (as the record page does) that began daysAgo days ago. */
+    static Activity mainPageWithPeriod(int daysAgo) {
+        Activity main = mainPage();
+        App.getInstance().getRecordManager().recordPeriod(day(daysAgo), "c000_record_period_cli");
         settle();
         return main;
+    }
+
+    /** A record of the day daysAgo days ago, not saved. */
+    static RecordBean day(int daysAgo) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        RecordBean day = new RecordBean();
+        day.setRemark(App.getInstance().getUserManager().getUserProfile().getAccountId());
+        day.setYear(date.get(Calendar.YEAR));
+        day.setMonth(date.get(Calendar.MONTH) + 1);
+        day.setDay(date.get(Calendar.DAY_OF_MONTH));
+        day.setDescription(key(daysAgo));
+        return day;
+    }
+
+    /** The record key ("y-m-d") of the day daysAgo days ago. */
+    static String key(int daysAgo) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return date.get(Calendar.YEAR) + "-" + (date.get(Calendar.MONTH) + 1) + "-" + date.get(Calendar.DAY_OF_MONTH);
     }
 
     /**

@@ -12,6 +12,8 @@ import com.go.flo.R;
 import com.go.flo.ScreenRun;
 import com.go.flo.app.App;
 import com.go.flo.function.home.page.RealMainActivity;
+import com.go.flo.function.record.c.DayRecordEntry;
+import com.go.flo.function.record.c.RecordBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,5 +108,45 @@ public class ReminderTest {
         startTexts.add("16");
         assertTrue(ReminderRun.alarmTexts().toString(), Collections.disjoint(ReminderRun.alarmTexts(), startTexts));
         assertTrue(ReminderRun.alarmTexts().toString(), Collections.disjoint(ReminderRun.alarmTexts(), padTexts));
+    }
+
+    @Test
+    public void periodCamePushRecordsThePredictedStart() {
+        // The period predicted 14 days ago was never recorded; 15 days after it the app records it.
+        ReminderRun.mainPageWithPeriod(42);
+        ShadowAlarmManager.ScheduledAlarm alarm = ReminderRun.alarm("16");
+        assertNotNull(ReminderRun.alarmTexts().toString(), alarm);
+
+        ReminderRun.fire(alarm);
+        RecordBean start = App.getInstance().getRecordManager().getRecords().get(ReminderRun.key(14));
+        assertNotNull(App.getInstance().getRecordManager().getRecords().keySet().toString(), start);
+        assertTrue(start.getInFlo());
+        assertTrue(start.getHasSex());
+        assertEquals(ReminderRun.key(14), App.getInstance().getAnalysisManager().getCycleModel()
+                .getNotifier().getCurrentCycle().getKey());
+    }
+
+    @Test
+    public void periodEndedPushRecordsThePredictedEnd() {
+        // Only the first day of the period (10 days ago) was recorded, on that day.
+        ReminderRun.mainPage();
+        RecordBean first = ReminderRun.day(10);
+        first.setInFlo(true);
+        first.setHasSex(true);
+        DayRecordEntry entry = new DayRecordEntry();
+        entry.setRecord(first);
+        App.getInstance().getRecordManager().saveRecords(Collections.singletonList(entry), false);
+        ReminderRun.settle();
+        ShadowAlarmManager.ScheduledAlarm alarm = ReminderRun.alarm("8");
+        assertNotNull(ReminderRun.alarmTexts().toString(), alarm);
+
+        // A week after the predicted end (6 days ago) the app ends the period there.
+        ReminderRun.fire(alarm);
+        Map<String, RecordBean> records = App.getInstance().getRecordManager().getRecords();
+        for (int daysAgo = 10; daysAgo >= 6; daysAgo--) {
+            assertTrue(records.keySet() + " " + daysAgo, records.containsKey(ReminderRun.key(daysAgo))
+                    && records.get(ReminderRun.key(daysAgo)).getInFlo());
+        }
+        assertTrue(records.get(ReminderRun.key(6)).getUsedTest());
     }
 }

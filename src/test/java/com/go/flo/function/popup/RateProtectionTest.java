@@ -2,7 +2,6 @@ package com.go.flo.function.popup;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -66,7 +66,7 @@ public class RateProtectionTest {
 
     /** That many days later, the app opened three times from the launcher. */
     private static Activity reopenAfterDays(int days) {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + Duration.ofDays(days).toMillis());
+        ShadowSystemClock.advanceBy(Duration.ofDays(days));
         ScreenRun.settle();
         Activity main = null;
         for (int i = 0; i < 3; i++) {
