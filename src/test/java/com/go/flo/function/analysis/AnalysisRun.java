@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
 import com.go.flo.app.App;
 import com.go.flo.content.visitor.VisitorId;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.go.flo.function.analysis.util.AnalysisDateUtils;
 import com.go.flo.function.home.page.MainActivity;
 import com.go.flo.function.home.page.RealMainActivity;
@@ -80,13 +80,6 @@ final class AnalysisRun {
         ViewGroup container = main.findViewById(R.id.bottom_navigation_bar_item_container);
         container.getChildAt(index).performClick();
         ScreenRun.settle();
-    }
-
-    /** The analysis tab, then a tap on one of its cards: the screen it opens. */
-    static Activity openCard(RealMainActivity main, int card) {
-        tab(main, 2);
-        main.findViewById(card).performClick();
-        return ScreenRun.next(main);
     }
 
     static Date daysAgo(int days) {
@@ -168,15 +161,6 @@ final class AnalysisRun {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** "y-m-d" of that day, the form of the record keys. */
-    static String key(int daysAgo) {
-        return AnalysisDateUtils.formatDate(daysAgo(daysAgo));
     }
 
     /** The info rows (title to value) in the given layout of an analysis screen. */

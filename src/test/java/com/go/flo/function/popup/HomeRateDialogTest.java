@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -70,7 +70,7 @@ public class HomeRateDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(main.getString(R.string.rate_dialog_star_step_confirm_bt), ShadowToast.getTextOfLatestToast());
 
-        ShadowSystemClock.advanceBy(Duration.ofDays(8));
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + Duration.ofDays(8).toMillis());
         for (int i = 0; i < 3; i++) {
             main = ScreenRun.follow(MainActivity.class);
         }

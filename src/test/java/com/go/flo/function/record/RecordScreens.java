@@ -9,13 +9,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.view.WindowManagerGlobal;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.go.flo.R;
@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.qqtheme.framework.widget.WheelView;
+
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -48,21 +50,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.qqtheme.framework.widget.WheelView;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Test helper of the record tests: the way from the launcher to the Record tab, its calendar, the
- * screens opened from it (kept as a stack, as Android keeps them) and their dialogs and wheels.
- */
+/** Test helper of the record tests: the way from the launcher to the Record tab, and its calendar. */
 final class RecordScreens {
-    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    /** The request each screen started for a result was started with. */
-    private static final Map<Activity, Intent> requests = new HashMap<>();
     private static View mainWindow;
     private static View recordTab;
-
     private RecordScreens() {
     }
 
@@ -109,6 +102,9 @@ final class RecordScreens {
         play();
         return main;
     }
+
+    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private static final Map<Activity, Intent> requests = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     private static ActivityController<? extends Activity> start(Intent intent) {
