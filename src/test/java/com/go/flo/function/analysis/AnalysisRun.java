@@ -1,22 +1,24 @@
 package com.go.flo.function.analysis;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
 import com.go.flo.app.App;
 import com.go.flo.content.visitor.VisitorId;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.go.flo.function.analysis.util.AnalysisDateUtils;
 import com.go.flo.function.home.page.MainActivity;
 import com.go.flo.function.home.page.RealMainActivity;
 import com.go.flo.function.record.c.DayRecordEntry;
 import com.go.flo.function.record.c.RecordBean;
+import com.go.flo.function.start.StartActivity;
 import com.go.flo.function.storage.UserManager;
 import com.go.flo.function.storage.UserProfile;
 
@@ -44,13 +46,12 @@ final class AnalysisRun {
 
     /** Launcher and consent; then the visitor's profile with these lengths, as the set-up ends. */
     static void consentAndProfile(int cycleLength, int periodLength) {
-        // The home tab's spinners run without end: frames run only as the clock is moved, else
-        // every idle of the looper would go on drawing them.
-        ShadowChoreographer.setPaused(true);
         Activity consent = ScreenRun.follow(MainActivity.class);
         consent.findViewById(R.id.fly_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ScreenRun.next(consent).finish();
+        Activity start = ScreenRun.next(consent);
+        assertEquals(StartActivity.class, start.getClass());
+        start.finish();
         ScreenRun.settle();
 
         UserManager users = App.getInstance().getUserManager();
@@ -66,6 +67,9 @@ final class AnalysisRun {
 
     /** The launcher again, now past the gate: the main page. */
     static RealMainActivity mainPage() {
+        // The home tab's spinners run without end: frames run only as the clock is moved, else
+        // every idle of the looper would go on drawing them.
+        ShadowChoreographer.setPaused(true);
         Activity main = ScreenRun.follow(MainActivity.class);
         assertEquals(RealMainActivity.class, main.getClass());
         for (int i = 0; i < 5; i++) {
@@ -80,6 +84,13 @@ final class AnalysisRun {
         ViewGroup container = main.findViewById(R.id.bottom_navigation_bar_item_container);
         container.getChildAt(index).performClick();
         ScreenRun.settle();
+    }
+
+    /** The analysis tab, then a tap on one of its cards: the screen it opens. */
+    static Activity openCard(RealMainActivity main, int card) {
+        tab(main, 2);
+        main.findViewById(card).performClick();
+        return ScreenRun.next(main);
     }
 
     static Date daysAgo(int days) {
@@ -97,7 +108,7 @@ final class AnalysisRun {
 
     /** The day's record held by the app, or a new one for that day. */
     static RecordBean day(int daysAgo) {
-        String key = AnalysisDateUtils.formatDate(daysAgo(daysAgo));
+        String key = key(daysAgo);
         RecordBean record = App.getInstance().getRecordManager().getRecords().get(key);
         if (record == null) {
             Calendar c = Calendar.getInstance();
@@ -114,12 +125,17 @@ final class AnalysisRun {
 
     /** A period of the given days beginning that many days ago: first day starts, last day ends it. */
     static void period(int startDaysAgo, int days) {
+        period(startDaysAgo, days, true);
+    }
+
+    /** The same, left open (no end marked) when ended is false. */
+    static void period(int startDaysAgo, int days, boolean ended) {
         List<RecordBean> beans = new ArrayList<>();
         for (int i = 0; i < days; i++) {
             RecordBean record = day(startDaysAgo - i);
             record.setInFlo(true);
             record.setHasSex(i == 0);
-            record.setUsedTest(i == days - 1);
+            record.setUsedTest(ended && i == days - 1);
             beans.add(record);
         }
         save(beans);
@@ -161,6 +177,15 @@ final class AnalysisRun {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** "y-m-d" of that day, the form of the record keys. */
+    static String key(int daysAgo) {
+        return AnalysisDateUtils.formatDate(daysAgo(daysAgo));
     }
 
     /** The info rows (title to value) in the given layout of an analysis screen. */

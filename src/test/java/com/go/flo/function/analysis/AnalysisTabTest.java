@@ -1,14 +1,17 @@
 package com.go.flo.function.analysis;
 
+import android.support.v4.view.ViewPager;
+
 import com.go.flo.R;
-import com.go.flo.ScreenRun;
 import com.go.flo.function.home.page.RealMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The analysis tab. */
+import static org.junit.Assert.assertEquals;
+
+/** Job 1: the analysis tab sums up the cycles recorded in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTabTest {
 
@@ -16,19 +19,18 @@ public class AnalysisTabTest {
     public void tabShowsTheRecordedCycles() {
         AnalysisRun.consentAndProfile(28, 5);
         RealMainActivity main = AnalysisRun.mainPage();
+        // Cycles of 30 and 25 days, then the current one, whose 3-day period has ended.
         AnalysisRun.period(60, 5);
         AnalysisRun.period(30, 4);
         AnalysisRun.period(5, 3);
 
         AnalysisRun.tab(main, 2);
-        System.out.println("TEXTS " + ScreenRun.texts(main));
-        for (com.go.flo.function.analysis.cycle.CycleBean b : com.go.flo.app.App.getInstance().getAnalysisManager().getCycleModel().getCycleBeans()) {
-            System.out.println("CYCLE " + b.getKey() + " end " + b.getEndDate() + " len " + b.getCycleLength() + " period " + b.getPeriodLength() + " status " + b.getStatus());
-        }
-        java.util.TreeMap<String, Object> sorted = new java.util.TreeMap<>();
-        for (java.util.Map.Entry<String, com.go.flo.function.record.c.RecordBean> e : com.go.flo.app.App.getInstance().getRecordManager().getRecords().entrySet()) {
-            com.go.flo.function.record.c.RecordBean r = e.getValue();
-            System.out.println("REC " + e.getKey() + " flo " + r.getInFlo() + " start " + r.getHasSex() + " end " + r.getUsedTest());
-        }
+
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.main_view_page)).getCurrentItem());
+        // The average cycle is (28 set + 30 + 25) / 3 = 28; the last full cycle was 25 days.
+        assertEquals("Period starts 3 days early", AnalysisRun.text(main, R.id.period_offset_tv));
+        assertEquals("Period length 3 days", AnalysisRun.text(main, R.id.cycle_offset_tv));
+        // Only the 3-day offset is out of the normal range.
+        assertEquals("1 exception", AnalysisRun.text(main, R.id.exception_tv));
     }
 }

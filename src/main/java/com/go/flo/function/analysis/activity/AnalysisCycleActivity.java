@@ -450,8 +450,8 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
             int period = cycleBean.getPeriodLength();
 
             // The length is shown only once the period has ended; until then a "not ended" text
-            // replaces it.
-            if (cycleManager.isStarted()) {
+            // replaces it. Only the current cycle (status 0) can have a period still running.
+            if (cycleManager.isStarted() || cycleBean.getStatus() != 0) {
                 periodLengthRow.getValue().setText(Math.round(period) + " " +
                         ((period < 2) ? getResources().getString(R.string.analysis_day) : getResources().getString(R.string.analysis_days)));
             } else {

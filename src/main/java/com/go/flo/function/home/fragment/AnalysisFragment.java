@@ -367,6 +367,9 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         mExceptionTextView.setText(new StringBuilder().append(mExceptionTimes).append(" ").append(
                 mExceptionTimes < 2 ? getResources().getString(R.string.analysis_exception) : getResources().getString(R.string.analysis_exceptions))
                 .toString());
+        if (mExceptionTimes == 0) {
+            mExceptionTextView.setText(getResources().getString(R.string.analysis_health));
+        }
         if (mPeriodSummary.isStarted()) {
             mCycleOffsetTextView.setText(new StringBuilder().append(getResources().getString(R.string.table_period_lenght)).append(" ").append(
                     Math.round(mPeriodLength)).append(" ").append(
