@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private FeedbackServer server;
+    private Activity main;
 
     @Before
     public void startServer() throws Exception {
@@ -55,6 +56,10 @@ public class FeedbackTest {
         assertEquals(1, sent.size());
         assertEquals("The dates are off", sent.get(0).get("detail"));
         assertEquals("me@example.com", sent.get(0).get("contact"));
+        assertEquals("133", sent.get(0).get("pid"));
+        assertEquals("4", sent.get(0).get("type"));
+        assertEquals("30", sent.get(0).get("versioncode"));
+        assertEquals("1.1.9", sent.get(0).get("versionname"));
         assertEquals(feedback.getString(R.string.sendok_setting_feedback), ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
     }
@@ -93,12 +98,13 @@ public class FeedbackTest {
         submitAndWait(feedback);
         assertTrue(server.getFeedbacks().get(0).get("devinfo").endsWith("\nTricked=true"));
 
-        Activity again = ScreenRun.follow(FeedbackActivity.class);
+        main.findViewById(R.id.setting_home_feedback_ll).performClick();
+        Activity again = ScreenRun.next(main);
         assertFalse(again.findViewById(R.id.ll_forced_install_tips).isShown());
     }
 
     private Activity openFeedback() {
-        Activity main = MainPageRun.openMainPage();
+        main = MainPageRun.openMainPage();
         MainPageRun.tapTab(main, R.string.navi_menu_me);
         main.findViewById(R.id.setting_home_feedback_ll).performClick();
         Activity feedback = ScreenRun.next(main);

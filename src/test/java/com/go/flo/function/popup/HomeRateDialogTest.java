@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -70,7 +70,7 @@ public class HomeRateDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(main.getString(R.string.rate_dialog_star_step_confirm_bt), ShadowToast.getTextOfLatestToast());
 
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + Duration.ofDays(8).toMillis());
+        ShadowSystemClock.advanceBy(Duration.ofDays(8));
         for (int i = 0; i < 3; i++) {
             main = ScreenRun.follow(MainActivity.class);
         }
