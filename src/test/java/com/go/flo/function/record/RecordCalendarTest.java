@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,12 +90,12 @@ public class RecordCalendarTest {
         TextView note = tab.findViewById(R.id.note_tv);
         assertTrue(note.isShown());
         assertEquals("cramps", note.getText().toString());
-        assertTrue(!tab.findViewById(R.id.empty_view).isShown());
+        assertFalse(tab.findViewById(R.id.empty_view).isShown());
         // a day with nothing recorded shows the empty report
         RecordScreens.cell(tab, RecordScreens.day(-20)).performClick();
         RecordScreens.play();
         assertTrue(tab.findViewById(R.id.empty_view).isShown());
-        assertTrue(!tab.findViewById(R.id.note_content).isShown());
+        assertFalse(tab.findViewById(R.id.note_content).isShown());
     }
 
     private static int colorOf(View cell) {

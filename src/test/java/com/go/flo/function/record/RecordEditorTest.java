@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The day editor, opened from the Record tab. */
@@ -137,7 +138,7 @@ public class RecordEditorTest {
         RecordScreens.cell(tab, RecordScreens.day(-1)).performClick();
         RecordScreens.play();
         assertEquals("yesterday", text(tab, R.id.note_tv));
-        assertTrue(!tab.findViewById(R.id.mood_content).isShown());
+        assertFalse(tab.findViewById(R.id.mood_content).isShown());
     }
 
     private static void writeNote(Activity editor, String text) {

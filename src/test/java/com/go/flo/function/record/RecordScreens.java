@@ -9,13 +9,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import android.view.WindowManagerGlobal;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.go.flo.R;
@@ -27,6 +27,8 @@ import com.go.flo.function.home.page.MainActivity;
 import com.go.flo.function.record.adapter.CalendarPagerAdapter;
 import com.go.flo.function.record.c.DayStamp;
 import com.go.flo.function.record.c.RecordBean;
+import com.go.flo.function.record.c.RecordQueryResult;
+import com.go.flo.function.record.db.RecordCursorQuery;
 import com.go.flo.function.record.view.MonthPager;
 import com.go.flo.function.record.view.MonthView;
 import com.go.flo.function.storage.UserManager;
@@ -38,8 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.qqtheme.framework.widget.WheelView;
-
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -50,12 +50,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.qqtheme.framework.widget.WheelView;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper of the record tests: the way from the launcher to the Record tab, and its calendar. */
+/**
+ * Test helper of the record tests: the way from the launcher to the Record tab, its calendar, the
+ * screens opened from it (kept as a stack, as Android keeps them) and their dialogs and wheels.
+ */
 final class RecordScreens {
+    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The request each screen started for a result was started with. */
+    private static final Map<Activity, Intent> requests = new HashMap<>();
     private static View mainWindow;
     private static View recordTab;
+
     private RecordScreens() {
     }
 
@@ -102,9 +111,6 @@ final class RecordScreens {
         play();
         return main;
     }
-
-    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private static final Map<Activity, Intent> requests = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     private static ActivityController<? extends Activity> start(Intent intent) {
@@ -321,6 +327,7 @@ final class RecordScreens {
      * views) and the app's background work.
      */
     static void play() {
+        awaitDatabase();
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 10; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -341,6 +348,33 @@ final class RecordScreens {
             }
         }
         ScreenRun.settle();
+    }
+
+    /**
+     * Waits until the database has done the work handed to it so far and its answers have reached
+     * the main thread (it runs one job after the other on its own thread).
+     */
+    private static void awaitDatabase() {
+        final boolean[] done = new boolean[1];
+        App.getInstance().getDatabaseManager().getDatabase().execute(
+                new RecordCursorQuery("RecordDataTable", null, "account_id=?", new String[]{""}) {
+                    @Override
+                    protected void onResult(RecordQueryResult result) {
+                        done[0] = true;
+                    }
+                });
+        for (int wait = 0; !done[0]; wait++) {
+            if (wait > 4000) {
+                throw new AssertionError("the database does not answer");
+            }
+            // (what the database thread posts is due a moment later on the main looper's clock)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Taps the bottom bar's Record tab and returns the tab's view. */
