@@ -42,6 +42,8 @@ public class StatisticsBusiness extends BaseManager {
      */
     private final List<PendingUploadTask> pendingTasks = new ArrayList<>();
     private boolean started = false;
+    /** A basic-info upload asked for before onStart, i.e. before the user's consent. */
+    private boolean basicInfoPending = false;
     private final EventSubscriber eventSubscriber = new EventSubscriber() {
         // StartFinishEvent runs the flush again, so beans held for the first-run flag go out once
         // that flag may be set.
@@ -101,6 +103,10 @@ public class StatisticsBusiness extends BaseManager {
         // false.
         started = true;
         flushPendingTasks();
+        if (basicInfoPending) {
+            basicInfoPending = false;
+            scheduleBasicInfoUpload();
+        }
     }
 
     private void flushPendingTasks() {
@@ -167,6 +173,11 @@ public class StatisticsBusiness extends BaseManager {
     }
 
     public void scheduleBasicInfoUpload() {
+        // Held like the other statistics until onStart (the job can run before the consent).
+        if (!started) {
+            basicInfoPending = true;
+            return;
+        }
         // Runs on the AsyncTask pool, off the caller's thread; Statistics19Job triggers this.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override

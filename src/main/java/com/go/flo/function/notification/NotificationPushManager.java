@@ -70,6 +70,8 @@ public class NotificationPushManager extends BaseManager {
                 }
                 scheduleShow(cycleInfo.getDisplayStart());
             }
+        } else {
+            cancel(beforeShowIntent, todayShowIntent, later3ShowIntent, late7ShowIntent, late16Intent);
         }
 
         //判断经期结束推送
@@ -104,11 +106,28 @@ public class NotificationPushManager extends BaseManager {
                     }
                 }
             }
+        } else {
+            cancel(endTodayIntent, endLate3Intent, end8Intent);
+        }
+        if (!App.getInstance().getUserManager().getUserProfile().isChangeRemind()) {
+            cancel(changePadsFirstIntent, changePadsSecondIntent, changePadsThirdIntent, changePadsFourthIntent, changePadsFifthIntent);
         }
 
         if (App.getInstance().getUserManager().getUserProfile().isOvulationRemind()) {
             if (cycleInfo.getCurrentCycle().getOvulationDate() != null) {
                 scheduleOvulation(cycleInfo.getCurrentCycle().getOvulationDate());
+            }
+        } else {
+            cancel(ovulationIntent);
+        }
+    }
+
+    // A reminder turned off: its alarms set earlier are cancelled.
+    private void cancel(PendingIntent... intents) {
+        AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+        for (PendingIntent intent : intents) {
+            if (intent != null) {
+                am.cancel(intent);
             }
         }
     }

@@ -143,8 +143,12 @@ public class RecordManager extends BaseManager {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onEvent(NotificationPlaceholder event) {
                 Logger.logDebug("RecordManager", "UpdateDataEvent");
-                updateRecords();
-                recordStore.resetModel(records);
+                // With nothing to fill, the model is announced at once (a fill announces it
+                // when saved), so a reminder waiting for it is shown now. Not before the data is
+                // loaded (an alarm can start the process).
+                if (!updateRecords() && recordStore != null) {
+                    recordStore.resetModel(records);
+                }
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -361,34 +365,35 @@ public class RecordManager extends BaseManager {
     /**
      * No predicted records are written in mode 2, during a period, for a cycle with no start or
      * key, or when that cycle's key day is already an end. Otherwise day + 1 days are filled from
-     * the cycle key; day = 4 writes 5 days.
+     * the cycle key; day = 4 writes 5 days. True when days were handed to saveRecords.
      */
-    public void updateRecords() {
+    public boolean updateRecords() {
         if (App.getInstance().getUserManager().getUserProfile().getMode() == 2) {
             Logger.logInfo("RecordManager", "g怀孕模式");
-            return;
+            return false;
         }
         if (cycleInfo == null) {
             cycleInfo = App.getInstance().getAnalysisManager().getCycleModel()
                     .getStatistics();
         }
         if (cycleInfo.isInPeriod()) {
-            return;
+            return false;
         }
 
         CycleBean cycle = cycleInfo.getCurrentCycle();
         if (cycle.getOpenPeriodStart() == null || cycle.getKey() == null) {
-            return;
+            return false;
         }
         RecordBean record = records.get(cycle.getKey());
         if (record != null && record.getUsedTest()) {
-            return;
+            return false;
         }
         ArrayList<DayRecordEntry> list = new ArrayList<>();
         int day = AnalysisDateUtils.daysBetween(cycle.getStartDate(), cycleInfo.getStartDate());
         Logger.logDebug("RecordManager", "compare:" + day);
         fillRecordList(cycle.getKey(), list, day);
         saveRecords(list, false);
+        return true;
 
     }
 
