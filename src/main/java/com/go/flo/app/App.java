@@ -93,6 +93,10 @@ public class App extends Application {
         upgradeManager = new UpgradeManager(this);
         GdprManager.init(this, new com.cs.bd.gdpr.InitParams());
         AccountSdk.init(this);
+        // Twitter ("Mobile") and Instagram sign in only once their app keys are set (the keys are
+        // not in this tree: placeholders, which the sign-in stand-ins do not check).
+        AccountSdk.loginWithMobileAccount("YOUR_TWITTER_KEY", "YOUR_TWITTER_SECRET");
+        AccountSdk.loginWithInstagramAccount("YOUR_INSTAGRAM_CLIENT_ID", "YOUR_INSTAGRAM_CLIENT_SECRET", "https://localhost/instagram");
         prefsManager = new PrefsManager(this, threadManager.getHandler());
         databaseManager = new DatabaseManager(this);
         appInfoManager = new AppInfoManager(this);

@@ -110,7 +110,7 @@ public class InsLoginActivity extends Activity {
         savePassword = intent.getBooleanExtra("is_save_password", true);
 
 
-        String urlStr = "https://api.instagram.com/oauth/authorize/?client_id=" + clientId + "&redirect_uri=" + redirectUri + "&response_type=code";
+        String urlStr = baseUrl() + "/oauth/authorize/?client_id=" + clientId + "&redirect_uri=" + redirectUri + "&response_type=code";
         try {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             webView.loadUrl(urlStr);
@@ -119,6 +119,14 @@ public class InsLoginActivity extends Activity {
         }
     }
 
+
+    /**
+     * Instagram's host: the system property flo.instagram.base when it is set (for example
+     * "http://127.0.0.1:8080" for a local stand-in), otherwise https://api.instagram.com.
+     */
+    private static String baseUrl() {
+        return System.getProperty("flo.instagram.base", "https://api.instagram.com");
+    }
 
     private class InsWebView extends SafeWebView {
 
@@ -192,7 +200,7 @@ public class InsLoginActivity extends Activity {
 
         ServicesLog.d("开始请求用户信息");
         Request request = new Request.Builder()
-                .url("https://api.instagram.com/oauth/access_token")
+                .url(baseUrl() + "/oauth/access_token")
                 .method(HttpMethod.POST)
                 .addParams("Content-Type", "application/x-www-form-urlencoded")
                 .content(String.format("client_id=%s&client_secret=%s&grant_type=authorization_code&redirect_uri=%s&code=%s", clientId, clientSecret, redirectUri, authCode))

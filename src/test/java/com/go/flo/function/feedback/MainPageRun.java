@@ -56,6 +56,10 @@ public final class MainPageRun {
      * shows the feel-lucky box; the box's balls rise for ever, so the main looper never idles.
      */
     private static void controlGroupDevice() {
+        // After the app's own load, whose configs (read with no Android id) would come later.
+        while (!App.getInstance().isDataLoaded()) {
+            ScreenRun.settle();
+        }
         Settings.Secure.putString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "1");
         App.getInstance().getAbTestManager().refresh(true);
         ScreenRun.settle();

@@ -10,12 +10,14 @@ import com.go.flo.business.commerce.ads.model.AdmobContentAd;
 import com.go.flo.business.commerce.ads.model.FbNativeAd;
 import com.go.flo.business.commerce.ads.model.MopubBannerAd;
 import com.go.flo.util.Logger;
+import com.go.flo.util.NetworkUtil;
 
 /**
  * Loads ads. The ad SDKs (AdMob, Facebook Audience Network, MoPub) are not in this build, so a
  * request is answered with a kept ad of its entrance or else a placeholder ad. The kind of each
  * new ad goes round the five kinds in turn, one step per new ad; the splash entrance (7) has no
- * AdMob banner slot and skips that kind. The result is posted on the main thread.
+ * AdMob banner slot and skips that kind. With no network a new ad fails to load, as with the SDKs.
+ * The result is posted on the main thread.
  */
 public class AdLoader {
     private static final int SPLASH_ENTRANCE = 7;
@@ -31,15 +33,17 @@ public class AdLoader {
 
     void load(final AdRequest request) {
         AdItem ad = adCache.takeAd(request.getEntrance());
-        if (ad == null) {
+        // With no network the SDKs fail the load (no fill): only a kept ad can be handed back.
+        if (ad == null && NetworkUtil.isNetworkConnected(App.getInstance().getContext())) {
             ad = createAd(request.getEntrance());
         }
         request.setAdItem(ad);
-        Logger.logDebug("AdLoader", "load: entrance " + request.getEntrance() + " type " + ad.getAdType());
+        final boolean success = ad != null;
+        Logger.logDebug("AdLoader", "load: entrance " + request.getEntrance() + " success " + success);
         App.getInstance().getThreadManager().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().getEventBus().post(new AdLoadEvent(request, true));
+                App.getInstance().getEventBus().post(new AdLoadEvent(request, success));
             }
         });
     }

@@ -965,6 +965,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
             userBean.setBirthDate(birthStr);
         }
+        userBean.setLoginType(loginType3);
         
         updateUserInfoToServer(userBean);
     }
@@ -1000,12 +1001,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     /*User Profile*/
                     App.getInstance().getUserManager().saveUser(profile.getAccountId());
                     App.getInstance().getPrefsManager().getUserPrefs(VisitorId.VISITOR_ID).clear2();
+                    App.getInstance().getEventBus().post(new MainPageJumpEvent());
+                } else {
+                    // The profile's setters keep at once: it goes back to the visitor.
+                    profile.setAccountId(VisitorId.VISITOR_ID);
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 Logger.logInfo("SettingFragment", "updateUserInfo onError: " + e.toString());
+                profile.setAccountId(VisitorId.VISITOR_ID);
                 handler.obtainMessage(0).sendToTarget();
             }
         });
