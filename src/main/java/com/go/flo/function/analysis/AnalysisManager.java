@@ -35,14 +35,22 @@ public class AnalysisManager extends BaseManager {
     }
 
     /**
-     * The sex analysis sits behind its lock dialog: the switch is on and nothing lifts it.
+     * The sex analysis sits behind its lock dialog: the switch is on until the user rates five
+     * stars there.
      */
     public boolean isUnlockSwitchOn() {
         return true;
     }
 
     public boolean hasUnlockedSex() {
-        return false;
+        return App.getInstance().getPrefsManager().getMainPrefs().getBoolean("k42", false);
+    }
+
+    /**
+     * Kept in the main prefs: the lock dialog's "Rate 5 stars" lifts the lock for good.
+     */
+    public void unlockSex() {
+        App.getInstance().getPrefsManager().getMainPrefs().putBoolean2("k42", true);
     }
 
     /**

@@ -70,6 +70,30 @@ public class ReminderTest {
                 uploads.subList(sent, uploads.size()).toString().contains("945||||c000_push_pstart_cli||1||1||"));
     }
 
+    /** A period that began yesterday (28-day cycle, 5-day period): each text says when its alarm comes. */
+    @Test
+    public void reminderTextsMatchTheDayTheirAlarmFires() {
+        ReminderRun.mainPageWithPeriod(1);
+        Object[][] reminders = {
+                {R.string.notification_push_end_today, 3, "end today"},
+                {R.string.notification_push_end_late_3, 5, "2 days ago"},
+                {R.string.notification_push_ovalution, 12, "Tomorrow"},
+                {R.string.notification_push_before, 26, "tomorrow"},
+                {R.string.notification_push_today, 27, "start today"},
+                {R.string.notification_push_later_3, 29, "2 days late"},
+                {R.string.notification_push_late_7, 33, "6 days late"}};
+        for (Object[] reminder : reminders) {
+            String text = App.getInstance().getString((Integer) reminder[0]);
+            ShadowAlarmManager.ScheduledAlarm alarm = ReminderRun.alarm(text);
+            assertNotNull(ReminderRun.alarmTexts().toString(), alarm);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            assertEquals(text, ReminderRun.key(-(Integer) reminder[1]),
+                    at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1) + "-" + at.get(Calendar.DAY_OF_MONTH));
+            assertTrue(text, text.contains((String) reminder[2]));
+        }
+    }
+
     @Test
     public void remindersThatAreOffHaveNoAlarmAndTurningOneOffCancelsIt() {
         Activity main = ReminderRun.mainPageWithPeriod(1);

@@ -3,13 +3,14 @@ package com.go.flo.function.analysis.dialog;
 import android.app.Activity;
 
 import com.go.flo.R;
+import com.go.flo.app.App;
 import com.go.flo.business.appinfo.AppUtils;
 import com.go.flo.function.analysis.statistics.AnalysisTracker;
 import com.go.flo.view.dialog.CommonDialog;
 
 /**
- * Shown instead of the sex analysis while it is locked. "Rate 5 stars" opens the store page and
- * "No, thanks" closes the dialog; neither unlocks the analysis.
+ * Shown instead of the sex analysis while it is locked. "Rate 5 stars" unlocks the analysis and
+ * opens the store page; "No, thanks" closes the dialog.
  */
 public class AnalysisLockDialog extends CommonDialog {
 
@@ -28,6 +29,7 @@ public class AnalysisLockDialog extends CommonDialog {
             @Override
             public void onRightButtonClick() {
                 AnalysisTracker.logRateLockGfstar();
+                App.getInstance().getAnalysisManager().unlockSex();
                 AppUtils.openGooglePlayApp(AnalysisLockDialog.this.activity);
             }
 

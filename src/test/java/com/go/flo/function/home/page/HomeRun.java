@@ -1,9 +1,11 @@
 package com.go.flo.function.home.page;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.go.flo.R;
@@ -21,6 +23,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -117,8 +120,22 @@ final class HomeRun {
                 activity.getString(R.string.format_date_medium_no_year), daysAgo(daysAgo)).toString();
     }
 
+    /** The text of a view that lies whole within the visible window. */
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " within the screen", within(view));
+        return view.getText().toString();
+    }
+
+    /** Whether the image view shows a picture, whole within the visible window. */
+    static boolean pictured(Activity activity, int id) {
+        ImageView view = activity.findViewById(id);
+        return view.getDrawable() != null && within(view);
+    }
+
+    static boolean within(View view) {
+        Rect visible = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight();
     }
 
     static boolean shown(Activity activity, int id) {

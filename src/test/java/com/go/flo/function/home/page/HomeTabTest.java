@@ -55,6 +55,7 @@ public class HomeTabTest {
         HomeRun.dragRing(main, R.id.home_seekbar, 28, 10, 14);
         assertEquals(main.getString(R.string.home_in_fertile), HomeRun.text(main, R.id.home_state_tv));
         assertEquals(main.getString(R.string.ovulation_day), HomeRun.text(main, R.id.home_tips_tv));
+        assertTrue(HomeRun.pictured(main, R.id.home_ovulation_img));
     }
 
     /** Job 3: on the cycle's last day, "period starts" on today saves the period and starts a new cycle. */
@@ -75,6 +76,7 @@ public class HomeTabTest {
         assertTrue(today.getInFlo());
         assertEquals(main.getString(R.string.home_in_period), HomeRun.text(main, R.id.home_state_tv));
         assertEquals("1", HomeRun.text(main, R.id.home_percent_tv));
+        assertTrue(HomeRun.pictured(main, R.id.home_fertile_ovulation_img));
         assertEquals(HomeRun.label(main, -4), HomeRun.text(main, R.id.home_end_date_tv));
         assertFalse(HomeRun.shown(main, R.id.home_bottom_layout));
     }

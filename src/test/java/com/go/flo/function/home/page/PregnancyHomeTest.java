@@ -51,7 +51,8 @@ public class PregnancyHomeTest {
         UserProfile profile = HomeRun.consentAndProfile(2, 28, 5, HomeRun.key(-10));
         profile.setBirthDate("1990-5-1");
         RealMainActivity main = HomeRun.mainPage();
-        assertTrue(HomeRun.shown(main, R.id.home_pregnancy_bottom_layout));
+        assertTrue(HomeRun.pictured(main, R.id.home_pregnancy_bottom_img));
+        assertEquals(main.getString(R.string.home_pregnancy_baby_born), HomeRun.text(main, R.id.home_pregnancy_bottom_tv));
 
         main.findViewById(R.id.home_pregnancy_bottom_img).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();

@@ -1,0 +1,7 @@
+package com.go.flo.function.record.event;
+
+/**
+ * Declares no fields or methods, so all instances are interchangeable.
+ */
+public class RecordEmptyH {
+}
