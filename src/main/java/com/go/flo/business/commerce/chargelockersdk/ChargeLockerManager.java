@@ -2,6 +2,7 @@ package com.go.flo.business.commerce.chargelockersdk;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.go.flo.app.App;
@@ -30,11 +31,11 @@ public class ChargeLockerManager extends BaseManager {
      * Set only at the end of initSdk, on a pool thread. Until then the setters do nothing and
      * isChargingDisplay reports false.
      */
-    private boolean sdkInitialized = false;
+    private volatile boolean sdkInitialized = false;
 
     /**
      * Registered in the constructor, so it can fire before initSdk finishes. Such early updates
-     * are dropped, but initSdk reads the current channel itself.
+     * are dropped; initSdk reads the channel again once the flag is set and passes on a change.
      */
     private final EventSubscriber buyChannelListener = new EventSubscriber() {
 
@@ -107,8 +108,15 @@ public class ChargeLockerManager extends BaseManager {
                 channel, channelType);
         ChargeLockerAPI.setGuide(context, false);
 
-        // The flag and the ready event come only after every setup call has returned.
+        // The flag and the ready event come only after the setup calls above have returned.
         sdkInitialized = true;
+        // A channel update dropped before the flag was set is passed on here.
+        String latestChannel = buyChannelManager.getBuyChannel();
+        int latestChannelType = buyChannelManager.getBuyChannelType();
+        if (!TextUtils.equals(latestChannel, channel) || latestChannelType != channelType) {
+            ChargeLockerAPI.setBuychannelAndUserFrom(getContext(), CLProductType.DefaultProduct,
+                    latestChannel, latestChannelType);
+        }
         Logger.logDebug("ChargelockerSdkManager", "initChargelockerSdk");
         app.getEventBus().post(new ChargeLockerReadyEvent());
     }
