@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -14,9 +13,13 @@ public class SharedPrefsStore implements PrefStore {
 	private final SharedPreferences prefs;
 	/**
 	 * Holds values already read or written. A missing key means the file has not been read for it
-	 * yet.
+	 * yet. A removed key maps to REMOVED until it is written again.
 	 */
-	private final Map<String, Object> cache = new ConcurrentHashMap<String, Object>();
+	private final ConcurrentHashMap<String, Object> cache = new ConcurrentHashMap<String, Object>();
+	/**
+	 * Marks a key as removed, so reads return the default value.
+	 */
+	private static final Object REMOVED = new Object();
 	private final Handler handler;
 
 	SharedPrefsStore(SharedPreferences prefs, Handler handler) {
@@ -35,14 +38,16 @@ public class SharedPrefsStore implements PrefStore {
 		// commit runs.
 		if (cache.containsKey(key)) {
 			Object obj = cache.get(key);
-			if (obj != null) {
+			if (obj == REMOVED) {
+				result = defValue;
+			} else if (obj != null) {
 				result = (String) obj;
 			}
 		} else {
 			result = prefs.getString(key, defValue);
 			// 如果不是默认值,则缓存
 			if (result != defValue) {
-				cache.put(key, result);
+				cache.putIfAbsent(key, result);
 			}
 		}
 		return result;
@@ -50,15 +55,18 @@ public class SharedPrefsStore implements PrefStore {
 
 	public int getInt(String key, int defValue) {
 		int result;
-		if (cache.containsKey(key)) {
+		Object cached = cache.get(key);
+		if (cached == REMOVED) {
+			result = defValue;
+		} else if (cached != null) {
 			// Each key must be read with the type it was written with. A value cached under
 			// another type makes this cast throw.
-			result = (Integer) cache.get(key);
+			result = (Integer) cached;
 		} else {
 			result = prefs.getInt(key, defValue);
 			// 如果不是默认值,则缓存
 			if (result != defValue) {
-				cache.put(key, result);
+				cache.putIfAbsent(key, result);
 			}
 		}
 		return result;
@@ -66,13 +74,16 @@ public class SharedPrefsStore implements PrefStore {
 
 	public long getLong(String key, long defValue) {
 		long result;
-		if (cache.containsKey(key)) {
-			result = (Long) (cache.get(key));
+		Object cached = cache.get(key);
+		if (cached == REMOVED) {
+			result = defValue;
+		} else if (cached != null) {
+			result = (Long) cached;
 		} else {
 			result = prefs.getLong(key, defValue);
 			// 如果不是默认值,则缓存
 			if (result != defValue) {
-				cache.put(key, result);
+				cache.putIfAbsent(key, result);
 			}
 		}
 		return result;
@@ -80,13 +91,16 @@ public class SharedPrefsStore implements PrefStore {
 
 	public float getFloat(String key, float defValue) {
 		float result;
-		if (cache.containsKey(key)) {
-			result = (Float) (cache.get(key));
+		Object cached = cache.get(key);
+		if (cached == REMOVED) {
+			result = defValue;
+		} else if (cached != null) {
+			result = (Float) cached;
 		} else {
 			result = prefs.getFloat(key, defValue);
 			// 如果不是默认值,则缓存
 			if (result != defValue) {
-				cache.put(key, result);
+				cache.putIfAbsent(key, result);
 			}
 		}
 		return result;
@@ -95,13 +109,16 @@ public class SharedPrefsStore implements PrefStore {
 	@Override
 	public boolean getBoolean(String key, boolean defValue) {
 		boolean result;
-		if (cache.containsKey(key)) {
-			result = (Boolean) (cache.get(key));
+		Object cached = cache.get(key);
+		if (cached == REMOVED) {
+			result = defValue;
+		} else if (cached != null) {
+			result = (Boolean) cached;
 		} else {
 			result = prefs.getBoolean(key, defValue);
 			// 如果不是默认值,则缓存
 			if (result != defValue) {
-				cache.put(key, result);
+				cache.putIfAbsent(key, result);
 			}
 		}
 		return result;
@@ -144,7 +161,7 @@ public class SharedPrefsStore implements PrefStore {
 	}
 
 	public void remove2(String key) {
-		cache.remove(key);
+		cache.put(key, REMOVED);
 		enqueue(new RemoveOp(prefs, key));
 	}
 
