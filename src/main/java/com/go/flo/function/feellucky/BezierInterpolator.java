@@ -32,8 +32,11 @@ public class BezierInterpolator implements Interpolator {
         double progress = t;
         float lastT = t;
         // Scans 4096 steps of the curve parameter for the first one whose x reaches t. It starts
-        // at the previous hit, so t is expected not to decrease within one run. If no step
+        // at the previous hit, or at 0 when t has moved back before that hit. If no step
         // matches, lastT stays at 4095/4096.
+        if (BezierUtil.cubicBezier(1.0f * lastIndex / (1 << 12), 0.0, p1.x, p2.x, 1.0) > t) {
+            lastIndex = 0;
+        }
         for (int i = lastIndex; i < 1 << 12; i++) {
             lastT = 1.0f * i / (1 << 12);
             if (BezierUtil.cubicBezier(lastT, 0.0, p1.x, p2.x, 1.0) >= t) {
