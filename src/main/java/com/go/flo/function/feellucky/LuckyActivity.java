@@ -97,7 +97,9 @@ public class LuckyActivity extends BaseActivity {
         contentLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                animPresenter.startAnimation();
+                // Skipped once the screen is finishing, so the animation is not restarted after it ended.
+                if (!isFinishing())
+                    animPresenter.startAnimation();
             }
         }, 500L);
         if (cardsController.isCardShown()) {
