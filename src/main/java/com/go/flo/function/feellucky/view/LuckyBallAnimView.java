@@ -187,8 +187,33 @@ public class LuckyBallAnimView extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		width = getWidth();
 		height = getHeight();
-		// Each size change starts a new ball and animator.
+		// Each size change replaces the running animator with a new ball and animator.
+		cancelRunning();
 		restart();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(width > 1 && animators.isEmpty() && state != 3){
+			restart();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		cancelRunning();
+		super.onDetachedFromWindow();
+	}
+
+	private void cancelRunning(){
+		// State 1 stops the end callback from restarting the ball.
+		int s = state;
+		state = 1;
+		if(!animators.isEmpty()){
+			animators.get(0).cancel();
+		}
+		state = s;
 	}
 
 	@Override
