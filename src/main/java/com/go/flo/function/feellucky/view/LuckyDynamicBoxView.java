@@ -41,6 +41,7 @@ public class LuckyDynamicBoxView extends View {
 	private Paint paint;
 	private Bitmap icon;
 	private List<LuckyBallBean> balls = new ArrayList<>();
+	private List<Animator> animators = new ArrayList<>();
 	private final int ballCount = 5;
 	private Random random = new Random();
 	
@@ -67,8 +68,29 @@ public class LuckyDynamicBoxView extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		width = getWidth();
 		height =  getHeight();
-		for(int i=0;i<ballCount;i++){
+		for(int i=balls.size();i<ballCount;i++){
 			addBall();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (width > 0 && animators.isEmpty()) {
+			balls.clear();
+			for(int i=0;i<ballCount;i++){
+				addBall();
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		List<Animator> running = new ArrayList<>(animators);
+		animators.clear();
+		for (Animator a : running) {
+			a.cancel();
 		}
 	}
 	
@@ -98,6 +120,9 @@ public class LuckyDynamicBoxView extends View {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
+				if (!animators.remove(animation)) {
+					return;
+				}
 				// Replacing each finished ball keeps the list size constant for onDraw.
 				balls.remove(ball);
 				addBall();
@@ -106,6 +131,7 @@ public class LuckyDynamicBoxView extends View {
 		
 		// Delay is 0 to 800 ms in 200 ms steps.
 		animator.setStartDelay(random.nextInt(5)*200);
+		animators.add(animator);
 		animator.start();
 		
 	}
