@@ -8,11 +8,14 @@ import android.widget.TextView;
 
 import com.go.flo.R;
 import com.go.flo.ScreenRun;
+import com.go.flo.app.App;
 import com.go.flo.function.analysis.activity.AnalysisCycleActivity;
 import com.go.flo.function.analysis.activity.AnalysisSexActivity;
 import com.go.flo.function.analysis.activity.AnalysisSleepActivity;
 import com.go.flo.function.analysis.activity.AnalysisWeightActivity;
 import com.go.flo.function.home.page.RealMainActivity;
+import com.go.flo.function.language.event.LanguageSyncEvent;
+import com.go.flo.function.storage.UserProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,24 @@ public class AnalysisRulesTest {
 
         assertEquals("Healthy", AnalysisRun.text(main, R.id.exception_tv));
         assertEquals("Period length 5 days", AnalysisRun.text(main, R.id.cycle_offset_tv));
+    }
+
+    /** While pregnant the tab gives no chance of pregnancy and no fertile-day count, also when written again. */
+    @Test
+    public void pregnantTabShowsNoChanceOfPregnancy() {
+        AnalysisRun.consentAndProfile(28, 5);
+        UserProfile profile = App.getInstance().getUserManager().getUserProfile();
+        profile.setMode(2);
+        profile.setDueDate(AnalysisRun.key(-200));
+        App.getInstance().getUserManager().saveUser(profile.getAccountId());
+        RealMainActivity main = AnalysisRun.mainPage();
+        AnalysisRun.tab(main, 2);
+        // The texts are written again, as when the language data has loaded.
+        App.getInstance().getEventBus().post(new LanguageSyncEvent());
+        ScreenRun.settle();
+
+        assertEquals("Chance of pregnancy:--%", AnalysisRun.text(main, R.id.conception_tv));
+        assertEquals(View.GONE, main.findViewById(R.id.sex_fertile_times_tv).getVisibility());
     }
 
     /** With nothing recorded every analysis screen opens, on its empty values. */

@@ -82,7 +82,9 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onModeChangeEvent(ModeChangeEvent event) {
             Logger.logInfo("lmf", "onModeChangeEvent");
-            refreshSummary();
+            if (mAnalysisCycle != null) {
+                refreshSummary();
+            }
         }
     };
 
@@ -91,7 +93,8 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration happens before any view exists. Handlers therefore rely on mPeriodSummary
-        // still being null, which makes updateSummary do nothing until initViews sets it.
+        // still being null, which makes updateSummary do nothing, and the mode handler waits for
+        // mAnalysisCycle, until initViews sets them.
         App.getInstance().getEventBus().register(mEventSubscriber);
         mUserProfile = App.getInstance().getUserManager().getUserProfile();
     }
@@ -262,6 +265,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
                 mSexFrequencyTextView.setVisibility(View.GONE);
             } else {
                 mSexConceptionTextView.setText(getResources().getString(R.string.pregnancy_rate) + ": " + mConceptionType);
+                mSexFrequencyTextView.setVisibility(View.VISIBLE);
 
                 mSexFrequencyTextView.setText(
                         new StringBuilder().append(getResources().getString(R.string.analysis_sex_fertility)).append(": ").append(
@@ -292,7 +296,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         super.setUserVisibleHint(isVisibleToUser);
         // Repeats the onResume check so an unlock shows as soon as the page is swiped into view.
         // It only ever reveals the layout; nothing in this class hides it again.
-        if (isVisibleToUser && canShowSex()) {
+        if (isVisibleToUser && mSexUnlockLayout != null && canShowSex()) {
             mSexUnlockLayout.setVisibility(View.VISIBLE);
             mSexUnlockIcon.setVisibility(View.GONE);
         }
@@ -407,9 +411,13 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         } else {
             mConceptionType = getResources().getString(R.string.analysis_very_high);
         }
-        // The rate band and the fertile-day count below are written without checking the user
-        // mode.
-        mSexConceptionTextView.setText(getResources().getString(R.string.pregnancy_rate) + ": " + mConceptionType);
+        // In mode 2 the rate shows as dashes and the fertile-day count is hidden.
+        if (App.getInstance().getUserManager().getUserProfile().getMode() == 2) {
+            mSexConceptionTextView.setText(getResources().getString(R.string.pregnancy_rate) + ":--%");
+            mSexFrequencyTextView.setVisibility(View.GONE);
+        } else {
+            mSexConceptionTextView.setText(getResources().getString(R.string.pregnancy_rate) + ": " + mConceptionType);
+        }
 
 
         int mSexTimes = mPeriodSummary.countRecordedDays(mPeriodSummary.getCurrentCycle());
