@@ -305,7 +305,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
                 HomeStartTracker.logStartBiClick();
                 App.getInstance().getEventBus().post(new com.go.flo.function.home.event.MainPageChangeEvent(1, today.getDate()));
             }
-        } else if (v.equals(bottomImg)) {
+        } else if (v.equals(bottomImg) || v.equals(bottomLayout)) {
             // Set by updateBottomButton: selected means the start-period action, unselected means
             // the end-period action.
             isStartPeriod = bottomTv.isSelected();

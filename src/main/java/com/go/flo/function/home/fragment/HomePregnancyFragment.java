@@ -224,7 +224,7 @@ public class HomePregnancyFragment extends BaseFragment
             // Posts the day selected on the ring, which is not necessarily today.
             Date start = AnalysisDateUtils.addDays(pregnancyModel.getStartDay(), progress);
             App.getInstance().getEventBus().post(new MainPageChangeEvent(1, start));
-        } else if (v.equals(bottomImage)) {
+        } else if (v.equals(bottomImage) || v.equals(bottomLayout)) {
             HomeStartTracker.logStartBabyClick();
 
             bottomText.isSelected();

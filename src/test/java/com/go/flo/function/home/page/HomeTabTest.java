@@ -67,6 +67,11 @@ public class HomeTabTest {
         assertTrue(HomeRun.shown(main, R.id.home_bottom_layout));
         assertEquals(main.getString(R.string.record_period_start_title_string), HomeRun.text(main, R.id.home_bottom_tv));
 
+        // The label's row opens the same picker as the picture.
+        main.findViewById(R.id.home_bottom_layout).performClick();
+        Dialog fromLabel = ShadowDialog.getLatestDialog();
+        assertTrue(fromLabel.isShowing());
+        fromLabel.dismiss();
         main.findViewById(R.id.home_bottom_img).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.common_dialog_button_right).performClick();

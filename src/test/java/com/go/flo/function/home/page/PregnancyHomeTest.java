@@ -54,6 +54,11 @@ public class PregnancyHomeTest {
         assertTrue(HomeRun.pictured(main, R.id.home_pregnancy_bottom_img));
         assertEquals(main.getString(R.string.home_pregnancy_baby_born), HomeRun.text(main, R.id.home_pregnancy_bottom_tv));
 
+        // The label's row opens the same picker as the picture.
+        main.findViewById(R.id.home_pregnancy_bottom_layout).performClick();
+        Dialog fromLabel = ShadowDialog.getLatestDialog();
+        assertTrue(fromLabel.isShowing());
+        fromLabel.dismiss();
         main.findViewById(R.id.home_pregnancy_bottom_img).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.common_dialog_button_right).performClick();
