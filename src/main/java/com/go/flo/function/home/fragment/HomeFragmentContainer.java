@@ -66,6 +66,9 @@ public class HomeFragmentContainer extends android.support.v4.app.Fragment {
         // A missing key reads as 0, and onCreateView then picks the pregnancy page because it only
         // checks for 1.
         fragmentType = args.getInt("extra_fragment_to_show");
+        if (savedInstanceState != null) {
+            fragmentType = savedInstanceState.getInt("extra_fragment_to_show", fragmentType);
+        }
         App.getInstance().getEventBus().register(eventSubscriber);
     }
 
@@ -73,6 +76,12 @@ public class HomeFragmentContainer extends android.support.v4.app.Fragment {
     public void onDestroy() {
         super.onDestroy();
         App.getInstance().getEventBus().unregister(eventSubscriber);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("extra_fragment_to_show", fragmentType);
     }
 
     @Override
