@@ -22,8 +22,8 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
 
     private com.go.flo.view.ZoomRelativeLayout resetLayout;
     /**
-     * Only ever set to true, in onResume. Together with visibleToUser it decides whether the rate
-     * popup check runs.
+     * Set in onResume and cleared in onPause. Together with visibleToUser it decides whether the
+     * rate popup check runs.
      */
     private boolean resumed;
     private com.go.flo.function.popup.view.RatePopView guidePage;
@@ -725,6 +725,12 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
         } else {
             resetLayout.setVisibility(android.view.View.INVISIBLE);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
     }
 
     /* 发送用户首页的操作统计事件 */

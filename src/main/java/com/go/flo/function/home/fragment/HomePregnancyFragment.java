@@ -471,6 +471,12 @@ public class HomePregnancyFragment extends BaseFragment
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
+    }
+
     private void trackEvent(String key) {
         Statistics101Bean event = new Statistics101Bean(key);
         App.getInstance().getStatisticsBusiness().enqueueStatistic101(event);
