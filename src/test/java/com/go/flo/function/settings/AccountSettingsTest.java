@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -112,6 +113,29 @@ public class AccountSettingsTest {
         Activity again = run.meTabAgain();
         assertEquals(View.VISIBLE, again.findViewById(R.id.fragment_setting_login_layout).getVisibility());
         assertEquals(days, App.getInstance().getRecordManager().getRecords().keySet());
+    }
+
+    @Test
+    public void aUserLookupTheServerCannotAnswerEndsTheWait() throws Exception {
+        // The server fails to look the user up (500).
+        server.stop();
+        server = new AccountServer() {
+            @Override
+            protected void handle(HttpExchange exchange) throws Exception {
+                if ("GET".equals(exchange.getRequestMethod())) {
+                    send(exchange, 500, "application/json; charset=utf-8", "{}");
+                } else {
+                    super.handle(exchange);
+                }
+            }
+        };
+        System.setProperty("flo.api.base", server.start());
+        Activity main = new MeTabRun().meTab(1);
+
+        AccountRun.signIn(main, "Google", "g-down");
+        assertEquals(main.getString(R.string.start_text_login_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_setting_progress).getVisibility());
+        assertEquals(VisitorId.VISITOR_ID, App.getInstance().getUserManager().getUserProfile().getAccountId());
     }
 
     /** The days kept in the database for the account, read as the app reads them. */

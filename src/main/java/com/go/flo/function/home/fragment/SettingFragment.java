@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -757,11 +758,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 Logger.logInfo("SettingFragment", "queryUserInfo onComplete: " + response.getBody().toString());
                 // A 404 means the server has no user for this social id, so the flow goes to
                 // registration. A 200 carries the stored profile in its body. Any other status
-                // code sends no message.
+                // code is reported as a failure.
                 if (response.getCode() == 404) { //用户不存在
                     handler.obtainMessage(3, new RegisterResult(profile, finalLoginType1)).sendToTarget();
                 } else if (response.getCode() == 200) {
                     handler.obtainMessage(1, new LoginResult(profile, finalLoginType1, response.getBody())).sendToTarget();
+                } else {
+                    handler.obtainMessage(0).sendToTarget();
                 }
             }
 
@@ -897,9 +900,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             userBean.setFirstDate(firstTime);
             userBean.setCycleLength(cycle);
 
-            // A birth value from the server body replaces the one taken from the social account
-            // above. Slashes become dashes, so "1990/05/12" is stored as "1990-05-12".
-            if (birth != null) {
+            // A non-empty birth value from the server body replaces the one taken from the social
+            // account above. Slashes become dashes, so "1990/05/12" is stored as "1990-05-12".
+            if (!TextUtils.isEmpty(birth)) {
                 if (birth.contains("/")) {
                     userBean.setBirthDate(birth.replace("/", "-"));
                 } else {
