@@ -311,9 +311,8 @@ public class HomeGuidePage extends ViewHolder implements PageLifecycle {
             delay += penTipsAnim.getDuration(i);
         }
         handler.postDelayed(showHintRunnable, delay);
-        // This local Handler shadows the field, so onPause does not remove this pulse. It fires
+        // Posted on the field handler, so onPause removes this pulse too. It fires
         // 2000 ms after the hint, for example at 2300 ms.
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
