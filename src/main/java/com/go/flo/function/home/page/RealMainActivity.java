@@ -172,7 +172,7 @@ public class RealMainActivity extends BaseActivity {
 
     /**
      * The lifecycle handler sees every result first. Events are posted only for
-     * READ_EXTERNAL_STORAGE (type 1), CALL_PHONE (type 2) and READ_CONTACTS (type 3), as granted
+     * WRITE_EXTERNAL_STORAGE (type 1), READ_PHONE_STATE (type 2) and GET_ACCOUNTS (type 3), as granted
      * or denied events.
      */
     @Override
@@ -184,19 +184,19 @@ public class RealMainActivity extends BaseActivity {
             case 1:
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             Logger.logInfo("lmf", "SD权限获取");
                             PermissionGrantedEvent eventState = new PermissionGrantedEvent();
                             eventState.type = 1;
                             App.getInstance().getEventBus().post(eventState);
                         }
-                        if (permissions[i].equals(Manifest.permission.CALL_PHONE)) {
+                        if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                             PermissionGrantedEvent eventState = new PermissionGrantedEvent();
                             eventState.type = 2;
                             App.getInstance().getEventBus().post(eventState);
                             Logger.logInfo("lmf", "电话权限获取");
                         }
-                        if (permissions[i].equals(Manifest.permission.READ_CONTACTS)) {
+                        if (permissions[i].equals(Manifest.permission.GET_ACCOUNTS)) {
                             PermissionGrantedEvent eventState = new PermissionGrantedEvent();
                             eventState.type = 3;
                             App.getInstance().getEventBus().post(eventState);
@@ -204,19 +204,19 @@ public class RealMainActivity extends BaseActivity {
                         }
                     } else {
                         Logger.logInfo("lmf", permissions[i] + "权限被拒绝");
-                        if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             Logger.logInfo("lmf", "SD权限被拒绝");
                             PermissionDeniedEvent deniedState = new PermissionDeniedEvent();
                             deniedState.type = 1;
                             App.getInstance().getEventBus().post(deniedState);
                         }
-                        if (permissions[i].equals(Manifest.permission.CALL_PHONE)) {
+                        if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                             PermissionDeniedEvent deniedState = new PermissionDeniedEvent();
                             deniedState.type = 2;
                             App.getInstance().getEventBus().post(deniedState);
                             Logger.logInfo("lmf", "电话权限被拒绝");
                         }
-                        if (permissions[i].equals(Manifest.permission.READ_CONTACTS)) {
+                        if (permissions[i].equals(Manifest.permission.GET_ACCOUNTS)) {
                             PermissionDeniedEvent deniedState = new PermissionDeniedEvent();
                             deniedState.type = 3;
                             App.getInstance().getEventBus().post(deniedState);
