@@ -151,6 +151,14 @@ public class LanguageManager extends BaseManager {
                     Logger.logDebug("LanguageManager", ste.toString());
                 }
             }
+        } finally {
+            if (fReader != null) {
+                try {
+                    fReader.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
 
         return lngTable;
@@ -544,7 +552,7 @@ public class LanguageManager extends BaseManager {
         Logger.logDebug("LanguageManager", "[requestPackageList] url - " + url);
 
         StringRequest req = new StringRequest(url,
-                new PackageListResponseListener(callback), packageListErrorListener);
+                new PackageListResponseListener(callback), new PackageListErrorListener(callback));
         requestQueue.add(req);
     }
 
@@ -629,6 +637,15 @@ public class LanguageManager extends BaseManager {
 
     class PackageListErrorListener implements Response.ErrorListener {
 
+        private Callback2<Void, Boolean> callback;
+
+        public PackageListErrorListener() {
+        }
+
+        public PackageListErrorListener(Callback2<Void, Boolean> callback) {
+            this.callback = callback;
+        }
+
         @Override
         public void onErrorResponse(VolleyError error) {
             int statusCode = -1;
@@ -638,6 +655,9 @@ public class LanguageManager extends BaseManager {
                 uri = error.getMessage();
             }
             postEvent(new LanguageResultEvent(statusCode, uri));
+            if (callback != null) {
+                callback.onResult(null, false);
+            }
 
         }
 
