@@ -89,7 +89,7 @@ public class LanguageParser {
 		} else {
 			// 形如: zh, de ..
 			codes[0] = keyCode;
-			codes[1] = keyCode.toUpperCase();
+			codes[1] = keyCode.toUpperCase(Locale.US);
 		}
 		Logger.logDebug("country","codes[1]:"+codes[1]);
 
