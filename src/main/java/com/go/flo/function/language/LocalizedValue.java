@@ -24,7 +24,7 @@ public class LocalizedValue {
         if (type == ValueType.STRING) {
             return text;
         } else if (type == ValueType.STRING_ARRAY) {
-            return getValues().toString();
+            return String.valueOf(values);
         } else {
             return super.toString();
         }
