@@ -146,7 +146,7 @@ public class RecordManager extends BaseManager {
                 // With nothing to fill, the model is announced at once (a fill announces it
                 // when saved), so a reminder waiting for it is shown now. Not before the data is
                 // loaded (an alarm can start the process).
-                if (!updateRecords() && recordStore != null) {
+                if (recordStore != null && !updateRecords()) {
                     recordStore.resetModel(records);
                 }
             }
@@ -1107,6 +1107,9 @@ public class RecordManager extends BaseManager {
                     list.add(tempEntry);
                 }
             } else {
+                if (list.isEmpty()) {
+                    return;
+                }
                 RecordBean lastRecord = list.get(list.size() - 1).getRecord();
                 Date reportPeriodTimeDate = CalendarUtils.parseDate(lastRecord.getYear() + "-" +
                         lastRecord.getMonth() + "-" +

@@ -58,6 +58,11 @@ public class PeriodRulesTest {
             }
         });
 
+        // A start after today marks nothing.
+        records.recordPeriod(StorageRun.day(StorageRun.key(2)), "c000_record_period_st");
+        StorageRun.settle();
+        assertTrue(records.getRecords().isEmpty());
+
         records.recordPeriod(StorageRun.day(StorageRun.key(-10)), "c000_record_period_st");
         StorageRun.settle();
         assertEquals("[SF, F, F, F, FE]", flags(records.getRecords(), -10, -6));
