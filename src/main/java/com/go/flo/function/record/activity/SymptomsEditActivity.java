@@ -142,6 +142,7 @@ public class SymptomsEditActivity extends BaseActivity implements CommonTitle.Co
         abdomenRecycler.setNestedScrollingEnabled(false);
 
         cervixRecycler.setLayoutManager(new LinearLayoutManager(this));
+        cervixRecycler.setNestedScrollingEnabled(false);
 
         headAdapter = new HeadAdapter(this, headItems);
         headRecycler.setAdapter(headAdapter);
