@@ -34,6 +34,9 @@ public class MoodList {
                     JSONObject item = (JSONObject) o;
                     // The id indexes all three MoodOptions lists directly.
                     int id = item.optInt("i", -1);
+                    if (id < 0 || id >= MoodOptions.moodIcons.size() || id >= MoodOptions.moodLevels.size() || id >= MoodOptions.moodLabels.size()) {
+                        continue;
+                    }
                     // Only 1 means open; a missing or any other value means closed.
                     int isOpenState = item.optInt("o");
                     boolean isOpen = (isOpenState == 1);
