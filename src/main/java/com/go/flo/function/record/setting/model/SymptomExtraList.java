@@ -42,7 +42,7 @@ public class SymptomExtraList {
                     // Only the image list size is checked, so the names and types lists must be at
                     // least as long. An out-of-range id ends the loop, which also drops every
                     // later entry.
-                    if (id>=SymptomOptions.symptomIcons.size())
+                    if (id < 0 || id>=SymptomOptions.symptomIcons.size())
                     {
 
                         Logger.logInfo("SymptomSetting","ID越界，数据不正常"+id);
