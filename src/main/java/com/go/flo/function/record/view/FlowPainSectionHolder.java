@@ -152,7 +152,7 @@ public class FlowPainSectionHolder extends RecordBaseView {
         }
 
         // The section stays shown while either the flow or the pain row is shown.
-        if (!flowVisible && painLayout.getVisibility() == View.GONE) {
+        if (!this.flowVisible && painLayout.getVisibility() == View.GONE) {
             setVisible(false);
         } else {
             setVisible(true);
@@ -174,7 +174,7 @@ public class FlowPainSectionHolder extends RecordBaseView {
 
         // The flow row's state is read from its layout, so the section reflects whatever
         // setFlowVisible last left.
-        if (!painVisible && flowLayout.getVisibility() == View.GONE) {
+        if (!this.painVisible && flowLayout.getVisibility() == View.GONE) {
             setVisible(false);
         } else {
             setVisible(true);
