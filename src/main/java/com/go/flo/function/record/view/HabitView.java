@@ -173,6 +173,9 @@ public class HabitView extends RecordBaseView {
                 sportGrid.setVisibility(View.GONE);
             } else {
                 sportGrid.setVisibility(View.VISIBLE);
+                if(record!=null) {
+                    refreshSportIcons();
+                }
             }
         }
 
@@ -196,6 +199,9 @@ public class HabitView extends RecordBaseView {
                 sportGrid.setVisibility(View.GONE);
             } else {
                 sportGrid.setVisibility(View.VISIBLE);
+                if(record!=null) {
+                    refreshSportIcons();
+                }
             }
         }
 
