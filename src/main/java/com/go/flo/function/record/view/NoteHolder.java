@@ -61,8 +61,8 @@ public class NoteHolder extends RecordBaseView {
 
     private void checkContext() {
         Statistics101Bean bean = new Statistics101Bean("c000_re_more_note");
-        // Uploads the full note text as the remark on every save.
-        bean.setRemark(editText.getText().toString());
+        // The note text stays on the device; the event carries no remark content.
+        bean.setRemark("");
         App.getInstance().getStatisticsBusiness().enqueueStatistic101(bean);
     }
 }
