@@ -111,12 +111,12 @@ public class RecordDetailView extends RecordBaseView {
                 symptom += " " + getString(item.getNameRes()) + " /";
             }
         }
-        // When nothing matches, the previous text is left in place.
+        // When nothing matches, the text is cleared.
         if (!TextUtils.isEmpty(symptom) && hasSymptoms) {
             // Strips the trailing " /"; " A / B /" becomes " A / B", keeping the leading space.
             symptom = symptom.substring(0, symptom.length() - 2);
-            symptomText.setText(symptom);
         }
+        symptomText.setText(symptom);
     }
 
     private void showFluids(List<Integer> fluidIds) {
@@ -217,6 +217,9 @@ public class RecordDetailView extends RecordBaseView {
                 symptomGrid.setVisibility(View.GONE);
             } else {
                 symptomGrid.setVisibility(View.VISIBLE);
+                if (record != null) {
+                    rebuildGridItems(record.getPregnancyTest(), record.getMedicines());
+                }
             }
         }
 
@@ -238,6 +241,9 @@ public class RecordDetailView extends RecordBaseView {
                 symptomGrid.setVisibility(View.GONE);
             } else {
                 symptomGrid.setVisibility(View.VISIBLE);
+                if (record != null) {
+                    rebuildGridItems(record.getPregnancyTest(), record.getMedicines());
+                }
             }
         }
 
