@@ -26,6 +26,9 @@ public class SexRecordView extends RecordBaseView {
         // Re-applying the current record re-runs the null check in setRecord, so a cleared record
         // keeps the view hidden.
         this.bindRecord(record);
+        if (isVisible()) {
+            updateSexSummary();
+        }
     }
 
     @Override
