@@ -89,6 +89,7 @@ public class MoodHolder extends RecordBaseView implements ItemClickListener {
         if (!b) {
             setVisible(false);
         } else {
+            setVisible(true);
             // A null list is replaced by an empty one stored on the record, so onItemClick can add
             // to it.
             List<Integer> sexTypes = record.getSexTypes();

@@ -99,6 +99,7 @@ public class SymptomHolder extends RecordBaseView implements ItemClickListener {
         // With no open symptom the whole row is hidden. The items stay empty and the adapter is
         // not notified.
         if (hasOpenSymptom) {
+            setVisible(true);
             List<Integer> symptomIds = record.getOrCreateTags();
             if (symptomIds == null) {
                 symptomIds = new ArrayList<>();
