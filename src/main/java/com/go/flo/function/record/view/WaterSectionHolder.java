@@ -190,7 +190,7 @@ public class WaterSectionHolder extends RecordBaseView {
 
                 params.height = value;
                 pickerContainer.setLayoutParams(params);
-                pickerContainer.setAlpha(1 - (value / (float) maxHeight));
+                pickerContainer.setAlpha(value / (float) maxHeight);
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
