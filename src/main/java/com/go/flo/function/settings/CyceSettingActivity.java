@@ -983,7 +983,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Sends the whole profile to the server. adjustHeight runs first so that the height field
-     * holds centimetres. The profile's own height is what goes in the request.
+     * holds centimetres. The height field, not the profile's height, is what goes in the request.
      */
     private void uploadToService() {
         Logger.logInfo("CyceSettingActivity", "uploadToService: " + cycleData.getPeriodLength());
@@ -1018,12 +1018,12 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * A stored height below 7 is treated as feet and put into the height field as cm with one
+     * A height field value below 7 is treated as feet and put into the height field as cm with one
      * decimal. Example: 5.25 becomes "160.0", that is 160.0. Larger values leave the field
      * unchanged.
      */
     private void adjustHeight() {
-        float height2 = cycleData.getHeight();
+        float height2 = height;
         if (height2 < 7) {
             Logger.logInfo("CyceSettingActivity", "heigth<7");
             DecimalFormat df = new DecimalFormat("0.0", decimalSymbols);
