@@ -4,6 +4,7 @@ import com.go.flo.R;
 import com.go.flo.app.App;
 import com.go.flo.function.start.fragment.StartFragment;
 import com.go.flo.function.start.fragment.TipFragment;
+import com.sun.net.httpserver.HttpExchange;
 import com.tortetix.liveaccountsdk.login.TwitterLogin;
 
 import org.junit.After;
@@ -54,5 +55,28 @@ public class SignInRulesTest {
         SignInRun.waitFor("the greeting", () -> FirstRun.fragment(start, TipFragment.class) != null);
         assertEquals("tw-new", App.getInstance().getUserManager().getUserProfile().getAccountId());
         assertEquals(2, App.getInstance().getUserManager().getUserProfile().getLoginType());
+    }
+
+    @Test
+    public void aUserLookupTheServerCannotAnswerSaysSo() throws Exception {
+        // The server fails to look the user up (500).
+        server.stop();
+        server = new AccountServer() {
+            @Override
+            protected void handle(HttpExchange exchange) throws Exception {
+                if ("GET".equals(exchange.getRequestMethod())) {
+                    send(exchange, 500, "application/json; charset=utf-8", "{}");
+                } else {
+                    super.handle(exchange);
+                }
+            }
+        };
+        System.setProperty("flo.api.base", server.start());
+        System.setProperty("flo.signin.id", "fb-down");
+        StartActivity start = SignInRun.toSignIn();
+        FirstRun.click(start, R.id.login_btn_facebook);
+        String failed = start.getString(R.string.start_text_login_error);
+        SignInRun.waitFor("the failure", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(FirstRun.fragment(start, StartFragment.class));
     }
 }

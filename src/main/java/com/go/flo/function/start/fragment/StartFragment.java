@@ -822,6 +822,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile account) {
                 Logger.logInfo("StartFragment", "twLoginAndGetProfile onSuccess: " + account.toString());
+                connectState = "connectSuccess";
                 registerWithTwitter();
             }
 
@@ -875,6 +876,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile account) {
                 Logger.logInfo("StartFragment", "insLoginAndGetProfile onSuccess: " + account.toString());
+                connectState = "connectSuccess";
                 registerWithInstagram();
             }
 
@@ -928,6 +930,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(com.tortetix.liveaccountsdk.userprofile.UserProfile account) {
                 Logger.logInfo("StartFragment", "fbLogin onSuccess: " + account.toString());
+                connectState = "connectSuccess";
                 hideLoading();
                 registerWithFacebook();
             }
@@ -1001,6 +1004,8 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
                     handler.obtainMessage(3, new RegisterResult(account, loginType)).sendToTarget();
                 } else if (response.getCode() == 200) {
                     handler.obtainMessage(2, new LoginResult(account, loginType, response.getBody())).sendToTarget();
+                } else {
+                    handler.obtainMessage(4).sendToTarget();
                 }
             }
 
@@ -1293,7 +1298,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
     /**
      * This is the existing-user path. The account is made current first so the profile written
      * below is its own. The account's birthday only has "/" replaced by "-" and its parts are not
-     * reordered. The body's "birth" value then overwrites it.
+     * reordered. A non-empty "birth" value in the body then overwrites it.
      */
     private void handleLoginResponse(final com.tortetix.liveaccountsdk.userprofile.UserProfile account, int loginType, String body) {
         loginState = "logined";
@@ -1333,7 +1338,7 @@ public class StartFragment extends BaseFragment implements View.OnClickListener 
             Log.i("StartFragment", "onComplete: cycle--period--first_time-height" + cycle + ":" + period + ":" + firstTime + "-height:" + height);
             profile.setFirstDate(firstTime);
             profile.setCycleLength(cycle);
-            if (birth != null) {
+            if (!TextUtils.isEmpty(birth)) {
                 if (birth.contains("/")) {
                     profile.setBirthDate(birth.replace("/", "-"));
                 } else {
