@@ -159,7 +159,7 @@ public class AppUtils {
     intent.putExtra(Intent.EXTRA_TEXT, text);
 
     try {
-      Intent shareIntent = Intent.createChooser(intent, text);
+      Intent shareIntent = Intent.createChooser(intent, title);
       if (!Activity.class.isInstance(context)) {
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
