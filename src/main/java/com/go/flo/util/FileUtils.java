@@ -33,10 +33,14 @@ public class FileUtils {
             final File f = prepareFile(targetPath, false);
             final FileOutputStream outS = new FileOutputStream(f);
 
-            outS.write(bytes);
-            outS.flush();
-            outS.close();
-            succuss = true;
+            try {
+                outS.write(bytes);
+                outS.flush();
+                outS.close();
+                succuss = true;
+            } finally {
+                outS.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
