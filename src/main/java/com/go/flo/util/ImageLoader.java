@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -99,8 +100,12 @@ public class ImageLoader {
         Request request = new Request.Builder().url(url).build();
         try {
             Bitmap bitmap = null;
-            bitmap = BitmapFactory.decodeStream(okHttpClient.
-                    newCall(request).execute().body().byteStream());
+            Response response = okHttpClient.newCall(request).execute();
+            try {
+                bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+            } finally {
+                response.close();
+            }
 
             if (bitmap != null) {
                 addBitmapToMemory(url, bitmap);
