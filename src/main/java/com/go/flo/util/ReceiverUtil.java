@@ -129,7 +129,7 @@ public class ReceiverUtil {
 			}
 
 			// When the count equals skipReceivers, the result is STATE_ALL_DISABLED if every name
-			// is in skipReceivers, else STATE_DISABLED.
+			// is in skipReceivers, else STATE_CHANGED.
 			if(receivers.length == skipReceivers.size()) {
 				int skipCount = 0;
 				for (ActivityInfo info: receivers) {
@@ -143,7 +143,7 @@ public class ReceiverUtil {
 					Logger.logDebug(TAG, "当前检测到的静态广播只有不需要禁用的，则当做已经全部关闭");
 					result = STATE_ALL_DISABLED;
 				} else {
-					result = STATE_DISABLED;
+					result = STATE_CHANGED;
 				}
 			} else if (receivers.length == allReceivers.length) {
 				String[] receiverNames = new String[receivers.length];
