@@ -87,8 +87,7 @@ public class UpgradeHelper {
         // an int, float or boolean key throws NullPointerException.
         SharedPreferences.Editor k1PrefsEditor = k1PrefsData.edit();
 
-        // k15 and k16, which migratePreferences copies, reach the default branch here and are not
-        // copied.
+        // k15 and k16 are copied here as in migratePreferences.
         switch (entry.getKey()) {
             case "k1":
                 k1PrefsEditor.putString("k1", (String) entry.getValue());
@@ -158,6 +157,14 @@ public class UpgradeHelper {
                 break;
             case "k14":
                 k1PrefsEditor.putBoolean("k14", (boolean) entry.getValue());
+                Logger.logInfo("MainSQLiteUpgradeHelper", "entry.getValue()：" + entry.getValue());
+                break;
+            case "k15":
+                k1PrefsEditor.putBoolean("k15", (boolean) entry.getValue());
+                Logger.logInfo("MainSQLiteUpgradeHelper", "entry.getValue()：" + entry.getValue());
+                break;
+            case "k16":
+                k1PrefsEditor.putBoolean("k16", (boolean) entry.getValue());
                 Logger.logInfo("MainSQLiteUpgradeHelper", "entry.getValue()：" + entry.getValue());
                 break;
             case "k23":
