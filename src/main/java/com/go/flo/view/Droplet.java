@@ -6,9 +6,14 @@ import java.util.HashMap;
 
 public class Droplet {
     /**
-     * Shared by all droplets, and no entry is ever removed.
+     * Shared by all droplets; an entry is replaced when a different base needs its width.
      */
     static HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
+
+    /**
+     * The base bitmap that each cached entry was scaled from, keyed by width.
+     */
+    private static HashMap<Integer, Bitmap> bitmapCacheBases = new HashMap<Integer, Bitmap>();
 
     float x;
     float y;
@@ -35,12 +40,13 @@ public class Droplet {
         droplet.fallSpeed = 50 + (float) Math.random() * 250;
         droplet.rotation = -90 + (float) Math.random() * 180;
         droplet.spinSpeed = -45 + (float) Math.random() * 90;
-        // scaled bitmaps are shared between droplets of the same width
+        // scaled bitmaps are shared between droplets of the same width and base
         droplet.bitmap = bitmapCache.get(droplet.width);
-        // The cache key is the width alone, since the height follows from it.
-        if (droplet.bitmap == null) {
+        // An entry is reused only when it was scaled from this same base.
+        if (droplet.bitmap == null || bitmapCacheBases.get(droplet.width) != dropletBase) {
             droplet.bitmap = Bitmap.createScaledBitmap(dropletBase, droplet.width, droplet.height, true);
             bitmapCache.put(droplet.width, droplet.bitmap);
+            bitmapCacheBases.put(droplet.width, dropletBase);
         }
         return droplet;
     }
