@@ -116,7 +116,7 @@ public class FlakeView extends View {
         // Flakes were spread using the old width, so the set is rebuilt for the new size.
         flakes.clear();
         numFlakes = 0;
-        addFlakes(0);
+        addFlakes(defaultFlakeCount);
 
 
         // Cancelling first lets start() restart a running animator. Resetting lastFrameTime keeps
@@ -131,6 +131,21 @@ public class FlakeView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!flakes.isEmpty() && !animator.isStarted()) {
+            lastFrameTime = System.currentTimeMillis();
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
 
         super.onDraw(canvas);
@@ -141,9 +156,9 @@ public class FlakeView extends View {
             matrix.setTranslate(-flake.width / 2, -flake.height / 2);
             matrix.postRotate(flake.rotation);
             matrix.postTranslate(flake.width / 2 + flake.x, flake.height / 2 + flake.y);
-            // Below 80% of the height, alpha is not set, so the paint keeps the last alpha set for
-            // another flake.
+            // Each flake sets its own alpha on the shared paint before drawing.
             if(flake.y > getHeight() * 0.8){
+                strokePaint.setAlpha(flake.alpha);
                 canvas.drawBitmap(flake.bitmap, matrix, strokePaint);
             } else{
                 strokePaint.setAlpha(flake.alpha);
