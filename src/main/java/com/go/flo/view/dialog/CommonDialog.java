@@ -213,9 +213,11 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void setTitle(@Nullable CharSequence title) {
-        // A null title hides the title view, and a non-null title does not make it visible again.
+        // A null title hides the title view, and a non-null title makes it visible again.
         if (title == null) {
             titleText.setVisibility(View.GONE);
+        } else {
+            titleText.setVisibility(View.VISIBLE);
         }
         titleText.setText(title);
     }
