@@ -43,8 +43,6 @@ public class RequestSigner {
         ServicesLog.d("queryUri : " + queryUri);
         ServicesLog.d("queryString : " + queryString);
         ServicesLog.d("contentType : " + contentType);
-        ServicesLog.d("user : " + userName);
-        ServicesLog.d("payload : " + body);
 
 
         // The signed message is six parts joined by '\n' with no trailing newline: method, path,
@@ -65,7 +63,6 @@ public class RequestSigner {
      */
     private static String signHmacSha256(String secretKey, String message) {
         String signature = Base64.encodeBase64URLSafeString(HmacUtil.hmacSha256(secretKey, message));
-        ServicesLog.d("signature:" + signature);
         return signature;
     }
 }
