@@ -135,7 +135,7 @@ public class TwitterLogin {
                             profile.setEmail(user.email);
                             // The language tag is changed to the underscore form used elsewhere.
                             // For example, "zh-cn" becomes "zh_cn".
-                            profile.setLocale(user.lang.replace("-", "_"));
+                            profile.setLocale(user.lang == null ? null : user.lang.replace("-", "_"));
                             callback.onSuccess(profile);
                         } else {
                             try {
