@@ -90,6 +90,10 @@ public class InsLoginFacade {
                 @Override
                 public void onLoginFailure(InsLoginError loginError) {
                     if (listener != null) {
+                        if (loginError == null || (loginError.getError() == null && loginError.getErrorReason() == null)) {
+                            listener.onCancel();
+                            return;
+                        }
                         listener.onFailure(-1, loginError.getError() + " " + loginError.getErrorReason());
                     }
                 }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.go.flo.R;
 import com.go.flo.function.home.page.RealMainActivity;
+import com.go.flo.function.start.fragment.StartFragment;
 import com.go.flo.function.start.fragment.TipFragment;
 import com.tortetix.liveaccountsdk.login.instagram.InsLoginActivity;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
@@ -71,6 +73,20 @@ public class InstagramSignInTest {
 
         assertEquals("cleo", server.getUsers().get("ins-new").getString("nickname"));
         assertEquals(RealMainActivity.class, FirstRun.next(start).getClass());
+    }
+
+    @Test
+    public void backOnTheWebPageIsACancel() {
+        StartActivity start = SignInRun.toSignIn();
+        FirstRun.click(start, R.id.login_btn_ins);
+        ShadowActivity.IntentForResult opened = shadowOf(start).getNextStartedActivityForResult();
+        InsLoginActivity login = Robolectric.buildActivity(InsLoginActivity.class, opened.intent).setup().get();
+        login.onBackPressed();
+        shadowOf(start).receiveResult(opened.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        FirstRun.idle(1);
+
+        assertEquals(start.getString(R.string.start_btn_login_cancle), ShadowToast.getTextOfLatestToast());
+        assertNotNull(FirstRun.fragment(start, StartFragment.class));
     }
 
     /** Opens InsLoginActivity, plays the browser (authorize, follow the redirect) and hands its result back. */
