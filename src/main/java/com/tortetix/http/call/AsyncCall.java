@@ -83,7 +83,7 @@ public class AsyncCall implements Runnable {
             int code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             String body = in == null ? "" : read(in);
-            ServicesLog.d("AsyncCall", code + " " + body);
+            ServicesLog.d("AsyncCall", String.valueOf(code));
             return new Response(code, body);
         } finally {
             connection.disconnect();
