@@ -49,6 +49,9 @@ public class HabitView extends RecordBaseView {
     public void refreshLabels() {
         sleepTitle.setText(getString(R.string.sleep_title));
         waterTitle.setText(getString(R.string.water_title));
+        if(waterChecked && record!=null) {
+            checkContext();
+        }
     }
 
     @Override

@@ -70,7 +70,12 @@ public class RecordDetailView extends RecordBaseView {
 
     @Override
     public void refreshLabels() {
-
+        if (hasSymptoms && record != null) {
+            showSymptoms(record.getOrCreateTags());
+        }
+        if (hasFluids && record != null) {
+            showFluids(record.getContraceptives());
+        }
     }
 
     public void initViews() {
