@@ -376,7 +376,7 @@ public class RecordManager extends BaseManager {
             cycleInfo = App.getInstance().getAnalysisManager().getCycleModel()
                     .getStatistics();
         }
-        if (cycleInfo.isInPeriod()) {
+        if (cycleInfo.isFallback()) {
             return false;
         }
 
@@ -389,7 +389,7 @@ public class RecordManager extends BaseManager {
             return false;
         }
         ArrayList<DayRecordEntry> list = new ArrayList<>();
-        int day = AnalysisDateUtils.daysBetween(cycle.getStartDate(), cycleInfo.getStartDate());
+        int day = AnalysisDateUtils.daysBetween(cycle.getStartDate(), cycleInfo.getToday());
         Logger.logDebug("RecordManager", "compare:" + day);
         fillRecordList(cycle.getKey(), list, day);
         saveRecords(list, false);
@@ -667,18 +667,18 @@ public class RecordManager extends BaseManager {
     //新ab下的进入生理期
     private void applyNewPeriod(@NonNull RecordBean recordBean, String entranceDes) {
         List<DayRecordEntry> list = new ArrayList<>();
-        int cycleNumber = cycleInfo.getCycleNumber();
+        int periodLength = cycleInfo.getPeriodLength();
         String reportPeriodTime =
                 recordBean.getYear() + "-" + recordBean.getMonth() + "-" + recordBean.getDay();
         boolean usedTest = recordBean.getUsedTest();
         Statistics101Bean statistics101Bean = new Statistics101Bean(entranceDes);
 
-        // Not yet in flo: mark up to cycleNumber days from the tapped day. The walk stops early at
+        // Not yet in flo: mark up to periodLength days from the tapped day. The walk stops early at
         // a day past today, and also after an existing day flagged hasSex, which begins the next
         // period; that day is still included.
         if (!recordBean.getInFlo()) {
             statistics101Bean.setEntrance("1");
-            for (int i = 0; i < cycleNumber; i++) {
+            for (int i = 0; i < periodLength; i++) {
                 int[] reportPeriodTimes = CalendarUtils.addDays(reportPeriodTime, i);
                 String tempKey = reportPeriodTimes[0] + "-" + reportPeriodTimes[1] + "-" + reportPeriodTimes[2];
                 int compare = AnalysisDateUtils.daysBetween(CalendarUtils.parseDate(tempKey), recordStore.getToday());
@@ -754,15 +754,15 @@ public class RecordManager extends BaseManager {
                     endDateStr = CalendarUtils.MONTH_ABBREVIATIONS[dialogDateArray[1] - 1] + " "
                             + dialogDateArray[2];
                 } else {
-                    // A full cycleNumber run with no merge marks its last day as the period end
+                    // A full periodLength run with no merge marks its last day as the period end
                     // through usedTest.
-                    if (list.size() >= cycleNumber) {
+                    if (list.size() >= periodLength) {
                         headRecord.setUsedTest(true);
                     }
                     needDialog = false;
                 }
             } else {
-                if (list.size() >= cycleNumber) {
+                if (list.size() >= periodLength) {
                     headRecord.setUsedTest(true);
                 }
                 needDialog = false;
@@ -889,13 +889,13 @@ public class RecordManager extends BaseManager {
                         preferenceStore.putString2("k35", "");
                     }
                 } else {
-                    // No period starts right after: extending by cycleNumber + 7 days or more from
+                    // No period starts right after: extending by periodLength + 7 days or more from
                     // the last start needs confirmation through RecordRangeEvent, unless
                     // cancelFlag is set. Otherwise the period is stretched from its end up to the
                     // tapped day (cancelFlag) or to today.
                     Date currentClickDate1 = new Date();
                     boolean tooLate = AnalysisDateUtils.daysBetween(historyLastPeriodStart, currentClickDate1)
-                            >= cycleInfo.getCycleNumber() + 7;
+                            >= cycleInfo.getPeriodLength() + 7;
                     if (tooLate && !cancelFlag) {
                         App.getInstance().getEventBus().post(new RecordRangeEvent(
                                 CalendarUtils.formatDate(historyLastPeriodStart),
@@ -1011,7 +1011,7 @@ public class RecordManager extends BaseManager {
 
         String reportPeriodTime =
                 recordBean.getYear() + "-" + recordBean.getMonth() + "-" + recordBean.getDay();
-        int cycleNumber = cycleInfo.getCycleNumber();
+        int periodLength = cycleInfo.getPeriodLength();
         int cycleDuration = cycleInfo.getCycleDuration();
         // Looks back at most cycleDuration / 2 - 1 days for a period start. For cycleDuration 28
         // that means days 1 to 13 before the tap.
@@ -1058,7 +1058,7 @@ public class RecordManager extends BaseManager {
         } else {
             //点击今天之前没有记录 会出现两种情况 一种是前几天不是经期 一种是前几天有经期但无记录
             int laterPeriodNum = findLaterPeriod(reportPeriodTime, cycleDuration / 2);
-            int newPeriodNum = laterPeriodNum != -1 ? laterPeriodNum : cycleNumber;
+            int newPeriodNum = laterPeriodNum != -1 ? laterPeriodNum : periodLength;
             Logger.logDebug("RecordManager", "前几天不是经期，laterPeriodNum:" + laterPeriodNum);
             Logger.logDebug("RecordManager", "前几天不是经期，newPeriodNum:" + newPeriodNum);
             for (int i = 0; i < newPeriodNum; i++) {

@@ -142,7 +142,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
      * Without any cycles there is nothing to select, so the selector is removed from the layout.
      */
     private void hideSelectorIfNoData() {
-        if (cycleManager.isInPeriod()) {
+        if (cycleManager.isFallback()) {
             cycleSelector.setVisibility(View.GONE);
         }
     }
@@ -192,7 +192,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         tableHeadCycle.setText(getResources().getString(R.string.table_head_cycle));
 
         // An empty summary still gets one row of dashes so the table is not blank.
-        if (cycleManager.isInPeriod()) {
+        if (cycleManager.isFallback()) {
             RecordItemHolder row = new RecordItemHolder(this, recordLayout);
             row.bind("-", "-", "-");
         } else {
@@ -340,7 +340,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
         ArrayList<BarEntry> barData = new ArrayList<>();
         ArrayList<BarEntry> lineData = new ArrayList<>();
         int recordSize = cycleRecords.size();
-        if (cycleManager.isInPeriod()) {
+        if (cycleManager.isFallback()) {
             //disable the tab and show empty record table;
             chartTab.setSelected(false);
             // INVISIBLE keeps the tab's space in the layout. performClick then switches to the
@@ -418,7 +418,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
     private void updateSummary(CycleBean cycleBean) {
 
         // An empty summary shows dashes in all three analysis rows.
-        if (cycleManager.isInPeriod()) {
+        if (cycleManager.isFallback()) {
             cycleStartRow.getValue().setText("-");
             periodLengthRow.getValue().setText("-");
             flowRow.getValue().setText("-");
@@ -451,7 +451,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
 
             // The length is shown only once the period has ended; until then a "not ended" text
             // replaces it. Only the current cycle (status 0) can have a period still running.
-            if (cycleManager.isStarted() || cycleBean.getStatus() != 0) {
+            if (cycleManager.needsPrediction() || cycleBean.getStatus() != 0) {
                 periodLengthRow.getValue().setText(Math.round(period) + " " +
                         ((period < 2) ? getResources().getString(R.string.analysis_day) : getResources().getString(R.string.analysis_days)));
             } else {
@@ -465,7 +465,7 @@ public class AnalysisCycleActivity extends BaseActivity implements View.OnClickL
                     ((cycleManager.getCycleDuration() < 2) ? getResources().getString(R.string.analysis_day) : getResources().getString(R.string.analysis_days)));
 
             // The unit here is always the plural "days", whatever the value.
-            predictedPeriodRow.getValue().setText(df.format(cycleManager.getCycleNumber()) + " " + getResources().getString(R.string.analysis_days));
+            predictedPeriodRow.getValue().setText(df.format(cycleManager.getPeriodLength()) + " " + getResources().getString(R.string.analysis_days));
         }
 
 

@@ -150,7 +150,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
         cardViews.add(pregnancyProbability);
         // Cards past the first are built when records exist or sex is 2. With no records and
         // another sex value, only the "-" pregnancy card remains and the chart card is hidden.
-        boolean hasEnoughRecords = !dataProvider.isInPeriod() || userInfo.getMode() == 2;
+        boolean hasEnoughRecords = !dataProvider.isFallback() || userInfo.getMode() == 2;
         if (!hasEnoughRecords) {
             secondTableTitle.setVisibility(View.GONE);
             chartCard.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class AnalysisSexActivity extends BaseActivity implements View.OnClickLis
 
     public void setupChartData() {
         // With no records, the chart is left without data.
-        if (!dataProvider.isInPeriod()) {
+        if (!dataProvider.isFallback()) {
             ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
             ArrayList<Entry> values = new ArrayList<>();
             CycleBean curCycle = dataProvider.getCurrentCycle();

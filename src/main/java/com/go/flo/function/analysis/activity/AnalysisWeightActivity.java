@@ -303,7 +303,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         ArrayList<Entry> yVals = new ArrayList<>();
 
-        if (analysisData.isInPeriod() && !isTrackingEnabled()) {
+        if (analysisData.isFallback() && !isTrackingEnabled()) {
             this.secondTableTitle.setVisibility(View.GONE);
             this.chartCard.setVisibility(View.GONE);
         } else {

@@ -203,7 +203,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
             mPeriodLength = mPeriodSummary.getLatestCycleIndex();
             // The length in days is shown only once the period has ended. Until then a fixed "not
             // ended" text is shown.
-            if (mPeriodSummary.isStarted()) {
+            if (mPeriodSummary.needsPrediction()) {
                 mCycleOffsetTextView.setText(new StringBuilder().append(getResources().getString(R.string.table_period_lenght)).append(" ").append(
                         Math.round(mPeriodLength)).append(" ").append(
                         mPeriodLength < 2 ? getResources().getString(R.string.analysis_day) : getResources().getString(R.string.analysis_days)).toString());
@@ -374,7 +374,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         if (mExceptionTimes == 0) {
             mExceptionTextView.setText(getResources().getString(R.string.analysis_health));
         }
-        if (mPeriodSummary.isStarted()) {
+        if (mPeriodSummary.needsPrediction()) {
             mCycleOffsetTextView.setText(new StringBuilder().append(getResources().getString(R.string.table_period_lenght)).append(" ").append(
                     Math.round(mPeriodLength)).append(" ").append(
                     mPeriodLength < 2 ? getResources().getString(R.string.analysis_day) : getResources().getString(R.string.analysis_days)).toString());

@@ -347,7 +347,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
             Logger.logError("zlf", "mHomeScene == null");
             return;
         } else {
-            Date startDate = cyclesModel.getStartDate();
+            Date startDate = cyclesModel.getToday();
             // 状态未知
             if (cyclesModel.getDayOfCycle(startDate) == 0) {
                 Logger.logError("zlf", "(mHomeScene.getToday() == CyclesModel.state.unknown)");
@@ -481,7 +481,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
                 Date tempEndDate1 = cyclesModel.getNextPeriodDate();
                 int tempDays1 = com.go.flo.function.analysis.util.AnalysisDateUtils.daysBetween(today.getDate(), tempEndDate1);
 
-                Date tempEndDate0 = cyclesModel.getLastCycle().getFertileStart();
+                Date tempEndDate0 = cyclesModel.getUpcomingCycle().getFertileStart();
                 int tempDays0 = com.go.flo.function.analysis.util.AnalysisDateUtils.daysBetween(today.getDate(), tempEndDate0);
 
                 Date endFillDate = cyclesModel.getCurrentCycle().getFertileStart();
@@ -495,7 +495,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
                 } else {
                     // For state 5, a day that counts as on-period shows its cycle day with the
                     // delay text; otherwise it shows the days to the next period.
-                    if (cyclesModel.isOnPeriod(today.getDate())) {
+                    if (cyclesModel.isLastCycleLate(today.getDate())) {
                         percentTv.setText(String.valueOf(cyclesModel.getCycleDayOn(today.getDate())));
                         tipsTv.setText(getString(com.go.flo.R.string.days_delay));
                     } else {
@@ -558,7 +558,7 @@ public class HomeFragment extends com.go.flo.base.BaseFragment
             if (dotIndex >= 1 && dotIndex < arcPage.getType1Count()) {
                 if (process == seekBar.getTodayProcess()) {
                     if (dotIndex == arcPage.getType1Count() - 1) {
-                        if (!cyclesModel.isStarted()) {
+                        if (!cyclesModel.needsPrediction()) {
                             updateBottomButton(true, false);
                         }
                     } else {

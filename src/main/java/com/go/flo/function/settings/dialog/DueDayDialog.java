@@ -131,7 +131,7 @@ public class DueDayDialog extends BaseDialog {
 
 		// Three cases: cycle data, only a saved due date, or neither. With cycle data but an empty
 		// last start date, a saved due date is selected if present, else today plus 280 days.
-		if (cycleBean != null && !cycleBean.isInPeriod()) {
+		if (cycleBean != null && !cycleBean.isFallback()) {
 			String lastStartDate = cycleBean.getCurrentCycle().getKey();
 			if (!TextUtils.isEmpty(lastStartDate)) {
 				Logger.logInfo("lmf", "mBean.getFirstdate() =" + lastStartDate);

@@ -127,7 +127,7 @@ public class DueDayDialog2 extends BaseDialog {
 
 		// Three cases: cycle data, only a saved due date, or neither. With cycle data but no last
 		// start date, a saved due date wins over today plus 280 days.
-		if (cycleBean != null && !cycleBean.isInPeriod()) {
+		if (cycleBean != null && !cycleBean.isFallback()) {
 			String lastStartDate = cycleBean.getCurrentCycle().getKey();
 			if (!TextUtils.isEmpty(lastStartDate)) {
 				Logger.logInfo("lmf", "mBean.getFirstdate() =" + lastStartDate);

@@ -29,14 +29,14 @@ public class CycleLookup extends SceneBase {
     @Override
     public CycleBean getCycleOn(Date date) {
         CycleBean bean = null;
-        if (isInPeriod()) {
+        if (isFallback()) {
             return bean;
         }
-        if (!isCycleOngoing() || AnalysisDateUtils.roughDaysBetween(date, getStartDate()) < 0) {
+        if (!isLastCycleLateToday() || AnalysisDateUtils.roughDaysBetween(date, getToday()) < 0) {
             bean = scene.findBeanForDate(date);
         } else {
             DateTime dateTemp = new DateTime(date);
-            DateTime startDate = new DateTime(getStartDate());
+            DateTime startDate = new DateTime(getToday());
 
             int duration = scene.getCycleLength();
             // Raised to 1 so the modulo below cannot throw ArithmeticException.

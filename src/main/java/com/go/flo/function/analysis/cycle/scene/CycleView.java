@@ -38,6 +38,6 @@ public class CycleView extends SceneBase {
 
     public boolean isNextDue() {
 
-        return scene.hasBean(getStartDate());
+        return scene.hasBean(getToday());
     }
 }

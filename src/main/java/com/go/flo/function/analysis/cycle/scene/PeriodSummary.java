@@ -164,14 +164,14 @@ public class PeriodSummary extends SceneBase {
 
     /**
      * Keeps the weight of the last record in list order that is above 0.1 and not dated after
-     * getStartDate(). Returns 0 when no record qualifies.
+     * getToday(). Returns 0 when no record qualifies.
      */
     public float getLatestWeight() {
 
         float weight = 0.0f;
         for (RecordBean bean : this.records) {
 
-            weight = bean.getWeight() > 0.1d && AnalysisDateUtils.roughDaysBetween(getStartDate(), bean.getDate()) >= 0
+            weight = bean.getWeight() > 0.1d && AnalysisDateUtils.roughDaysBetween(getToday(), bean.getDate()) >= 0
                     ? bean.getWeight()
                     : weight;
         }

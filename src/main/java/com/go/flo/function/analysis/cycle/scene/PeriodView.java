@@ -22,7 +22,7 @@ public class PeriodView extends SceneBase {
      */
     public Date getDisplayStart() {
 
-        Date startDate = isCycleOngoing()
+        Date startDate = isLastCycleLateToday()
                 ? AnalysisDateUtils.addDays(scene.getCurrentBean().getStartDate(), scene.getCycleLength())
                 : scene.getNextCycleStart();
 
@@ -31,8 +31,8 @@ public class PeriodView extends SceneBase {
 
     public Date getDisplayEnd() {
 
-        // Null while isStarted() is true.
-        return isStarted() ? null : scene.createCycleBean(getCurrentCycle().getStartDate()).getPeriodEnd();
+        // Null while needsPrediction() is true.
+        return needsPrediction() ? null : scene.createCycleBean(getCurrentCycle().getStartDate()).getPeriodEnd();
     }
 
     public boolean isMarkedOn(Date date) {

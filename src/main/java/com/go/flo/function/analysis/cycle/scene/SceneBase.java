@@ -40,7 +40,7 @@ public abstract class SceneBase {
 		return scene.computeDayState(date, bean);
 	}
 
-	public boolean isStarted() {
+	public boolean needsPrediction() {
 
 		return scene.needsPrediction();
 	}
@@ -55,7 +55,7 @@ public abstract class SceneBase {
 		return scene.getCycleLength();
 	}
 
-	public boolean isOnPeriod(Date date) {
+	public boolean isLastCycleLate(Date date) {
 
 		return scene.isLastCycleLate(date);
 	}
@@ -86,12 +86,12 @@ public abstract class SceneBase {
 		return this.cycles;
 	}
 
-	public int getCycleNumber() {
+	public int getPeriodLength() {
 
 		return scene.getPeriodLength();
 	}
 
-	public CycleBean getLastCycle() {
+	public CycleBean getUpcomingCycle() {
 
 		return scene.getUpcomingBean();
 	}
@@ -100,17 +100,17 @@ public abstract class SceneBase {
 	 * Subclasses treat this as "no usable cycle data": CycleLookup returns null lookups when it is
 	 * true.
 	 */
-	public boolean isInPeriod() {
+	public boolean isFallback() {
 
 		return scene.isFallback();
 	}
 
-	public boolean isCycleOngoing() {
+	public boolean isLastCycleLateToday() {
 
 		return scene.isLastCycleLateToday();
 	}
 
-	public Date getStartDate() {
+	public Date getToday() {
 		
 		return scene.getToday();
 	}
