@@ -301,8 +301,8 @@ public class LanguageManager extends BaseManager {
         return res;
     }
 
-    public boolean isCurrentLanguageDownloaded() {
-        return isLanguageDownloaded(currentKeyCode);
+    public boolean isCurrentLanguageBuiltIn() {
+        return isLanguageBuiltIn(currentKeyCode);
     }
 
     //获取资源ID对应的资源名
@@ -435,7 +435,7 @@ public class LanguageManager extends BaseManager {
 
     }
 
-    private boolean isLanguageDownloaded(String keyCode) {
+    private boolean isLanguageBuiltIn(String keyCode) {
         final LanguageBean item = getLanguageItem(keyCode);
         return item != null && item.isInternal();
     }

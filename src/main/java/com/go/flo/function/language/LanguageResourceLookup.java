@@ -21,7 +21,7 @@ public class LanguageResourceLookup {
 	public CharSequence getText(int resId) throws Resources.NotFoundException {
 		CharSequence seq = null;
 		// 没有消息包，语言包未下载或已删除、损坏，都使用原始Resources(系统读取資源)
-		if(!languageManager.isCurrentLanguageDownloaded()) {
+		if(!languageManager.isCurrentLanguageBuiltIn()) {
 			// 从语言包查询
 			seq = languageManager.getString(resId);
 			if(seq != null) {
@@ -40,7 +40,7 @@ public class LanguageResourceLookup {
 	public String getString(int resId) throws Resources.NotFoundException {
 		String seq = null;
 		// 没有消息包，语言包未下载或已删除、损坏，都使用原始Resources(系统读取資源)
-		if(!languageManager.isCurrentLanguageDownloaded()) {
+		if(!languageManager.isCurrentLanguageBuiltIn()) {
 			// 从语言包查询
 			seq = languageManager.getString(resId);
 			if(seq != null) {
@@ -56,7 +56,7 @@ public class LanguageResourceLookup {
 	public CharSequence[] getTextArray(int resId) throws Resources.NotFoundException {
 		CharSequence[] sequences = null;
 		// 没有消息包，语言包未下载或已删除、损坏，都使用原始Resources(系统读取資源)
-		if(!languageManager.isCurrentLanguageDownloaded()) {
+		if(!languageManager.isCurrentLanguageBuiltIn()) {
 			sequences = languageManager.getStringArray2(resId);
 			if(sequences != null)
 				return sequences;
@@ -71,7 +71,7 @@ public class LanguageResourceLookup {
 	public String[] getStringArray(int resId) throws Resources.NotFoundException {
 		String[] strings = null;
 		// 没有消息包，语言包未下载或已删除、损坏，都使用原始Resources(系统读取資源)
-		if(!languageManager.isCurrentLanguageDownloaded()) {
+		if(!languageManager.isCurrentLanguageBuiltIn()) {
 			strings = languageManager.getStringArray2(resId);
 			if(strings != null)
 				return strings;

@@ -331,7 +331,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void showDueDayDialog(){
         final CommonDialog dialog=new CommonDialog(this);
-        dialog.setTitleVisible(true);
+        dialog.setTitleHidden(true);
         dialog.setButtonStyle(1);
         dialog.setBackPressEnabled(false);
         String contentText= getString(R.string.setting_edit_due_day_data);
@@ -362,7 +362,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void showPeriodDialog() {
         final CommonDialog dialog = new CommonDialog(this);
-        dialog.setTitleVisible(true);
+        dialog.setTitleHidden(true);
         dialog.setButtonStyle(1);
         String contentText = getString(R.string.setting_edit_period_data);
         dialog.setContentText(contentText);
@@ -387,7 +387,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
 
     private void showPregnantDialog() {
         final CommonDialog dialog = new CommonDialog(this);
-        dialog.setTitleVisible(true);
+        dialog.setTitleHidden(true);
         dialog.setButtonStyle(1);
         String contentText = getString(R.string.setting_edit_period_data_want_to_pregnant);
         dialog.setContentText(contentText);
@@ -837,7 +837,7 @@ public class CyceSettingActivity extends BaseActivity implements View.OnClickLis
         final DatePickerDialog picker = new DatePickerDialog(this, "birth", birthYear, birthMonth, birthDay);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getApplicationContext(), 144));
         dialog.setContent(picker.getContentView(), params);
-        dialog.setTitleVisible(true);
+        dialog.setTitleHidden(true);
         dialog.setButtonStyle(2);
         dialog.setListener(new CommonDialog.ButtonListener() {
             @Override

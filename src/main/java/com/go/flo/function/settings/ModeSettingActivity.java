@@ -159,7 +159,7 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
         }
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setContentText(getString(R.string.mode_setting_change_to_pregant));
-        dialog.setTitleVisible(true);
+        dialog.setTitleHidden(true);
         dialog.setButtonStyle(2);
         dialog.setListener(new CommonDialog.ButtonListener() {
             @Override
@@ -203,7 +203,7 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
         if (settings.getMode() == 2) {
             final CommonDialog dialog = new CommonDialog(this);
             dialog.setContentText(getString(R.string.mode_setting_pregant_change_to_wangt_to_pregant));
-            dialog.setTitleVisible(true);
+            dialog.setTitleHidden(true);
             dialog.setButtonStyle(2);
             dialog.setListener(new CommonDialog.ButtonListener() {
                 @Override
@@ -237,7 +237,7 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
         } else if (settings.getMode() == 0) {
             final CommonDialog dialog = new CommonDialog(this);
             dialog.setContentText(getString(R.string.mode_setting_cycle_change_to_want_to_pregant));
-            dialog.setTitleVisible(true);
+            dialog.setTitleHidden(true);
             dialog.setButtonStyle(2);
             dialog.setListener(new CommonDialog.ButtonListener() {
                 @Override
@@ -273,7 +273,7 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
             Log.i("CyceSettingActivity", "showChangeCycleDialog: MODE_PREGANTING 切换经期模式");
             final CommonDialog dialog = new CommonDialog(this);
             dialog.setContentText(getString(R.string.mode_setting_pregant_change_to_cycle));
-            dialog.setTitleVisible(true);
+            dialog.setTitleHidden(true);
             dialog.setButtonStyle(2);
             dialog.setListener(new CommonDialog.ButtonListener() {
                 @Override
@@ -305,7 +305,7 @@ public class ModeSettingActivity extends BaseActivity implements View.OnClickLis
         } else if (settings.getMode() == 1) {
             final CommonDialog dialog = new CommonDialog(this);
             dialog.setContentText(getString(R.string.mode_setting_want_pregant_change_to_cycle));
-            dialog.setTitleVisible(true);
+            dialog.setTitleHidden(true);
             dialog.setButtonStyle(2);
             dialog.setListener(new CommonDialog.ButtonListener() {
                 @Override

@@ -227,9 +227,9 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         titleText.setText(getString(titleId));
     }
 
-    public void setTitleVisible(boolean isShow) {
+    public void setTitleHidden(boolean hidden) {
         // true sets the title GONE and false sets it VISIBLE.
-        if (isShow) {
+        if (hidden) {
             titleText.setVisibility(View.GONE);
         } else {
             titleText.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class DatePickerDialog extends ViewHolder {
         holder.setView(holder.picker.getContentView());
 
         holder.dialog = new CommonDialog(activity, cancelable);
-        holder.dialog.setTitleVisible(true);
+        holder.dialog.setTitleHidden(true);
         holder.dialog.setContent(holder.getView(), new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(activity, 144)));
         holder.dialog.setListener(new CommonDialog.ButtonListener() {

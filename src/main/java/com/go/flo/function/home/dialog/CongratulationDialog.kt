@@ -26,7 +26,7 @@ class CongratulationDialog(act: Activity, showTitle: Boolean) : CommonDialog(act
         val view: View = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_congratulation_baby_home, contentLayout as ViewGroup?, false)
         setContent(view)
-        setTitleVisible(true)
+        setTitleHidden(true)
         setButtonStyle(1)
 
 

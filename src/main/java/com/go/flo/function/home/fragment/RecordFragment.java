@@ -610,7 +610,7 @@ public class RecordFragment extends BaseFragment {
                 dialog.setContentText(getString(R.string.record_combine_next_period_tips) + holder.getText() + ")");
                 dialog.setButtonStyle(1);
                 dialog.setBigText(getString(R.string.common_ok));
-                dialog.setTitleVisible(true);
+                dialog.setTitleHidden(true);
                 dialog.show();
                 Statistics101Bean statistics = new Statistics101Bean("f000_record_period_unit");
                 App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
@@ -625,7 +625,7 @@ public class RecordFragment extends BaseFragment {
                 final CommonDialog dialog = new CommonDialog(getActivity());
                 dialog.setContentText(getString(R.string.record_combine_new_end_period_tips));
                 dialog.setButtonStyle(2);
-                dialog.setTitleVisible(true);
+                dialog.setTitleHidden(true);
                 // Back press is disabled so the user has to choose merge (left) or separate
                 // (right); the two choices are logged with entrance "1" and "2".
                 dialog.setBackPressEnabled(false);

@@ -71,7 +71,7 @@ public class RateDialog extends CommonDialog implements ViewPager.OnPageChangeLi
     protected void initViews() {
         super.initViews();
 
-        setTitleVisible(true);
+        setTitleHidden(true);
         setButtonStyle(2);
         // currentPage starts at 0, so this sets the first-page texts.
         updateButtons(currentPage);

@@ -41,7 +41,7 @@ public class RateUsDialog extends CommonDialog implements ViewPager.OnPageChange
     protected void initViews() {
         super.initViews();
 
-        setTitleVisible(true);
+        setTitleHidden(true);
         setButtonStyle(2);
         // The pager holds only page 0, so the first-page texts are the ones shown.
         updateButtons(0);

@@ -658,7 +658,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
                 + e.getText() + ")");
             dialog.setButtonStyle(1);
             dialog.setBigText(getString(R.string.common_ok));
-            dialog.setTitleVisible(true);
+            dialog.setTitleHidden(true);
             dialog.show();
             Statistics101Bean statistics = new Statistics101Bean("f000_record_period_unit");
             App.getInstance().getStatisticsBusiness().enqueueStatistic101(statistics);
@@ -670,7 +670,7 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
             final CommonDialog dialog = new CommonDialog(EditReportActivity.this);
             dialog.setContentText(getString(R.string.record_combine_new_end_period_tips));
             dialog.setButtonStyle(2);
-            dialog.setTitleVisible(true);
+            dialog.setTitleHidden(true);
             dialog.setBackPressEnabled(false);
             dialog.setLeftText(getString(R.string.common_ok));
             dialog.setLeftTextColor(getResources().getColor(R.color.color_pink));

@@ -196,7 +196,7 @@ public class SexDialog extends CommonDialog {
     }
 
     private void setupViews() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         setButtonStyle(2);
         layout = LayoutInflater.from(getContext()).inflate(R.layout.dialog_sex,
                 getContentLayout(), false);
