@@ -26,7 +26,7 @@ public class AppUtils {
    * @param packageName 包名
    * @return 相应包名的信息
    */
-  public static PackageInfo getPackageInfo2(Context context, String packageName) {
+  public static PackageInfo getPackageInfo(Context context, String packageName) {
     // Returns null when the package is not installed or the lookup throws.
     PackageInfo packageInfo = null;
     try {
@@ -41,7 +41,7 @@ public class AppUtils {
 
   public static long getInstallTime(Context context, String appPackage) {
     // Gives 0 when the package is not installed.
-    return getFirstInstallTime(context, getPackageInfo2(context, appPackage));
+    return getFirstInstallTime(context, getPackageInfo(context, appPackage));
   }
 
   public static long getFirstInstallTime(Context context, PackageInfo packageInfo) {
@@ -53,7 +53,7 @@ public class AppUtils {
    */
   public static int getVersionCode(Context context, String appPackage) {
     // Gives 0 when the package is not installed.
-    PackageInfo pi = getPackageInfo2(context, appPackage);
+    PackageInfo pi = getPackageInfo(context, appPackage);
     return pi != null ? pi.versionCode : 0;
   }
 

@@ -72,7 +72,7 @@ public class FlipController {
 
         // The flip runs whatever the content's handler returns, and that result is what the caller
         // gets.
-        return content.onTouchEvent2(event);
+        return content.onContentTouchEvent(event);
     }
 
     /**
@@ -141,7 +141,7 @@ public class FlipController {
     }
 
     public interface FlipContent {
-        boolean onTouchEvent2(MotionEvent motionEvent);
+        boolean onContentTouchEvent(MotionEvent motionEvent);
 
         void drawContent(Canvas canvas);
 

@@ -47,7 +47,7 @@ public class ZoomFrameLayout extends FrameLayout implements FlipController.FlipC
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(final MotionEvent event) {
-        // Touches reach the controller first, and onTouchEvent2 is the path back to the default
+        // Touches reach the controller first, and onContentTouchEvent is the path back to the default
         // handling.
         return zoomHelper.onTouchEvent(event);
     }
@@ -72,7 +72,7 @@ public class ZoomFrameLayout extends FrameLayout implements FlipController.FlipC
     }
 
     @Override
-    public boolean onTouchEvent2(final MotionEvent event) {
+    public boolean onContentTouchEvent(final MotionEvent event) {
         return super.onTouchEvent(event);
     }
 

@@ -51,7 +51,7 @@ public class ZoomLinearLayout extends LinearLayout implements FlipController.Fli
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(final MotionEvent event) {
-        // The controller sees each touch first, and onTouchEvent2 gives the default handling.
+        // The controller sees each touch first, and onContentTouchEvent gives the default handling.
         return zoomHelper.onTouchEvent(event);
     }
 
@@ -75,7 +75,7 @@ public class ZoomLinearLayout extends LinearLayout implements FlipController.Fli
     }
 
     @Override
-    public boolean onTouchEvent2(final MotionEvent event) {
+    public boolean onContentTouchEvent(final MotionEvent event) {
         return super.onTouchEvent(event);
     }
 

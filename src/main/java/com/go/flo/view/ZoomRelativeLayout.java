@@ -46,7 +46,7 @@ public class ZoomRelativeLayout extends RelativeLayout implements FlipController
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(final MotionEvent event) {
-        // The controller handles touches first, and onTouchEvent2 leads back to the default
+        // The controller handles touches first, and onContentTouchEvent leads back to the default
         // handling.
         return zoomHelper.onTouchEvent(event);
     }
@@ -71,7 +71,7 @@ public class ZoomRelativeLayout extends RelativeLayout implements FlipController
     }
 
     @Override
-    public boolean onTouchEvent2(final MotionEvent event) {
+    public boolean onContentTouchEvent(final MotionEvent event) {
         return super.onTouchEvent(event);
     }
 

@@ -343,7 +343,7 @@ public class LanguageManager extends BaseManager {
 	/*
      * Get the String Array specified by resId
 	 */
-    public String[] getStringArray2(int resId) {
+    public String[] getStringArray(int resId) {
         String resName = getResourceName(resId);
         final String[] ret = lookupStringArray(resName);
         return ret;

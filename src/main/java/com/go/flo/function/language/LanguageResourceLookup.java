@@ -57,7 +57,7 @@ public class LanguageResourceLookup {
 		CharSequence[] sequences = null;
 		// 没有消息包，语言包未下载或已删除、损坏，都使用原始Resources(系统读取資源)
 		if(!languageManager.isCurrentLanguageBuiltIn()) {
-			sequences = languageManager.getStringArray2(resId);
+			sequences = languageManager.getStringArray(resId);
 			if(sequences != null)
 				return sequences;
 		}
@@ -72,7 +72,7 @@ public class LanguageResourceLookup {
 		String[] strings = null;
 		// 没有消息包，语言包未下载或已删除、损坏，都使用原始Resources(系统读取資源)
 		if(!languageManager.isCurrentLanguageBuiltIn()) {
-			strings = languageManager.getStringArray2(resId);
+			strings = languageManager.getStringArray(resId);
 			if(strings != null)
 				return strings;
 		}

@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeFragmentContainer extends android.support.v4.app.Fragment {
     /**
-     * Holds only 1 (HomeFragment) or 2 (HomePregnancyFragment) when set through newInstance2 or
-     * updateData2.
+     * Holds only 1 (HomeFragment) or 2 (HomePregnancyFragment) when set through newInstance or
+     * updateData.
      */
     private int fragmentType;
     private int containerId;
@@ -36,14 +36,14 @@ public class HomeFragmentContainer extends android.support.v4.app.Fragment {
     private final EventSubscriber eventSubscriber = new EventSubscriber() {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ModeChangeEvent event) {
-            updateData2(App.getInstance().getUserManager().getUserProfile().getMode());
+            updateData(App.getInstance().getUserManager().getUserProfile().getMode());
         }
     };
 
     /**
      * Any value other than 2 becomes 1; for example, 0 or 3 both show the main page.
      */
-    public static HomeFragmentContainer newInstance2(int fragmentToShow) {
+    public static HomeFragmentContainer newInstance(int fragmentToShow) {
         if (fragmentToShow != 2) {
             // 其余的类型一律都显示主页
             fragmentToShow = 1;
@@ -89,7 +89,7 @@ public class HomeFragmentContainer extends android.support.v4.app.Fragment {
         Log.d("HomeFragmentContainer", "onCreateView()");
         android.view.View view = inflater.inflate(com.go.flo.R.layout.home_fragment_container_layout, container, false);
         android.widget.FrameLayout root = (android.widget.FrameLayout) view.findViewById(com.go.flo.R.id.home_fragment_container);
-        // The fixed id lets findFragmentById and replace in updateData2 locate the same container.
+        // The fixed id lets findFragmentById and replace in updateData locate the same container.
         containerId = com.go.flo.R.id.home_fragment_container_ids;
         root.setId(containerId);
 
@@ -122,7 +122,7 @@ public class HomeFragmentContainer extends android.support.v4.app.Fragment {
      * untouched. commitAllowingStateLoss lets this run after state has been saved, but the swap
      * may then be lost on restore.
      */
-    public void updateData2(int fragmentToShow) {
+    public void updateData(int fragmentToShow) {
         int newType = mapFragmentType(fragmentToShow);
         Log.d("HomeFragmentContainer", String.format("updateData(fragmentToShow=%d", newType));
         android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();

@@ -224,7 +224,7 @@ public class MainPagePresenter extends ViewHolder implements ActivityLifecycleHa
         fragmentManager = activity.getSupportFragmentManager();
 
         // Home
-        HomeFragmentContainer fragment0 = HomeFragmentContainer.newInstance2(App.getInstance().getUserManager().getUserProfile().getMode());
+        HomeFragmentContainer fragment0 = HomeFragmentContainer.newInstance(App.getInstance().getUserManager().getUserProfile().getMode());
         // Index 0 must stay the Home page. Back-press handling and the tab listener both treat 0
         // as home.
         fragments.add(fragment0);

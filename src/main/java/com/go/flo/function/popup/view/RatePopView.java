@@ -31,10 +31,10 @@ public class RatePopView implements PopupShower{
 
     @Override
     public void show() {
-        showRateDialog2();
+        showRateDialog();
     }
 
-    private void showRateDialog2(){
+    private void showRateDialog(){
         Logger.logInfo("ZBoostRatePopView","showRateDialog()");
         Logger.logInfo("ZBoostRatePopView","Locale.getDefault().getCountry():"+Locale.getDefault().getCountry());
         Logger.logInfo("ZBoostRatePopView","Locale.US.getCountry():"+Locale.US.getCountry());

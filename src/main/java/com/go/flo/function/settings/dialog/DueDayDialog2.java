@@ -60,11 +60,11 @@ public class DueDayDialog2 extends BaseDialog {
 		pregnancyInfo = App.getInstance().getUserManager().getUserProfile();
 		// Must stay after cycleBean and pregnancyInfo are loaded, because setupDatePicker reads
 		// both.
-		initViews3();
+		initContent();
 	}
 
 
-	private void initViews3() {
+	private void initContent() {
 		contentLayout = findView(R.id.fragment_due_choose_content);
 		questionText = findView(R.id.fragment_due_choose_question);
 		buttonLayout = findView(R.id.fragment_due_choose_btn);
