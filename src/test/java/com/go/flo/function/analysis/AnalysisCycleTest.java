@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2: the cycle analysis screen. */
+/** The cycle analysis screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisCycleTest {
 

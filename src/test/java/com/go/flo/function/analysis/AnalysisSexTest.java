@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the sex analysis, behind its lock. */
+/** The sex analysis, behind its lock. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisSexTest {
 

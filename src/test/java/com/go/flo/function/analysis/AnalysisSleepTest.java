@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: the sleep analysis screen. */
+/** The sleep analysis screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisSleepTest {
 

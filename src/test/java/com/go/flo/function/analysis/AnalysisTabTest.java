@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the analysis tab sums up the cycles recorded in the app. */
+/** The analysis tab sums up the cycles recorded in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTabTest {
 

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: the weight analysis screen. */
+/** The weight analysis screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisWeightTest {
 

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "de-rDE")
 public class HomeRateDialogTest {
 
-    /** Job 2: three days recorded on the first day of use; four stars lead to the reasons and feedback. */
+    /** Three days recorded on the first day of use; four stars lead to the reasons and feedback. */
     @Test
     public void firstDayRecordsBringTheDialogOnceAndFewStarsLeadToFeedback() {
         Activity main = MainPageRun.openMainPage();

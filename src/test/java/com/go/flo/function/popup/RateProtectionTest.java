@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 public class RateProtectionTest {
 
     /**
-     * Job 3: after the dialog was put off, the app opened three times makes another scene match;
+     * After the dialog was put off, the app opened three times makes another scene match;
      * two days on it stays away, eight days on it shows.
      */
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-    /** Job 1: a period began 6 days ago: today is day 7, a safe day, 22 days before the next period. */
+    /** A period began 6 days ago: today is day 7, a safe day, 22 days before the next period. */
     @Test
     public void homeShowsTodaysStateAndDaysToNextPeriod() {
         HomeRun.consentAndProfile(0, 28, 5, null);
@@ -37,7 +37,7 @@ public class HomeTabTest {
         assertEquals(HomeRun.label(main, -22), HomeRun.text(main, R.id.home_end_date_tv));
     }
 
-    /** Job 2: dragging the ring from today to 4 days ahead lands in the fertile window; its chance and tip show. */
+    /** Dragging the ring from today to 4 days ahead lands in the fertile window; its chance and tip show. */
     @Test
     public void draggingTheRingShowsThatDaysState() {
         HomeRun.consentAndProfile(0, 28, 5, null);
@@ -58,7 +58,7 @@ public class HomeTabTest {
         assertTrue(HomeRun.pictured(main, R.id.home_ovulation_img));
     }
 
-    /** Job 3: on the cycle's last day, "period starts" on today saves the period and starts a new cycle. */
+    /** On the cycle's last day, "period starts" on today saves the period and starts a new cycle. */
     @Test
     public void startingThePeriodFromHomeSavesItAndMovesThePrediction() {
         HomeRun.consentAndProfile(0, 28, 5, null);

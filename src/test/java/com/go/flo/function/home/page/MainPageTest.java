@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 
-    /** Job 6: the bar switches pages; back goes home, then twice at home leaves the app. */
+    /** The bar switches pages; back goes home, then twice at home leaves the app. */
     @Test
     public void tabsSwitchPagesAndBackTwiceLeaves() {
         HomeRun.consentAndProfile(0, 28, 5, null);

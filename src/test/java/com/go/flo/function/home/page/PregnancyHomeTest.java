@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyHomeTest {
 
-    /** Job 4: due in 100 days: day 180 of 280 (from 0) is week 26, day 6. */
+    /** Due in 100 days: day 180 of 280 (from 0) is week 26, day 6. */
     @Test
     public void homeShowsWeekDayAndDaysToDueDate() {
         HomeRun.consentAndProfile(2, 0, 0, HomeRun.key(-100));
@@ -43,7 +43,7 @@ public class PregnancyHomeTest {
     }
 
     /**
-     * Job 5: ten days before the due date the baby is born today; the congratulation leads back
+     * Ten days before the due date the baby is born today; the congratulation leads back
      * to cycle mode, the home tab shows the cycle page, and the mother's birthday is kept.
      */
     @Test
