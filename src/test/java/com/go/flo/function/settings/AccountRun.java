@@ -10,12 +10,15 @@ import com.go.flo.ScreenRun;
 import com.go.flo.app.App;
 import com.go.flo.function.record.c.RecordQueryResult;
 import com.go.flo.function.record.db.RecordCursorQuery;
+import com.sun.net.httpserver.HttpExchange;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import stubserver.AccountServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,5 +113,19 @@ public final class AccountRun {
         System.clearProperty("flo.signin.id");
         System.clearProperty("flo.signin.name");
         System.clearProperty("flo.api.base");
+    }
+
+    /** An account server that answers every request of that method with 500. */
+    public static AccountServer failing(final String method) {
+        return new AccountServer() {
+            @Override
+            protected void handle(HttpExchange exchange) throws Exception {
+                if (method.equals(exchange.getRequestMethod())) {
+                    send(exchange, 500, "application/json; charset=utf-8", "{}");
+                } else {
+                    super.handle(exchange);
+                }
+            }
+        };
     }
 }

@@ -12,7 +12,6 @@ import com.go.flo.function.about.SystemDataWipe;
 import com.go.flo.function.record.c.RecordQueryResult;
 import com.go.flo.function.record.db.RecordCursorQuery;
 import com.go.flo.function.start.StartActivity;
-import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,16 +92,7 @@ public class AccountSettingsTest {
     public void signUpTheServerCannotTakeLeavesTheVisitorAndHerDays() throws Exception {
         // The server answers that it cannot keep a new user (500).
         server.stop();
-        server = new AccountServer() {
-            @Override
-            protected void handle(HttpExchange exchange) throws Exception {
-                if ("POST".equals(exchange.getRequestMethod())) {
-                    send(exchange, 500, "application/json; charset=utf-8", "{}");
-                } else {
-                    super.handle(exchange);
-                }
-            }
-        };
+        server = AccountRun.failing("POST");
         System.setProperty("flo.api.base", server.start());
         MeTabRun run = new MeTabRun();
         Activity main = run.meTab(1);
@@ -119,16 +109,7 @@ public class AccountSettingsTest {
     public void aUserLookupTheServerCannotAnswerEndsTheWait() throws Exception {
         // The server fails to look the user up (500).
         server.stop();
-        server = new AccountServer() {
-            @Override
-            protected void handle(HttpExchange exchange) throws Exception {
-                if ("GET".equals(exchange.getRequestMethod())) {
-                    send(exchange, 500, "application/json; charset=utf-8", "{}");
-                } else {
-                    super.handle(exchange);
-                }
-            }
-        };
+        server = AccountRun.failing("GET");
         System.setProperty("flo.api.base", server.start());
         Activity main = new MeTabRun().meTab(1);
 

@@ -2,9 +2,9 @@ package com.go.flo.function.start;
 
 import com.go.flo.R;
 import com.go.flo.app.App;
+import com.go.flo.function.settings.AccountRun;
 import com.go.flo.function.start.fragment.StartFragment;
 import com.go.flo.function.start.fragment.TipFragment;
-import com.sun.net.httpserver.HttpExchange;
 import com.tortetix.liveaccountsdk.login.TwitterLogin;
 
 import org.junit.After;
@@ -61,16 +61,7 @@ public class SignInRulesTest {
     public void aUserLookupTheServerCannotAnswerSaysSo() throws Exception {
         // The server fails to look the user up (500).
         server.stop();
-        server = new AccountServer() {
-            @Override
-            protected void handle(HttpExchange exchange) throws Exception {
-                if ("GET".equals(exchange.getRequestMethod())) {
-                    send(exchange, 500, "application/json; charset=utf-8", "{}");
-                } else {
-                    super.handle(exchange);
-                }
-            }
-        };
+        server = AccountRun.failing("GET");
         System.setProperty("flo.api.base", server.start());
         System.setProperty("flo.signin.id", "fb-down");
         StartActivity start = SignInRun.toSignIn();
