@@ -43,12 +43,7 @@ public class SignInRulesTest {
     @Test
     public void serverOutOfReachSaysSoAndATryLaterGoesOn() {
         System.setProperty("flo.api.base", "http://127.0.0.1:1");
-        System.setProperty("flo.signin.id", "tw-new");
-        StartActivity start = SignInRun.toSignIn();
-        FirstRun.click(start, R.id.login_btn_twitter);
-        String failed = start.getString(R.string.start_text_login_error);
-        SignInRun.waitFor("the failure", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(FirstRun.fragment(start, StartFragment.class));
+        StartActivity start = signInFails("tw-new", R.id.login_btn_twitter);
 
         System.setProperty("flo.api.base", url);
         FirstRun.click(start, R.id.login_btn_twitter);
@@ -63,11 +58,17 @@ public class SignInRulesTest {
         server.stop();
         server = AccountRun.failing("GET");
         System.setProperty("flo.api.base", server.start());
-        System.setProperty("flo.signin.id", "fb-down");
+        signInFails("fb-down", R.id.login_btn_facebook);
+    }
+
+    /** Signs in on the button's platform under that account id; the sign-in fails with its toast. */
+    private static StartActivity signInFails(String id, int button) {
+        System.setProperty("flo.signin.id", id);
         StartActivity start = SignInRun.toSignIn();
-        FirstRun.click(start, R.id.login_btn_facebook);
+        FirstRun.click(start, button);
         String failed = start.getString(R.string.start_text_login_error);
         SignInRun.waitFor("the failure", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(FirstRun.fragment(start, StartFragment.class));
+        return start;
     }
 }
