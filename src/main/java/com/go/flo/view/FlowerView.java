@@ -118,6 +118,7 @@ public class FlowerView extends View {
                 petal.reset();
             }
         }
+        invalidate();
     }
 
     private void createPetals() {

@@ -157,13 +157,14 @@ public class GoogleLogin {
 
     /**
      * Requires initialize to have run, because apiClient is used without a null check. The saved
-     * profile is not removed, so fetchProfile still returns it after logout.
+     * profile is removed, so fetchProfile reports "no login" after logout.
      */
     public static void logout() {
         if (apiClient.isConnected()) {
             Auth.GoogleSignInApi.signOut(apiClient);
             apiClient.disconnect();
         }
+        PreferenceStore.getInstance(LegacyAccountSdk.getContext()).putString("GoogleLogin_profile_key", "");
     }
 
     // Caches the signed-in profile as JSON so that fetchProfile can read it back

@@ -83,31 +83,34 @@ public class NotificationPushManager extends BaseManager {
                     long tomorrow = cycleInfo.getDisplayEnd().getTime();
                     App.getInstance().getPrefsManager().getUserPrefs(user.getAccountId()).putLong2("k20", tomorrow);
                 }
-                //判断是否为经期内推送
-                if (App.getInstance().getUserManager().getUserProfile().isChangeRemind()) {
-                    Logger.logInfo("changePads", "pushNotificationEvent:  changePads");
-                    if (cycleInfo.isMarkedOn(new Date(System.currentTimeMillis())) == true) {
-                        long currentTime = System.currentTimeMillis();
-                        Date nowDate = new Date(currentTime);
-                        long todayAtEightIHalf = cycleInfo.getCurrentCycle().getStartDate().getTime();
-                        //预测经期最后一天的23：59
-                        Calendar endTime = Calendar.getInstance();
-                        endTime.setTime(cycleInfo.getDisplayEnd());
-                        endTime.set(Calendar.HOUR_OF_DAY, 23);
-                        endTime.set(Calendar.MINUTE, 59);
-                        long endTimeMillis = endTime.getTimeInMillis();
-                        if (currentTime > todayAtEightIHalf && currentTime < endTimeMillis) {
-                            Log.i("NotificationPushManager", "pushNotificationEvent: 处于经期开始中某一天");
-                            scheduleChangePads(nowDate);
-                        } else {
-                            //否则从当前周期的日期开始推送
-                            scheduleChangePads(cycleInfo.getCurrentCycle().getStartDate());
-                        }
-                    }
-                }
             }
         } else {
             cancel(endTodayIntent, endLate3Intent, end8Intent);
+        }
+
+        //判断是否为经期内推送
+        if (cycleInfo.getDisplayEnd() != null) {
+            if (App.getInstance().getUserManager().getUserProfile().isChangeRemind()) {
+                Logger.logInfo("changePads", "pushNotificationEvent:  changePads");
+                if (cycleInfo.isMarkedOn(new Date(System.currentTimeMillis())) == true) {
+                    long currentTime = System.currentTimeMillis();
+                    Date nowDate = new Date(currentTime);
+                    long todayAtEightIHalf = cycleInfo.getCurrentCycle().getStartDate().getTime();
+                    //预测经期最后一天的23：59
+                    Calendar endTime = Calendar.getInstance();
+                    endTime.setTime(cycleInfo.getDisplayEnd());
+                    endTime.set(Calendar.HOUR_OF_DAY, 23);
+                    endTime.set(Calendar.MINUTE, 59);
+                    long endTimeMillis = endTime.getTimeInMillis();
+                    if (currentTime > todayAtEightIHalf && currentTime < endTimeMillis) {
+                        Log.i("NotificationPushManager", "pushNotificationEvent: 处于经期开始中某一天");
+                        scheduleChangePads(nowDate);
+                    } else {
+                        //否则从当前周期的日期开始推送
+                        scheduleChangePads(cycleInfo.getCurrentCycle().getStartDate());
+                    }
+                }
+            }
         }
         if (!App.getInstance().getUserManager().getUserProfile().isChangeRemind()) {
             cancel(changePadsFirstIntent, changePadsSecondIntent, changePadsThirdIntent, changePadsFourthIntent, changePadsFifthIntent);

@@ -160,6 +160,7 @@ public class InsLoginFacade {
         if (session != null) {
             session.logout();
         }
+        PreferenceStore.getInstance(LegacyAccountSdk.getContext()).putString("InstagramLogin_profile_key", "");
     }
 
     /**

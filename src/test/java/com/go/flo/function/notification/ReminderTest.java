@@ -123,6 +123,14 @@ public class ReminderTest {
         List<String> padAlarms = new ArrayList<>(ReminderRun.alarmTexts());
         padAlarms.retainAll(padTexts);
         assertEquals(padsToday, padAlarms);
+        // The pad reminders do not hang on the end reminder.
+        pads.performClick();
+        ((CheckBox) reminders.findViewById(R.id.activity_remind_setting_checkbox_end)).performClick();
+        pads.performClick();
+        ReminderRun.settle();
+        padAlarms = new ArrayList<>(ReminderRun.alarmTexts());
+        padAlarms.retainAll(padTexts);
+        assertEquals(padsToday, padAlarms);
 
         start.performClick();
         pads.performClick();

@@ -25,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,6 +70,8 @@ public class RecordCustomTest {
         int sex = content.indexOfChild(sectionOf(editor.findViewById(R.id.intercourse_title), content));
         assertTrue(sleep >= 0 && sleep < flow && flow < sex);
         assertNull(editor.findViewById(R.id.pain_title_tv));
+        assertNotNull(editor.findViewById(R.id.pregnant_title_tv));
+        assertNotNull(editor.findViewById(R.id.baby_title_tv));
         assertFalse(labels(editorView, R.id.mood_recycler).contains(editor.getString(R.string.mood_happy)));
         assertFalse(labels(editorView, R.id.symptom_recycler).contains(editor.getString(R.string.symptoms_headache)));
     }

@@ -12,6 +12,7 @@ import com.go.flo.function.about.SystemDataWipe;
 import com.go.flo.function.record.c.RecordQueryResult;
 import com.go.flo.function.record.db.RecordCursorQuery;
 import com.go.flo.function.start.StartActivity;
+import com.tortetix.liveaccountsdk.data.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,19 @@ public class AccountSettingsTest {
         assertEquals(days.size(), server.getRecords("fb-ann").size());
         assertEquals(StartActivity.class, run.follow(main).getClass());
         assertFalse(App.getInstance().getUserManager().getUserProfile().isLoggedIn());
+    }
+
+    @Test
+    public void loggingOutForgetsTheProfileTheSignInKept() {
+        MeTabRun run = new MeTabRun();
+        Activity main = run.meTab(1);
+        AccountRun.signIn(main, "Google", "g-out");
+        PreferenceStore sdk = PreferenceStore.getInstance(main);
+        assertTrue(sdk.getString("GoogleLogin_profile_key", "").contains("g-out"));
+
+        main.findViewById(R.id.setting_home_log_out_ll).performClick();
+        AccountRun.waitFor("the first-run page", main::isFinishing);
+        assertEquals("", sdk.getString("GoogleLogin_profile_key", ""));
     }
 
     @Test

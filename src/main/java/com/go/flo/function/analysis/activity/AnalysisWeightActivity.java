@@ -128,6 +128,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
         context = getBaseContext();
 
         titleBar = (CommonTitle) findView(R.id.cycle_title);
+        chartTab = (TextView) findView(R.id.chart_tv);
         recordTab = (TextView) findView(R.id.record_tv);
 
         chartCard = (RelativeLayout) findView(R.id.cycle_chart_card_view);
@@ -162,6 +163,7 @@ public class AnalysisWeightActivity extends BaseActivity implements View.OnClick
         lineChart.setVisibility(View.VISIBLE);
 
 
+        chartTab.setOnClickListener(this);
         recordTab.setOnClickListener(this);
 
         AnalysisManager analysisManager =  App.getInstance().getAnalysisManager() ;

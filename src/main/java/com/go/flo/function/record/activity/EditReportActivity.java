@@ -258,21 +258,21 @@ public class EditReportActivity extends BaseActivity implements View.OnClickList
         if (pregnantView == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_edit_pregnant, null);
             pregnantView = new PregnantHolder(view, this);
-            contentLayout.addView(pregnantView.getView());
             // On the first pass currentRecord is still null here, because loadRecord runs only at
             // the end of loadItems and then rebinds every holder in recordViews.
             pregnantView.bindRecord(currentRecord);
             pregnantView.init();
         }
+        contentLayout.addView(pregnantView.getView());
         recordViews.add(pregnantView);
 
         if (babyView == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_edit_baby, null);
             babyView = new BabyView(view, this);
-            contentLayout.addView(babyView.getView());
             babyView.bindRecord(currentRecord);
             babyView.init();
         }
+        contentLayout.addView(babyView.getView());
         recordViews.add(babyView);
 
         // Setting order decides section order; hidden items get no section.

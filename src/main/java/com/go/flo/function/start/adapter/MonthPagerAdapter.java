@@ -39,6 +39,10 @@ public class  MonthPagerAdapter extends PagerAdapter {
         this.monthViews = new SparseArray<>();
     }
 
+    public void setOnDayClickListener(MonthPagerAdapter.OnDayClickListener listener) {
+        this.clickListener = listener;
+    }
+
     public SparseArray<MonthView> getMonthViews() {
         return monthViews;
     }
